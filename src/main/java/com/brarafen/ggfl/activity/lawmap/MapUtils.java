@@ -1,0 +1,10 @@
+package com.brarafen.ggfl.activity.lawmap;
+
+public class MapUtils {
+    /**
+     * Empty body; calling it has no effect.
+     */
+    public static void initNavi() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.brarafen.ggfl.activity.sfry;
+
+public class JyxcEntity {
+}
