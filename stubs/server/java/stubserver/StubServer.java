@@ -76,6 +76,7 @@ public class StubServer {
         http.createContext("/", this::handle);
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        GgflRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();

@@ -37,6 +37,7 @@ public class SysApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		x.Ext.init(this);
 		x.Ext.setDebug(true); // 输出debug日志
 		LWLogUtil.isDebug = true;

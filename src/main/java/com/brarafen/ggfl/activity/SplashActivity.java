@@ -129,8 +129,8 @@ public class SplashActivity extends BaseAppCompatActivity {
                         finish();
                     } else {
                         //登录主界面
-                        if (GlobalVariables.getInstance().getUser() != null && GlobalVariables.getInstance().getUser().getFalg() != null) {
-                            if (GlobalVariables.getInstance().getUser().getFalg().equals("1")) {
+                        if (GlobalVariables.getInstance().getUser() != null && GlobalVariables.getInstance().getUser().getFlag() != null) {
+                            if (GlobalVariables.getInstance().getUser().getFlag().equals("1")) {
                                 startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                             } else {
                                 startActivity(new Intent(SplashActivity.this, Home_sfryActivity.class));
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseAppCompatActivity {
         tv_yinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SplashActivity.this, WebviewActivity.class);
+                Intent intent = new Intent(SplashActivity.this, Webview2Activity.class);
                 intent.putExtra("url", "http://www.ggfl.example/websites/ggflfw/mzsm.html");
                 intent.putExtra("title", "隐私协议");
                 startActivity(intent);
@@ -179,8 +179,8 @@ public class SplashActivity extends BaseAppCompatActivity {
                     finish();
                 } else {
                     //登录主界面
-                    if (GlobalVariables.getInstance().getUser() != null && GlobalVariables.getInstance().getUser().getFalg() != null) {
-                        if (GlobalVariables.getInstance().getUser().getFalg().equals("1")) {
+                    if (GlobalVariables.getInstance().getUser() != null && GlobalVariables.getInstance().getUser().getFlag() != null) {
+                        if (GlobalVariables.getInstance().getUser().getFlag().equals("1")) {
                             startActivity(new Intent(SplashActivity.this, HomeActivity.class));
                         } else {
                             startActivity(new Intent(SplashActivity.this, Home_sfryActivity.class));

@@ -118,7 +118,7 @@ public class SfbzActivity extends BaseAppCompatActivity {
     @Override
     protected void loadData() {
         loading.setVisibility(View.VISIBLE);
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("pageNo", pageNo + "");
 

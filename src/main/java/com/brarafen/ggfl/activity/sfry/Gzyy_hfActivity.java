@@ -143,7 +143,7 @@ public class Gzyy_hfActivity extends BaseAppCompatActivity {
 
     @Override
     protected void loadData() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("pageNo", pageNo + "");
         params.put("pageSize", "10");
         params.put("type", type);

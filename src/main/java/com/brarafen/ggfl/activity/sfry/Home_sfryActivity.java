@@ -117,7 +117,7 @@ public class Home_sfryActivity extends BaseAppCompatActivity implements ViewPage
             viewPager.setAdapter(mainFragmentAdapter);
         } else {
             if (!userName.equals("") && !password.equals("")) {
-                Map<String, String> params = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 params.put("type", type);
                 params.put("username", userName);
                 params.put("username1", userName);

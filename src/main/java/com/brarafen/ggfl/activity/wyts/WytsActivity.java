@@ -137,7 +137,7 @@ public class WytsActivity extends BaseAppCompatActivity implements View.OnClickL
                     makeSure("确认提交吗",new DialogOnclickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog) {
-                            Map<String,String>map=new HashMap<>();
+                            HashMap<String, String>map=new HashMap<>();
                             // bt, nr and lx are the form keys for title, content and type, sent
                             // along with the images.
                             map.put("bt",et_title.getText().toString());

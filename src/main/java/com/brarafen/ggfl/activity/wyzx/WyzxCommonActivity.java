@@ -89,7 +89,7 @@ public class WyzxCommonActivity extends BaseAppCompatActivity implements View.On
 				// is in the boxes at that moment.
 				bt = et_bt.getText().toString();
 				nr = et_nr.getText().toString();
-					Map<String, String> parms = new HashMap<>();
+					HashMap<String, String> parms = new HashMap<>();
 					parms.put("zxtypeId", typeId);
 					parms.put("zixunTitle", et_bt.getText().toString());
 					// The title is sent under both zixunTitle and zixunTitle1.

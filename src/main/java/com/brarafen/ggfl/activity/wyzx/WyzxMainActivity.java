@@ -78,7 +78,7 @@ public class WyzxMainActivity extends BaseAppCompatActivity implements View.OnCl
 	protected void loadData() {
 		// The dialog is dismissed in both onApiSuccess and onApiFinish.
 		progressDialog.show();
-		Map<String, String> parms = new HashMap<String, String>();
+		HashMap<String, String> parms = new HashMap<String, String>();
 		parms.put("entityName", "GgflWszxType");
 		loadData("http://www.legalservice.example/mobile/ggflfw/wyzx/wyzxalltype.jsp", parms,GET_DATATYPE_CODE);
 		

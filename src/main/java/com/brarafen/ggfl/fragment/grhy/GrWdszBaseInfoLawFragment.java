@@ -87,7 +87,7 @@ public class GrWdszBaseInfoLawFragment extends BaseFragment {
                 makeSure("您确定提交吗？", new DialogOnclickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
-                        Map<String, String> filed = new HashMap<>();
+                        HashMap<String, String> filed = new HashMap<>();
                         filed.put("mobile", tv_mobile.getText().toString());
                         loadData("http://www.legal-service.example/mobile/ggflfw/user/headSave.jsp", filed, CODE_XXXG_SUB);
                     }

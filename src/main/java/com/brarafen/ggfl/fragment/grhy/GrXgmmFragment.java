@@ -57,7 +57,7 @@ public class GrXgmmFragment extends BaseFragment implements View.OnClickListener
                     } else if (!tv3.getText().toString().equals(password)) {
                         showToast("输入的旧密码不正确..");
                     } else {
-                        Map<String, String> map = new HashMap<String, String>();
+                        HashMap<String, String> map = new HashMap<String, String>();
                         map.put("password", tv1.getText().toString());
                         loadData("http://www.legal-service.example/mobile/ggflfw/user/usermmxg.jsp", map, CODE_XGMM);
                     }

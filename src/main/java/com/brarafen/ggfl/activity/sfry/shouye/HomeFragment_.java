@@ -392,7 +392,7 @@ public class HomeFragment_ extends BaseFragment implements ViewPager.OnPageChang
         progressDialog.dismiss();
 
         String url = URLs.VALIDATE_UPDATE + "?appNo=ggfl&versionNo=";
-        String versionCode = LWAppUtils.getVersionCode(getContext());
+        int versionCode = LWAppUtils.getVersionCode(getContext());
         loadData(url + versionCode, new HashMap<String, String>(), CODE_UPDATE);
     }
 

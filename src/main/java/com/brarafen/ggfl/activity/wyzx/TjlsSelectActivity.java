@@ -18,6 +18,7 @@ import com.brarafen.ggfl.entity.Tjls;
 import com.brarafen.ggfl.utils.LWGsonUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.xutils.view.annotation.ContentView;
@@ -27,7 +28,7 @@ import org.xutils.view.annotation.ViewInject;
  * 推荐律师
  */
 @ContentView(R.layout.activity_project_select_)
-public class TjlsSelectActivity_ extends BaseAppCompatActivity {
+public class TjlsSelectActivity extends BaseAppCompatActivity {
 	//声明控件
 	@ViewInject(R.id.lv_project_select)
 	private ListView lv;
@@ -46,7 +47,7 @@ public class TjlsSelectActivity_ extends BaseAppCompatActivity {
 	private List<Tjls> list = new ArrayList<>();
 	@ViewInject(R.id.lv_tjls)
 	private ListView lv_tjls;
-	private ArrayList tjlss;
+	private ArrayList<Tjls> tjlss;
 
 	@Override
 	protected void initVariables() {
@@ -72,17 +73,24 @@ public class TjlsSelectActivity_ extends BaseAppCompatActivity {
 
 		// The adapter holds this same list instance, so the list is changed in place and never
 		// reassigned.
-		adapter = new Wyzx_tjlsAdapter(TjlsSelectActivity_.this, list, ls_name);
+		adapter = new Wyzx_tjlsAdapter(TjlsSelectActivity.this, list, ls_name);
+		// 调用方已加载的律师列表
+		tjlss = (ArrayList<Tjls>) getIntent().getSerializableExtra("tjls");
+		if (tjlss != null) {
+			list.addAll(tjlss);
+		}
 		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// This intent is not started. It goes back to the caller as result data with code
-				// 2000, carrying the extras "lsname" and "lsid".
-				Intent intent = new Intent(TjlsSelectActivity_.this, LsfwzxActivity.class);
+				// 2000, carrying the extras "lsname" and "lsid", and "positon", the lawyer's index
+				// in the caller's own list.
+				Intent intent = new Intent(TjlsSelectActivity.this, LsfwzxActivity.class);
 				intent.putExtra("lsname", list.get(position).getUserName());
 				intent.putExtra("lsid", list.get(position).getUserId());
+				intent.putExtra("positon", tjlss == null ? position : indexInCaller(list.get(position)));
 				setResult(2000, intent);
 				finish();
 
@@ -97,8 +105,27 @@ public class TjlsSelectActivity_ extends BaseAppCompatActivity {
 	}
 
 
+	private int indexInCaller(Tjls tjls) {
+		for (int i = 0; i < tjlss.size(); i++) {
+			if (tjlss.get(i).getUserId().equals(tjls.getUserId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	@Override
 	protected void loadData() {
+		// 按关键字查找律师；未输入时用调用方的列表
+		String keyword = et_keyword.getText().toString().trim();
+		if (tjlss != null && keyword.isEmpty()) {
+			return;
+		}
+		HashMap<String, String> params = new HashMap<>();
+		params.put("pageNo", pageNo + "");
+		params.put("pageSize", "20");
+		params.put("keywords", keyword);
+		loadData("http://legal-service.example/mobile/ggflfw/lsls/indexlvthree.jsp", params, CODE_TJLS);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.brarafen.ggfl.views;
+package com.brarafen.ggfl.views.common;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 栏目实体类
  */
 
-public class FunctionModule2 implements Serializable {
+public class FunctionModule implements Serializable {
 
     /**
      * Serializable, so all fields here must stay serializable types.
@@ -32,11 +32,17 @@ public class FunctionModule2 implements Serializable {
         this.type = type;
     }
 
+    public FunctionModule(int id, int icon, String name) {
+        this.id = id;
+        this.icon = icon;
+        this.name = name;
+    }
+
     /**
      * Parameter order is id, icon, name, type, zixun. Type comes before zixun, unlike the
      * four-argument form.
      */
-    public FunctionModule2( int id,int icon,String name,String type,String zixun) {
+    public FunctionModule( int id,int icon,String name,String type,String zixun) {
         this.id = id;
         this.icon = icon;
         this.name = name;
@@ -47,7 +53,7 @@ public class FunctionModule2 implements Serializable {
     /**
      * Leaves type null, so callers of getType must handle null.
      */
-    public FunctionModule2( int id,int icon,String name,String zixun) {
+    public FunctionModule( int id,int icon,String name,String zixun) {
         this.id = id;
         this.icon = icon;
         this.name = name;

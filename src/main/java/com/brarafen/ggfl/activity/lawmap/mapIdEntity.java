@@ -1,0 +1,26 @@
+package com.brarafen.ggfl.activity.lawmap;
+
+/**
+ * A service point category from fwdt/getDeptIds.jsp.
+ */
+public class mapIdEntity {
+
+    private String name;
+    private String id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}
