@@ -4,7 +4,13 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
@@ -67,5 +73,90 @@ class GgflRoutes {
             o.addProperty("msg", "姓名、手机号与身份证号不匹配");
             return o.toString();
         });
+            // 最新咨询: consultations of a status, newest first
+        server.route("/ggflfw/zx/zxlist.jsp", (req, store) -> {
+            List<JsonObject> list = newestFirst(req.get("status").isEmpty() ? store.all("zx") : store.where("zx", "status", req.get("status")));
+            return ok(array(StubServer.page(list, req, 10)));
+        });
+        // 已回复的咨询数
+        server.route("/ggflfw/zx/zxhfnum.jsp", (req, store) -> {
+            int count = 0;
+            for (JsonObject zx : store.all("zx")) {
+                count += zx.get("hfnum").getAsInt() > 0 ? 1 : 0;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("count", String.valueOf(count));
+            return ok(o);
+        });
+        // 文章列表 (经典问答 type 12, 收费标准, 指南, 资讯 ...) by type
+        server.route("/ggflfw/weixin/getList.jsp", (req, store) ->
+                ok(array(StubServer.page(newestFirst(store.where("articles", "type", req.get("type"))), req, 10))));
+        // 咨询类型
+        server.route("/ggflfw/wyzx/wyzxalltype.jsp", (req, store) -> ok(array(store.all("zxtypes"))));
+        server.route("/ggflfw/wyzx/wyzxlvtype.jsp", (req, store) -> ok(array(store.all("lvtypes"))));
+        // 公证预约 ticker
+        server.route("/ggflfw/wygz/getWdgzlist.jsp", (req, store) -> ok(array(store.all("gzyy"))));
+        // 推荐律师: type 5 are grass-roots legal workers; keywords match the name
+        server.route("/ggflfw/lsls/indexlvthree.jsp", (req, store) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject ls : store.all("lawyers")) {
+                boolean jc = ls.get("type").getAsString().equals("5");
+                if (jc == req.get("type").equals("5") && ls.get("userName").getAsString().contains(req.get("keywords"))) {
+                    list.add(ls);
+                }
+            }
+            return ok(array(StubServer.page(list, req, 10)));
+        });
+        // 我要咨询 (by category), and free / fast / one-to-one consultations
+        server.route("/ggflfw/wyzx/wyzxadd.jsp", (req, store) -> {
+            addConsultation(req, store, "普通咨询");
+            return ok("");
+        });
+        server.route("/ggflfw/wyzx/ydyzxadd.jsp", (req, store) -> {
+            JsonObject zx = addConsultation(req, store, req.get("type"));
+            zx.addProperty("xs", req.get("xs"));
+            zx.addProperty("userId", req.get("userId"));
+            zx.addProperty("rjtypeId", req.get("rjtypeId"));
+            zx.addProperty("voice", req.files.containsKey("file0") ? req.files.get("file0").length : 0);
+            JsonObject order = new JsonObject();
+            order.addProperty("zxbh", zx.get("zxId").getAsString());
+            order.addProperty("outTradeNo", "ZX" + zx.get("zxId").getAsString());
+            return ok(order);
+        });
+    }
+
+    private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {
+        JsonObject zx = new JsonObject();
+        zx.addProperty("zxId", "zx" + (store.all("zx").size() + 1));
+        zx.addProperty("zxtypeId", req.get("zxtypeId"));
+        zx.addProperty("zixunTitle", req.get("zixunTitle"));
+        zx.addProperty("zixunContent", req.get("zixunContent"));
+        zx.addProperty("zixunpersonName", req.get("zixunpersonName"));
+        zx.addProperty("zixunDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        zx.addProperty("type", type);
+        zx.addProperty("status", "0");
+        zx.addProperty("llnum", "0");
+        zx.addProperty("hfnum", "0");
+        JsonObject user = store.user(req);
+        zx.addProperty("personId", user == null ? "" : user.get("userId").getAsString());
+        zx.addProperty("mobileNo", user == null ? "" : user.get("mobile").getAsString());
+        return store.add("zx", zx);
+    }
+
+    /** Sorted by zixunDate or date, newest first. */
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        out.sort((a, b) -> date(b).compareTo(date(a)));
+        return out;
+    }
+
+    private static String date(JsonObject o) {
+        return o.has("zixunDate") ? o.get("zixunDate").getAsString() : o.has("date") ? o.get("date").getAsString() : "";
+    }
+
+    private static JsonArray array(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        list.forEach(a::add);
+        return a;
     }
 }

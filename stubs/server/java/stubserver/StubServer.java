@@ -322,15 +322,26 @@ public class StubServer {
 
         static Store load(File seed) throws Exception {
             Store s = new Store();
+            s.seed(seed);
+            return s;
+        }
+
+        /** Forgets every record and session and reads the seed data again. */
+        public synchronized void reseed() throws Exception {
+            kinds.clear();
+            sessions.clear();
+            seed(seedFile());
+        }
+
+        private void seed(File seed) throws Exception {
             try (InputStreamReader r = new InputStreamReader(new FileInputStream(seed), StandardCharsets.UTF_8)) {
                 JsonObject root = new Gson().fromJson(r, JsonObject.class);
                 for (String kind : root.keySet()) {
                     List<JsonObject> list = new ArrayList<>();
                     root.getAsJsonArray(kind).forEach(e -> list.add(e.getAsJsonObject()));
-                    s.kinds.put(kind, list);
+                    kinds.put(kind, list);
                 }
             }
-            return s;
         }
 
         public List<JsonObject> all(String kind) {

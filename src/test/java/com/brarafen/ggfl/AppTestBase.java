@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.brarafen.ggfl.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,6 +33,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        server.store.reseed();
         GlobalVariables.getInstance().reset();
     }
 
@@ -59,6 +63,17 @@ public abstract class AppTestBase {
             fail("started " + found[0].getComponent().getClassName() + ", expected " + expected.getName());
         }
         return launch(expected, found[0]);
+    }
+
+    /** Logs in on the login screen as a user would and returns the home screen it opens. */
+    protected static <T extends Activity> T logIn(LoginActivity login, String user, String password, boolean staff, Class<T> home) {
+        type(login, R.id.et_userName, user);
+        type(login, R.id.et_userPwd, password);
+        if (staff) {
+            tap(login, R.id.rb_qtyh);
+        }
+        tap(login, R.id.btn_login);
+        return next(login, home);
     }
 
     protected static void idle() {
@@ -92,6 +107,46 @@ public abstract class AppTestBase {
     protected static void tap(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
+    }
+
+    /** Taps the visible text as a user would: an item of a list or grid, else the view that takes the click. */
+    protected static void tapText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            fail("no \"" + text + "\" on the screen");
+        }
+        for (View child = v; child.getParent() instanceof View; child = (View) child.getParent()) {
+            if (child.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) child.getParent();
+                int pos = list.getPositionForView(child);
+                list.performItemClick(child, pos, list.getItemIdAtPosition(pos));
+                idle();
+                return;
+            }
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** All text that the view tree shows, one line a visible TextView. */

@@ -39,16 +39,6 @@ public class StartAndLoginTest extends AppTestBase {
         return splash;
     }
 
-    private <T extends android.app.Activity> T logIn(LoginActivity login, String user, String password, boolean staff, Class<T> home) {
-        type(login, R.id.et_userName, user);
-        type(login, R.id.et_userPwd, password);
-        if (staff) {
-            tap(login, R.id.rb_qtyh);
-        }
-        tap(login, R.id.btn_login);
-        return next(login, home);
-    }
-
     @Test
     public void firstStartAsksForPrivacyConsentThenShowsLogin() {
         LoginActivity login = next(startAndAgree(), LoginActivity.class);
@@ -117,7 +107,6 @@ public class StartAndLoginTest extends AppTestBase {
         tap(wjmm, R.id.btn_tj);
         idleUntil(() -> "密码已重置为身份证号后六位".equals(latestToast()));
         assertEquals("011234", server.store.first("users", "userLoginId", "zhangsan").get("passWord").getAsString());
-        server.store.first("users", "userLoginId", "zhangsan").addProperty("passWord", "123456");
     }
 
     @Test

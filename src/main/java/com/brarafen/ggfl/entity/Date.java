@@ -25,23 +25,12 @@ public class Date implements Serializable {
         return week;
     }
 
-    public void setWeek(String week) {
-        this.week = week;
-    }
-
     public String getAm() {
         return am;
-    }
-
-    public void setAm(String am) {
-        this.am = am;
     }
 
     public String getPm() {
         return pm;
     }
 
-    public void setPm(String pm) {
-        this.pm = pm;
-    }
 }

@@ -22,10 +22,6 @@ public class Lspj {
         return pjtype;
     }
 
-    public void setPjtype(String pjtype) {
-        this.pjtype = pjtype;
-    }
-
     public String getContent() {
         return content;
     }

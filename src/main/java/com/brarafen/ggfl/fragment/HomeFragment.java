@@ -594,7 +594,6 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 List<Jdwd> zxzxs2 = LWGsonUtil.stringToArray(jsonStr, Jdwd[].class);
                 if (zxzxs2 != null && zxzxs2.size() > 0) {
                     zxzxs.addAll(zxzxs2);
-                    zxzxs.addAll(zxzxs2);
                 }
                 adapter4.notifyDataSetChanged();
                 break;

@@ -34,23 +34,12 @@ public class mapEntity implements Serializable {
         return mc;
     }
 
-    public void setMc(String mc) {
-        this.mc = mc;
-    }
-
     public String getDz() {
         return dz;
-    }
-
-    public void setDz(String dz) {
-        this.dz = dz;
     }
 
     public String getDh() {
         return dh;
     }
 
-    public void setDh(String dh) {
-        this.dh = dh;
-    }
 }

@@ -24,10 +24,6 @@ public class TsEntity {
         return sx;
     }
 
-    public void setSx(String sx) {
-        this.sx = sx;
-    }
-
     public String getDate() {
         return date;
     }
@@ -40,23 +36,12 @@ public class TsEntity {
         return bt;
     }
 
-    public void setBt(String bt) {
-        this.bt = bt;
-    }
-
     public String getTjsj() {
         return tjsj;
-    }
-
-    public void setTjsj(String tjsj) {
-        this.tjsj = tjsj;
     }
 
     public String getTssj() {
         return tssj;
     }
 
-    public void setTssj(String tssj) {
-        this.tssj = tssj;
-    }
 }

@@ -31,23 +31,12 @@ public class Wjdc {
         return jzsj;
     }
 
-    public void setJzsj(String jzsj) {
-        this.jzsj = jzsj;
-    }
-
     public String getFbsj() {
         return fbsj;
-    }
-
-    public void setFbsj(String fbsj) {
-        this.fbsj = fbsj;
     }
 
     public String getDesc() {
         return desc;
     }
 
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
 }

@@ -29,7 +29,4 @@ public class GzEntity {
         return pName;
     }
 
-    public void setpName(String pName) {
-        this.pName = pName;
-    }
 }

@@ -42,7 +42,8 @@ public class FfActivity extends BaseAppCompatActivity implements BaseAppCompatAc
         setSupportActionBar(toolbar);
         initBack();
         Intent intent = getIntent();
-        tv_ff_info.setText(intent.getStringExtra("typeTitle") + "\n律师：" + intent.getStringExtra("lsName")
+        String lsName = intent.getStringExtra("lsName");
+        tv_ff_info.setText(intent.getStringExtra("typeTitle") + (lsName == null ? "" : "\n律师：" + lsName)
                 + "\n金额：" + intent.getStringExtra("money") + "元\n订单号：" + intent.getStringExtra("outTradeNo"));
         btn_wx.setOnClickListener(this);
         btn_zfb.setOnClickListener(this);

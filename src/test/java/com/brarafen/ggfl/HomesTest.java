@@ -1,0 +1,72 @@
+package com.brarafen.ggfl;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.brarafen.ggfl.activity.Home2Activity;
+import com.brarafen.ggfl.activity.HomeActivity;
+import com.brarafen.ggfl.activity.LoginActivity;
+import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
+import com.brarafen.ggfl.fragment.ZXXQActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J7, J8, J27, J28: the guest and citizen homes, checking credit and the public consultations page. */
+public class HomesTest extends AppTestBase {
+
+    private static View screen(android.app.Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String loadedUrl(ZXXQActivity web) {
+        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void guestSeesTheListsAndTilesThatNeedAnAccountOpenTheLogin() {
+        Home2Activity guest = launch(Home2Activity.class);
+        idleUntil(() -> screenText(screen(guest)).contains("公司拖欠工资如何维权")
+                && screenText(screen(guest)).contains("借款没有借条能起诉吗"));
+        tapText(screen(guest), "我要咨询");
+        next(guest, LoginActivity.class);
+    }
+
+    @Test
+    public void citizenHomeShowsEachConsultationOnceAndOpensIt() {
+        HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
+        idleUntil(() -> screenText(screen(home)).contains("公司拖欠工资如何维权"));
+        String text = screenText(screen(home));
+        assertTrue(text.contains("借款没有借条能起诉吗"));
+        assertTrue(text.contains("预约号：GZ20261201"));
+        ListView latest = home.findViewById(R.id.homeFregment_zx);
+        assertEquals(server.store.all("zx").size(), latest.getAdapter().getCount());
+        tapText(screen(home), "公司拖欠工资如何维权");
+        ZXXQActivity detail = next(home, ZXXQActivity.class);
+        assertEquals("http://www.jy12348.cn/mobile/ggflfw/qa_xx.html?zxId=zx2&userId=u1", loadedUrl(detail));
+    }
+
+    @Test
+    public void checkCreditOpensTheCreditPageWithTheUsersId() {
+        HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
+        tapText(screen(home), "我要查信用");
+        ZXXQActivity credit = next(home, ZXXQActivity.class);
+        assertEquals("我要查信用", credit.getSupportActionBar().getTitle());
+        assertTrue(loadedUrl(credit).endsWith("/mobile/ggflfw/wycxy.html?uderId=u1"));
+    }
+
+    @Test
+    public void publicConsultationsPageOpensAConsultationInItsOwnScreen() {
+        Home_sfryActivity staff = logIn(launch(LoginActivity.class), "lisi", "654321", true, Home_sfryActivity.class);
+        tap(staff, R.id.rb_2);
+        WebView page = staff.findViewById(R.id.wb_zx1);
+        assertEquals("http://www.legal-service.example/mobile/ggflfw/zx.html?uderId=u2", shadowOf(page).getLastLoadedUrl());
+        String link = "http://www.legal-service.example/mobile/ggflfw/qa_xx.html?zxId=zx2";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, loadedUrl(next(staff, ZXXQActivity.class)));
+    }
+}
