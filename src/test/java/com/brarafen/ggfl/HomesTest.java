@@ -39,10 +39,9 @@ public class HomesTest extends AppTestBase {
     @Test
     public void citizenHomeShowsEachConsultationOnceAndOpensIt() {
         HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
-        idleUntil(() -> screenText(screen(home)).contains("公司拖欠工资如何维权"));
-        String text = screenText(screen(home));
-        assertTrue(text.contains("借款没有借条能起诉吗"));
-        assertTrue(text.contains("预约号：GZ20261201"));
+        idleUntil(() -> screenText(screen(home)).contains("公司拖欠工资如何维权")
+                && screenText(screen(home)).contains("借款没有借条能起诉吗")
+                && screenText(screen(home)).contains("预约号：GZ20261201"));
         ListView latest = home.findViewById(R.id.homeFregment_zx);
         assertEquals(server.store.all("zx").size(), latest.getAdapter().getCount());
         tapText(screen(home), "公司拖欠工资如何维权");
