@@ -45,14 +45,18 @@ public class Home_tjlsAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(mContext, R.layout.item_tjls_lv, null);
-        ImageView img = (ImageView) view.findViewById(R.id.img_tjls);
-        TextView name = (TextView) view.findViewById(R.id.tv_name);
-        TextView sc = (TextView) view.findViewById(R.id.tv_sc);
         Tjls tjls = mList.get(position);
-        Glide.with(mContext).load(ICON_HOST + tjls.getIcon()).into(img);
-        name.setText(tjls.getUserName());
-        sc.setText(tjls.getScarea());
+        return row(mContext, tjls.getIcon(), tjls.getUserName(), tjls.getScarea());
+    }
+
+    /**
+     * A row of item_tjls_lv: the photo, the name and the speciality.
+     */
+    static View row(Context context, String icon, String userName, String scarea) {
+        View view = View.inflate(context, R.layout.item_tjls_lv, null);
+        Glide.with(context).load(ICON_HOST + icon).into((ImageView) view.findViewById(R.id.img_tjls));
+        ((TextView) view.findViewById(R.id.tv_name)).setText(userName);
+        ((TextView) view.findViewById(R.id.tv_sc)).setText(scarea);
         return view;
     }
 }

@@ -4,11 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.entity.Lvshi;
 
 import java.util.List;
@@ -17,8 +13,6 @@ import java.util.List;
  * 律师事务所的律师：photo, name and speciality of each lawyer of the firm (row layout item_tjls_lv).
  */
 public class Home_tjlsAdapter_ extends BaseAdapter {
-
-    private static final String ICON_HOST = "http://www.legal-service.example";
 
     private Context mContext;
     private List<Lvshi> mList;
@@ -45,14 +39,7 @@ public class Home_tjlsAdapter_ extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = View.inflate(mContext, R.layout.item_tjls_lv, null);
-        ImageView img = (ImageView) view.findViewById(R.id.img_tjls);
-        TextView name = (TextView) view.findViewById(R.id.tv_name);
-        TextView sc = (TextView) view.findViewById(R.id.tv_sc);
         Lvshi lvshi = mList.get(position);
-        Glide.with(mContext).load(ICON_HOST + lvshi.getIcon()).into(img);
-        name.setText(lvshi.getUserName());
-        sc.setText(lvshi.getScarea());
-        return view;
+        return Home_tjlsAdapter.row(mContext, lvshi.getIcon(), lvshi.getUserName(), lvshi.getScarea());
     }
 }
