@@ -144,17 +144,17 @@ class GgflRoutes {
     }
 
     /** Sorted by zixunDate or date, newest first. */
-    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+    static List<JsonObject> newestFirst(List<JsonObject> list) {
         List<JsonObject> out = new ArrayList<>(list);
         out.sort((a, b) -> date(b).compareTo(date(a)));
         return out;
     }
 
-    private static String date(JsonObject o) {
+    static String date(JsonObject o) {
         return o.has("zixunDate") ? o.get("zixunDate").getAsString() : o.has("date") ? o.get("date").getAsString() : "";
     }
 
-    private static JsonArray array(List<JsonObject> list) {
+    static JsonArray array(List<JsonObject> list) {
         JsonArray a = new JsonArray();
         list.forEach(a::add);
         return a;
