@@ -109,6 +109,9 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init(inflater, R.layout.fragment_ls, container);
         loadDate();
+        HashMap<String, String> typeMap = new HashMap<>();
+        typeMap.put("entityName", "GgflWszxType");
+        loadData("http://www.lawservice.example/mobile/ggflfw/wyzx/wyzxlvtype.jsp", typeMap, CODE_TYPE);
         // A tab switch resets to page 0 and empties the shared list before reloading, so rows from
         // the previous type never show under the new one.
         rb_ls.setOnClickListener(new View.OnClickListener() {

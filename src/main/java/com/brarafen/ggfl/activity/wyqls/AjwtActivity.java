@@ -159,6 +159,7 @@ public class AjwtActivity extends BaseAppCompatActivity implements View.OnClickL
                 Intent intent3 = new Intent(this, TjlsSelectActivity.class);
 
                 intent3.putExtra("name", (tv_law.getText()).toString());
+                intent3.putExtra("tjls", tjlss);
 
                 intent3.putExtra("type", type);
 

@@ -62,10 +62,10 @@ public class LWSwipeRefreshLvLayout extends SwipeRefreshLayout implements     //
      * 获取容器中第一个子view(ListView)
      */
     public void getMyView() {
-        // Only a ListView as the first child is used; otherwise mView stays null and no load-more
-        // occurs.
-        if (getChildCount() > 0) {
-            View mget = getChildAt(0);
+        // The first ListView child is used (SwipeRefreshLayout's own progress circle comes before
+        // it); without one, mView stays null and no load-more occurs.
+        for (int i = 0; i < getChildCount() && mView == null; i++) {
+            View mget = getChildAt(i);
             if (mget instanceof ListView) {
                 mView = (ListView) mget;
                 mView.setOnScrollListener(this);//设置滑动监听
