@@ -48,6 +48,8 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public String session;
         public final Map<String, String> setCookies = new LinkedHashMap<>();
+        /** Set by a route that answers with a file's bytes instead of text. */
+        public byte[] fileBytes;
 
         public String get(String name) {
             String v = params.get(name);
@@ -96,7 +98,7 @@ public class StubServer {
         return running;
     }
 
-    private static File seedFile() {
+    static File seedFile() {
         File f = new File("stubs/server/seed.json");
         return f.exists() ? f : new File(System.getProperty("user.dir"), "../stubs/server/seed.json");
     }
@@ -130,12 +132,12 @@ public class StubServer {
                 synchronized (store) {
                     reply = route.answer(req, store);
                 }
-                body = reply.getBytes(StandardCharsets.UTF_8);
+                body = req.fileBytes != null ? req.fileBytes : reply.getBytes(StandardCharsets.UTF_8);
             }
             for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
                 ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
-            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", req.fileBytes != null ? "application/octet-stream" : "text/html;charset=UTF-8");
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

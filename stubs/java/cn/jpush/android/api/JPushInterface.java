@@ -1,4 +1,7 @@
-/* Stand-in for the JPush SDK (push service), which no registry serves: lets the app's code run; pushes nothing. */
+/*
+ * Stand-in for the JPush SDK (push service), which no registry serves: lets the app's code run; pushes
+ * nothing. It keeps, on this device only, whether pushing is on and the alias the app set.
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -23,6 +26,11 @@ public class JPushInterface {
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
 
+    /** Whether the app has started (or resumed) pushing and not stopped it. */
+    private static boolean running;
+    /** The alias under which the server would address this device; "" clears it. */
+    private static String alias;
+
     private JPushInterface() {
     }
 
@@ -31,15 +39,15 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        // No push connection to open.
+        running = true;
     }
 
     public static void resumePush(Context context) {
-        // Nothing was receiving pushes, so there is nothing to resume.
+        running = true;
     }
 
     public static void stopPush(Context context) {
-        // Nothing is receiving pushes, so there is nothing to stop.
+        running = false;
     }
 
     public static void clearAllNotifications(Context context) {
@@ -47,10 +55,11 @@ public class JPushInterface {
     }
 
     /**
-     * Accepts the alias locally and, like the real service, answers later on the main thread:
-     * code 0 with the alias as given and no tags. The alias is registered nowhere.
+     * Keeps the alias locally and, like the real service, answers later on the main thread:
+     * code 0 with the alias as given and no tags. The alias is registered with no server.
      */
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+        JPushInterface.alias = alias;
         if (callback == null) {
             return;
         }

@@ -5,14 +5,27 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * Activity WeChat would start to hand a message to the app. With no WeChat behind this stand-in
- * there is never a message: it calls neither hook and closes at once.
+ * Activity WeChat would start to hand a message to the app. With no WeChat behind this stand-in,
+ * the message comes in the starting intent: the extra "wxRequest" ("get" or "show") names the
+ * request and "extInfo" the app-extend text it carries. It calls the matching hook and closes.
  */
 public class WechatHandlerActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String request = getIntent().getStringExtra("wxRequest");
+        if (request != null) {
+            WXAppExtendObject obj = new WXAppExtendObject();
+            obj.extInfo = getIntent().getStringExtra("extInfo");
+            WXMediaMessage msg = new WXMediaMessage();
+            msg.mediaObject = obj;
+            if (request.equals("show")) {
+                onShowMessageFromWXReq(msg);
+            } else if (request.equals("get")) {
+                onGetMessageFromWXReq(msg);
+            }
+        }
         finish();
     }
 

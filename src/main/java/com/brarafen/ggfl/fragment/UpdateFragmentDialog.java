@@ -46,6 +46,7 @@ public class UpdateFragmentDialog extends DialogFragment {
 		this.context = context;
 		this.fragment = fragment;
 		this.url = url;
+		checkUpdate();
 	}
 	
 	

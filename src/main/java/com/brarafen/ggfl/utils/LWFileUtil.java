@@ -71,7 +71,7 @@ public class LWFileUtil {
 
     private static final String[][] FILETYPE = {
             {",doc,docx,", "application/msword"},
-            {",txt,", "application/msword"},
+            {",txt,", "text/plain"},
             {",xls,xlsx,", "application/vnd.ms-excel"},
             {",ppt,pptx,", "application/vnd.ms-powerpoint"},
             {",pdf,", "application/pdf"},

@@ -71,7 +71,7 @@ public class HomeFragment_ extends BaseFragment implements ViewPager.OnPageChang
     private static final int CODE_YWCL_DCL = 200;//业务处理
     private static final int CODE_PIC = 300;//图片
     private static final int CODE_SHENCHA = 400;//审查
-    private static final int CODE_UPDATE = 500;//版本校验
+    private static final int CODE_UPDATE = 5555;//版本校验
 
     private ZxzxAdapter adapter;
 
