@@ -73,10 +73,12 @@ class GgflRoutes {
             o.addProperty("msg", "姓名、手机号与身份证号不匹配");
             return o.toString();
         });
-            // 最新咨询: consultations of a status, newest first
+        // 最新咨询: consultations of a status, newest first, as the public sees them
         server.route("/ggflfw/zx/zxlist.jsp", (req, store) -> {
             List<JsonObject> list = newestFirst(req.get("status").isEmpty() ? store.all("zx") : store.where("zx", "status", req.get("status")));
-            return ok(array(StubServer.page(list, req, 10)));
+            List<JsonObject> rows = new ArrayList<>();
+            StubServer.page(list, req, 10).forEach(zx -> rows.add(publicRow(zx, store)));
+            return ok(array(rows));
         });
         // 已回复的咨询数
         server.route("/ggflfw/zx/zxhfnum.jsp", (req, store) -> {
@@ -142,6 +144,20 @@ class GgflRoutes {
         zx.addProperty("personId", user == null ? "" : user.get("userId").getAsString());
         zx.addProperty("mobileNo", user == null ? "" : user.get("mobile").getAsString());
         return store.add("zx", zx);
+    }
+
+    /** A consultation as the public lists show it: its type by name, the asker's mobile number in part. */
+    static JsonObject publicRow(JsonObject zx, StubServer.Store store) {
+        JsonObject row = zx.deepCopy();
+        JsonObject type = store.first("zxtypes", "zxtypeId", zx.get("zxtypeId").getAsString());
+        if (type != null) {
+            row.addProperty("zxtypeId", type.get("typeName").getAsString());
+        }
+        String mobile = zx.get("mobileNo").getAsString();
+        if (mobile.length() > 7) {
+            row.addProperty("mobileNo", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+        }
+        return row;
     }
 
     /** Sorted by zixunDate or date, newest first. */

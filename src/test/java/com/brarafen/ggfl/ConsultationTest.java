@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
+import com.brarafen.ggfl.activity.Home2Activity;
 import com.brarafen.ggfl.activity.HomeActivity;
 import com.brarafen.ggfl.activity.LoginActivity;
 import com.brarafen.ggfl.activity.wyjd.ProjectSelectActivity;
@@ -28,6 +29,7 @@ import java.util.List;
 import payment.Payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +107,25 @@ public class ConsultationTest extends AppTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aQuestionAskedThroughTheAppIsListedByTypeNameWithTheMobileInPart() {
+        logInAsCitizen();
+        WyzxMainActivity main = launch(WyzxMainActivity.class);
+        tapRow(main, R.id.lv_wyzx, "婚姻家庭");
+        WyzxCommonActivity form = next(main, WyzxCommonActivity.class);
+        type(form, R.id.et_bt, "离婚后抚养权");
+        type(form, R.id.et_nr, "孩子抚养权归谁？");
+        tap(form, R.id.btn_tj);
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> screenText(latestDialog().getWindow().getDecorView()).contains("1个工作日内为您解答"));
+
+        ListView latest = launch(Home2Activity.class).findViewById(R.id.homeFregment_zx);
+        idleUntil(() -> latest.getAdapter() != null && latest.getAdapter().getCount() > 0);
+        String row = screenText(latest.getAdapter().getView(0, null, latest));
+        assertTrue(row, row.contains("离婚后抚养权") && row.contains("婚姻家庭") && row.contains("139****0001 z**"));
+        assertFalse(screenText(latest).contains("13900000008"));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.brarafen.ggfl;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brarafen.ggfl.activity.Home2Activity;
 import com.brarafen.ggfl.activity.HomeActivity;
@@ -47,6 +49,27 @@ public class HomesTest extends AppTestBase {
         tapText(screen(home), "公司拖欠工资如何维权");
         ZXXQActivity detail = next(home, ZXXQActivity.class);
         assertEquals("http://www.jy12348.cn/mobile/ggflfw/qa_xx.html?zxId=zx2&userId=u1", loadedUrl(detail));
+    }
+
+    @Test
+    public void eachHeadingStandsAboveTheListFilledForIt() {
+        HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
+        idleUntil(() -> screenText(screen(home)).contains("借款没有借条能起诉吗"));
+        ViewGroup lists = home.findViewById(R.id.ll_home);
+        assertEquals(R.id.homeFragment_GV2, below(lists, "推荐律师").getId());
+        assertTrue(screenText(below(lists, "经典问答")).contains("借款没有借条能起诉吗"));
+        assertTrue(screenText(below(lists, "最新咨询")).contains("公司拖欠工资如何维权"));
+    }
+
+    /** The view that stands right under the heading. */
+    private static View below(ViewGroup parent, String heading) {
+        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+            View v = parent.getChildAt(i);
+            if (v instanceof TextView && heading.contentEquals(((TextView) v).getText())) {
+                return parent.getChildAt(i + 1);
+            }
+        }
+        throw new AssertionError("no heading " + heading);
     }
 
     @Test

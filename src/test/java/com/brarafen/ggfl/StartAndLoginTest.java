@@ -3,6 +3,10 @@ package com.brarafen.ggfl;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -14,6 +18,7 @@ import com.brarafen.ggfl.activity.SplashActivity;
 import com.brarafen.ggfl.activity.WjmmActivity;
 import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
 import com.brarafen.ggfl.utils.LWSPUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,6 +101,44 @@ public class StartAndLoginTest extends AppTestBase {
         idleUntil(reg::isFinishing);
         assertEquals("注册成功..", latestToast());
         assertEquals("王五", server.store.first("users", "userLoginId", "wangwu").get("personName").getAsString());
+    }
+
+    /** The box of the form that bears the label (hint), as a user reads it. */
+    private static EditText box(View v, String label) {
+        if (v instanceof EditText && label.contentEquals(((EditText) v).getHint())) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = box(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registeringByTheFormsLabelsStoresWhatEachBoxSays() {
+        RegisterActivity reg = launch(RegisterActivity.class);
+        View form = reg.getWindow().getDecorView();
+        box(form, "用户名").setText("wangwu");
+        box(form, "密码").setText("abc123");
+        box(form, "确认密码").setText("abc123");
+        box(form, "真实姓名").setText("王五");
+        box(form, "身份证号").setText("320281199202023333");
+        box(form, "手机号").setText("13900000003");
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, box(form, "密码").getInputType());
+        assertEquals(InputType.TYPE_CLASS_PHONE, box(form, "手机号").getInputType());
+        tap(reg, R.id.tv_register_sexy);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "男");
+        tap(reg, R.id.btn_reg);
+        idleUntil(reg::isFinishing);
+        JsonObject user = server.store.first("users", "userLoginId", "wangwu");
+        assertEquals("abc123", user.get("passWord").getAsString());
+        assertEquals("王五", user.get("personName").getAsString());
+        assertEquals("男", user.get("sex").getAsString());
+        assertEquals("320281199202023333", user.get("idcardNo").getAsString());
+        assertEquals("13900000003", user.get("mobile").getAsString());
     }
 
     @Test
