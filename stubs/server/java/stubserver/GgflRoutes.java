@@ -95,7 +95,7 @@ class GgflRoutes {
         server.route("/ggflfw/wyzx/wyzxalltype.jsp", (req, store) -> ok(array(store.all("zxtypes"))));
         server.route("/ggflfw/wyzx/wyzxlvtype.jsp", (req, store) -> ok(array(store.all("lvtypes"))));
         // 公证预约 ticker
-        server.route("/ggflfw/wygz/getWdgzlist.jsp", (req, store) -> ok(array(store.all("gzyy"))));
+        server.route("/ggflfw/wygz/getWdgzlist.jsp", (req, store) -> ok(array(StubServer.page(newestFirst(store.all("wygz")), req, 10))));
         // 推荐律师: type 5 are grass-roots legal workers; keywords match the name
         server.route("/ggflfw/lsls/indexlvthree.jsp", (req, store) -> {
             List<JsonObject> list = new ArrayList<>();
@@ -123,6 +123,7 @@ class GgflRoutes {
             order.addProperty("outTradeNo", "ZX" + zx.get("zxId").getAsString());
             return ok(order);
         });
+        GgflApplyRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.BaseAppCompatActivity;
 import com.brarafen.ggfl.activity.Webview2Activity;
+import com.brarafen.ggfl.activity.wyyz.WyyzOneActivity;
 import com.brarafen.ggfl.utils.LWGsonUtil;
 import com.brarafen.ggfl.views.common.LWSwipeRefreshLvLayout;
 import com.brarafen.ggfl.views.common.Loading;
@@ -63,6 +64,12 @@ public class SfbzActivity extends BaseAppCompatActivity {
         title = getIntent().getStringExtra("title") == null ? " " : getIntent().getStringExtra("title");
         if (title.equals("援助指南")) {
             im_head.setVisibility(View.VISIBLE);
+            im_head.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(SfbzActivity.this, WyyzOneActivity.class));
+                }
+            });
 
         }
         toolbar.setTitle(title);

@@ -109,6 +109,7 @@ public class WyjdListActivity extends BaseAppCompatActivity {
     protected void loadData() {
         HashMap<String ,String> map = new HashMap<>();
         map.put("type","4");
+        map.put("pageNo", "" + pageNo);
         loadData("http://www.legal-service.example/mobile/ggflfw/weixin/getList.jsp", map, CODE_JD);
     }
 

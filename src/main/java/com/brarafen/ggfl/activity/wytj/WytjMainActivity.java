@@ -249,7 +249,7 @@ public class WytjMainActivity extends BaseAppCompatActivity implements View.OnCl
             return;
         }
         if (et_tjy.getText().toString().trim().equals("请选择")) {
-            showToast("请选择申请人");
+            showToast("请选择调解员");
             return;
         }
         if (et_theme.getText().toString().trim().equals("")) {

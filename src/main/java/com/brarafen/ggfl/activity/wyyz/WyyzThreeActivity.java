@@ -49,7 +49,7 @@ public class WyyzThreeActivity extends BaseAppCompatActivity implements View.OnC
     private ArrayList<String> photoPaths = new ArrayList<>();
 
     /**
-     * Request code for the submission. onApiFinish navigates away only when it sees this code.
+     * Request code for the submission. onApiSuccess navigates away only when it sees this code.
      */
     private static final int POST_WYYZ_CODE = 100;
     @Override
@@ -71,14 +71,6 @@ public class WyyzThreeActivity extends BaseAppCompatActivity implements View.OnC
         // The progress dialog shown in commitData is dismissed for every finished request,
         // whatever its code.
         progressDialog.dismiss();
-        if(code== POST_WYYZ_CODE){
-            showToast("提交成功");
-            Intent intent = new Intent(this, HomeActivity.class);
-            // CLEAR_TOP finishes the activities above an existing HomeActivity on the back stack,
-            // which closes the three form screens after submission.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-        }
     }
 
     @Override
@@ -88,7 +80,14 @@ public class WyyzThreeActivity extends BaseAppCompatActivity implements View.OnC
 
     @Override
     protected void onApiSuccess(String result, int code, Object tag) {
-
+        if(code== POST_WYYZ_CODE){
+            showToast("提交成功");
+            Intent intent = new Intent(this, HomeActivity.class);
+            // CLEAR_TOP finishes the activities above an existing HomeActivity on the back stack,
+            // which closes the three form screens after submission.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+        }
     }
 
     @Override
