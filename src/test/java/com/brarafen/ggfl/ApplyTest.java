@@ -180,12 +180,12 @@ public class ApplyTest extends AppTestBase {
 
     @Test
     public void mediationGateSendsAnUnboundUserToRegisterAndThenShowsTheReview() {
-        HomeActivity home = logInAs("wangwu");
+        HomeActivity home = logInAs("sunqi");
         tapText(screen(home), "我要调解");
         choose("注册账号");
         Wytj_ZhuceActivity reg = next(home, Wytj_ZhuceActivity.class);
-        type(reg, R.id.et_name, "wangwu_tj");
-        type(reg, R.id.et_realname, "王五");
+        type(reg, R.id.et_name, "sunqi_tj");
+        type(reg, R.id.et_realname, "孙七");
         type(reg, R.id.et_sex, "男");
         type(reg, R.id.et_phone, "13900000081");
         type(reg, R.id.et_dress, "江阴市周庄镇");
@@ -197,12 +197,12 @@ public class ApplyTest extends AppTestBase {
         tap(reg, R.id.btn_sub);
         idleUntil(() -> "注册成功，请等待审核..".equals(latestToast()));
         assertTrue(reg.isFinishing());
-        JsonObject account = server.store.first("tjyh", "userName", "wangwu_tj");
+        JsonObject account = server.store.first("tjyh", "userName", "sunqi_tj");
         assertEquals("Apper", account.get("Grade").getAsString());
-        assertEquals("0", server.store.first("users", "userLoginId", "wangwu").get("tjsStatus").getAsString());
+        assertEquals("0", server.store.first("users", "userLoginId", "sunqi").get("tjsStatus").getAsString());
 
         // logged in again, the account under review keeps the form closed
-        home = logInAs("wangwu");
+        home = logInAs("sunqi");
         tapText(screen(home), "我要调解");
         assertEquals("您的账号正在审核中..", latestToast());
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
@@ -214,8 +214,10 @@ public class ApplyTest extends AppTestBase {
 
     @Test
     public void centreAcceptsAnApplicationWhichThenWaitsForItsRegistration() {
-        logInAs("zhangsan");
-        Wytj_wd_Activity mine = launch(Wytj_wd_Activity.class);
+        HomeActivity home = logInAs("zhangsan");
+        tap(home, R.id.rb_wd);
+        tapText(screen(home), "我的调解");
+        Wytj_wd_Activity mine = next(home, Wytj_wd_Activity.class);
         idleUntil(() -> screenText(screen(mine)).contains("楼道占用纠纷"));
         assertTrue(screenText(screen(mine)).contains("待审核"));
 
@@ -243,13 +245,19 @@ public class ApplyTest extends AppTestBase {
         tap(accepted, R.id.btn_dj);
         Webview2Activity page = next(accepted, Webview2Activity.class);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wb_zx2)).getLastLoadedUrl().endsWith("/wytj/rmtjsldj.jsp?Guid=wytj1&trueName=赵敏"));
+
+        // the applicant finds it accepted
+        logInAs("zhangsan");
+        Wytj_wd_Activity again = launch(Wytj_wd_Activity.class);
+        tap(again, R.id.rb_2);
+        idleUntil(() -> screenText(screen(again)).contains("楼道占用纠纷") && screenText(screen(again)).contains("未登记"));
     }
 
     @Test
     public void refusedApplicationStaysInReviewAndAnApplicantWithoutAccountIsRegisteredByTheCentre() {
         JsonObject other = server.store.first("wytj", "Guid", "wytj1").deepCopy();
         other.addProperty("Guid", "wytj9");
-        other.addProperty("Apper", "王五");
+        other.addProperty("Apper", "孙七");
         other.addProperty("State", "未登记");
         server.store.add("wytj", other);
         logIn(launch(LoginActivity.class), "tjzx", "123456", true, Home_sfryActivity.class);
@@ -271,8 +279,8 @@ public class ApplyTest extends AppTestBase {
         Wytj_wd_detialActivity accepted = next(centre, Wytj_wd_detialActivity.class);
         tap(accepted, R.id.btn_dj);
         Wytj_ZhuceActivity reg = next(accepted, Wytj_ZhuceActivity.class);
-        type(reg, R.id.et_name, "wangwu_tj");
-        type(reg, R.id.et_realname, "王五");
+        type(reg, R.id.et_name, "sunqi_tj");
+        type(reg, R.id.et_realname, "孙七");
         type(reg, R.id.et_sex, "男");
         type(reg, R.id.et_phone, "13900000081");
         type(reg, R.id.et_dress, "江阴市周庄镇");
@@ -280,7 +288,7 @@ public class ApplyTest extends AppTestBase {
         type(reg, R.id.et_password2, "abc123");
         tap(reg, R.id.btn_sub);
         next(reg, Webview2Activity.class);
-        JsonObject account = server.store.first("tjyh", "userName", "wangwu_tj");
+        JsonObject account = server.store.first("tjyh", "userName", "sunqi_tj");
         assertEquals("Apper1", account.get("Grade").getAsString());
         assertEquals("wytj9", account.get("Guid").getAsString());
     }
@@ -294,9 +302,10 @@ public class ApplyTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(new File(pictures, "household.png"))) {
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         }
-        logInAs("zhangsan");
-        Intent guide = new Intent().putExtra("type", "7").putExtra("title", "援助指南");
-        SfbzActivity sfbz = launch(SfbzActivity.class, guide);
+        HomeActivity home = logInAs("zhangsan");
+        tapText(screen(home), "我要援助");
+        SfbzActivity sfbz = next(home, SfbzActivity.class);
+        assertEquals("援助指南", sfbz.getSupportActionBar().getTitle());
         tap(sfbz, R.id.im_head);
         WyyzOneActivity one = next(sfbz, WyyzOneActivity.class);
 
@@ -361,6 +370,12 @@ public class ApplyTest extends AppTestBase {
         HomeActivity home = logInAs("zhangsan");
         tapText(screen(home), "我要公证");
         Wygz_MainActivity main = next(home, Wygz_MainActivity.class);
+        tap(main, R.id.btn_2);
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("type"));
+        tap(main, R.id.btn_3);
+        assertEquals("收费标准", shadowOf(main).getNextStartedActivity().getStringExtra("title"));
+        tap(main, R.id.btn_4);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").endsWith("getView.jsp?id=gzcjj"));
         tap(main, R.id.btn_1);
         WygzActivity form = next(main, WygzActivity.class);
         pick(form, R.id.ll_gzlx, GzlxSelectActivity.class, R.id.lv_project_select, 1);
