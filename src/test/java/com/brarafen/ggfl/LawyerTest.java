@@ -228,6 +228,8 @@ public class LawyerTest extends AppTestBase {
     public void browseAFirmItsLawyersAndOneLawyer() throws Exception {
         LsListActivity browser = launch(LsListActivity.class);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
+        Spinner area = browser.findViewById(R.id.sp_ls_3);
+        idleUntil(() -> area.getCount() == 4);
         Spinner kind = browser.findViewById(R.id.sp_ls_1);
         kind.setSelection(1);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("城东法律服务所"));
