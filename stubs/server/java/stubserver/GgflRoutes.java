@@ -123,6 +123,7 @@ class GgflRoutes {
             order.addProperty("outTradeNo", "ZX" + zx.get("zxId").getAsString());
             return ok(order);
         });
+        GgflServiceRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {

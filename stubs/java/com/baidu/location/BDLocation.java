@@ -1,7 +1,7 @@
-/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; locates nothing. */
+/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; hands on the device's own fixes. */
 package com.baidu.location;
 
-/** One location fix. This stand-in never produces one, so all values stay zero. */
+/** One location fix, taken from one of Android's. */
 public class BDLocation {
 
     private double latitude;
@@ -9,6 +9,14 @@ public class BDLocation {
     private float radius;
     private float direction;
     private float speed;
+
+    BDLocation(android.location.Location fix) {
+        latitude = fix.getLatitude();
+        longitude = fix.getLongitude();
+        radius = fix.getAccuracy();
+        direction = fix.getBearing();
+        speed = fix.getSpeed();
+    }
 
     public double getLatitude() {
         return latitude;

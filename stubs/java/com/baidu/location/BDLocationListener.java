@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; locates nothing. */
+/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; hands on the device's own fixes. */
 package com.baidu.location;
 
 /** Receives location fixes from a {@link LocationClient}. */

@@ -1,14 +1,16 @@
-/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; locates nothing. */
+/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; hands on the device's own fixes. */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.LocationManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Location service client. It keeps its options and listeners, but there is no location engine
- * behind it: start() delivers no fix.
+ * Location service client. There is no location engine behind it: start() hands on the fixes of
+ * Android's LocationManager (GPS, or the network when GPS is not asked for), every scanSpan ms.
  */
 public class LocationClient {
 
@@ -33,5 +35,16 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        String provider = option != null && option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        try {
+            manager.requestLocationUpdates(provider, option == null ? 0 : option.scanSpan, 0, location -> {
+                for (BDLocationListener l : new ArrayList<>(listeners)) {
+                    l.onReceiveLocation(new BDLocation(location));
+                }
+            }, Looper.getMainLooper());
+        } catch (SecurityException | IllegalArgumentException e) {
+            // no location permission or no such provider: no fix comes, as on such a device
+        }
     }
 }

@@ -1,13 +1,13 @@
-/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; locates nothing. */
+/* Stand-in for the Baidu Location SDK, which no registry serves: lets the app's code run; hands on the device's own fixes. */
 package com.baidu.location;
 
-/** Settings of a {@link LocationClient}; kept, but nothing acts on them. */
+/** Settings of a {@link LocationClient}; kept, and only the GPS and interval ones acted on. */
 public class LocationClientOption {
 
-    private boolean openGps;
+    boolean openGps;
     private String coorType;
     private boolean isNeedAddress;
-    private int scanSpan;
+    int scanSpan;
     private boolean isNeedLocationDescribe;
     private boolean isNeedLocationPoiList;
     private boolean locationNotify;

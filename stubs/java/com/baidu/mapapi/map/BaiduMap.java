@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Controller of a {@link MapView}. Keeps the overlays, the my-location settings and the marker
- * click listener; nothing is rendered, so the listener is never called by this stand-in.
+ * click listener; nothing is rendered. A tap at a point tells the listener of the marker there.
  */
 public class BaiduMap {
 
@@ -51,13 +51,27 @@ public class BaiduMap {
         return overlay;
     }
 
-    /** Removes every overlay. */
     /** Keeps the view's bounds; nothing is drawn. */
     public void setMapStatus(MapStatusUpdate update) {
         bounds = update.bounds;
     }
 
+    /** Removes every overlay. */
     public void clear() {
         overlays.clear();
+    }
+
+    /** A tap on the map at a point: the marker there is told to the click listener and answered (null if none). */
+    public Marker tap(com.baidu.mapapi.model.LatLng point) {
+        for (Overlay o : overlays) {
+            if (o instanceof Marker && ((Marker) o).getPosition().latitude == point.latitude
+                    && ((Marker) o).getPosition().longitude == point.longitude) {
+                if (onMarkerClickListener != null) {
+                    onMarkerClickListener.onMarkerClick((Marker) o);
+                }
+                return (Marker) o;
+            }
+        }
+        return null;
     }
 }

@@ -110,6 +110,7 @@ public class WjdcActivity extends BaseAppCompatActivity implements RadioGroup.On
         HashMap<String,String> params = new HashMap<>();
         if(id.equals("1")) params.put("type","now");
         if(id.equals("2")) params.put("type","old");
+        params.put("pageNo", pageNo + "");
         loadData("http://www.legal-service.example/mobile/ggflfw/dcwj/getlist.jsp", params, CODE_WJDC);
     }
 
@@ -155,6 +156,7 @@ public class WjdcActivity extends BaseAppCompatActivity implements RadioGroup.On
 
     @Override
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+        pageNo = 0;
         switch (checkedId){
             case R.id.rb_1:
                 id = "1";

@@ -59,13 +59,13 @@ public class LWSwipeRefreshLvLayout extends SwipeRefreshLayout implements     //
     }
 
     /**
-     * 获取容器中第一个子view(ListView)
+     * 获取容器中的子view(ListView)
      */
     public void getMyView() {
-        // Only a ListView as the first child is used; otherwise mView stays null and no load-more
-        // occurs.
+        // The layout's ListView comes after the refresh circle that SwipeRefreshLayout adds as its
+        // first child; anything else leaves mView null and no load-more occurs.
         if (getChildCount() > 0) {
-            View mget = getChildAt(0);
+            View mget = getChildAt(getChildCount() - 1);
             if (mget instanceof ListView) {
                 mView = (ListView) mget;
                 mView.setOnScrollListener(this);//设置滑动监听
