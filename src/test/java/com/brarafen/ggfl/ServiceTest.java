@@ -107,6 +107,16 @@ public class ServiceTest extends AppTestBase {
         idle();
     }
 
+    /** Scrolls the list to its end and stops there, which asks for the next page. */
+    private static void loadMore(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idle();
+        ((LWSwipeRefreshLvLayout) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idle();
+        list.setSelection(0);
+        idle();
+    }
+
     @Test
     public void complaintRefusesAnEmptyTitleOrContentThenStoresItWithItsPhotos() throws Exception {
         HomeActivity home = logInAsCitizen();
@@ -166,11 +176,23 @@ public class ServiceTest extends AppTestBase {
     @Test
     public void surveysAreSplitIntoOpenAndClosedAndOpenWithTheUsersId() {
         logInAsCitizen();
+        for (int i = 0; i < 10; i++) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", "t" + i);
+            s.addProperty("title", "调查" + i);
+            s.addProperty("fbsj", "2026-01-1" + i);
+            s.addProperty("jzsj", "2035-01-01");
+            server.store.add("surveys", s);
+        }
         WjdcActivity surveys = launch(WjdcActivity.class);
-        idleUntil(() -> text(surveys).contains("公共法律服务满意度调查"));
-        assertFalse(text(surveys).contains("法治宣传需求调查"));
+        ListView list = surveys.findViewById(R.id.lv_wjdc);
+        idleUntil(() -> list.getAdapter().getCount() == 10 && text(surveys).contains("公共法律服务满意度调查"));
+        loadMore(list);
+        idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+        // the closed ones replace the whole list, from their first page
         tap(surveys, R.id.rb_2);
-        idleUntil(() -> text(surveys).contains("法治宣传需求调查") && !text(surveys).contains("公共法律服务满意度调查"));
+        idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        assertTrue(text(surveys).contains("法治宣传需求调查"));
         tapText(surveys.getWindow().getDecorView(), "法治宣传需求调查");
         Webview2Activity page = next(surveys, Webview2Activity.class);
         assertEquals("问卷调查详情", page.getSupportActionBar().getTitle());
@@ -238,14 +260,8 @@ public class ServiceTest extends AppTestBase {
         ListView list = news.findViewById(R.id.lv_zix);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         assertTrue(text(news).indexOf("江阴市公共法律服务中心开放夜间窗口") < text(news).indexOf("法律援助进社区活动启动"));
-        // scrolled to the end, the next page is added below
-        LWSwipeRefreshLvLayout srl = (LWSwipeRefreshLvLayout) list.getParent();
-        list.setSelection(9);
-        idle();
-        srl.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        loadMore(list);
         idleUntil(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
-        list.setSelection(0);
-        idle();
         tapText(news.getWindow().getDecorView(), "江阴市公共法律服务中心开放夜间窗口");
         Webview2Activity page = next(news, Webview2Activity.class);
         assertEquals("服务资讯详情", page.getSupportActionBar().getTitle());
