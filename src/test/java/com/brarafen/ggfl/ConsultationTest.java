@@ -69,7 +69,13 @@ public class ConsultationTest extends AppTestBase {
     }
 
     private static <T extends Activity> T nextForResult(Activity from, Class<T> expected, Intent[] started) {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        idleUntil(() -> {
+            while (shadowOf(from).peekNextStartedActivity() != null
+                    && shadowOf(from).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(from).getNextStartedActivity(); // a permission request, not a screen
+            }
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
         started[0] = shadowOf(from).peekNextStartedActivity();
         return next(from, expected);
     }
