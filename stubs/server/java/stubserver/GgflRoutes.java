@@ -43,6 +43,7 @@ class GgflRoutes {
             }
             JsonObject user = new JsonObject();
             user.addProperty("userId", "u" + (store.all("users").size() + 1));
+            user.addProperty("personId", user.get("userId").getAsString());
             user.addProperty("userLoginId", req.get("userName"));
             user.addProperty("userName", req.get("userName"));
             user.addProperty("passWord", req.get("passWord"));
@@ -127,6 +128,7 @@ class GgflRoutes {
         });
         GgflLawyerRoutes.register(server);
         GgflFileRoutes.register(server);
+        GgflStaffRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {

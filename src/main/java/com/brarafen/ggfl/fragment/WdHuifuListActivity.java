@@ -112,6 +112,7 @@ public class WdHuifuListActivity extends BaseAppCompatActivity {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("status", statue_);
         map.put("type", "全部");
+        map.put("pageNo", pageNo + "");
         loadData("http://www.legalservice.example/mobile/ggflfw/user/wdzx.jsp", map, CODE_HFLIST);
     }
 

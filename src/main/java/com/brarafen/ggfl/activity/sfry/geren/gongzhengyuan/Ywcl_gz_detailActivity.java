@@ -158,7 +158,7 @@ public class Ywcl_gz_detailActivity extends BaseAppCompatActivity {
                     ll_sl_state.setVisibility(View.GONE);
                 } else {
                     tv_hfcontent.setVisibility(View.GONE);
-                    et_hf.setVisibility(View.GONE);
+                    et_hf.setVisibility(View.VISIBLE);
                     ll_sl.setVisibility(View.GONE);
                 }
 

@@ -1,0 +1,275 @@
+/*
+ * Stand-in server paths of the legal-services "mine" and staff jobs: the citizen's counters, reply lists,
+ * profile and password; the staff's banner, consultations to answer, cases by the institution's role and
+ * their replies, the supervisor's inboxes and the staff counters. Answered from the store in the
+ * legal-services envelope.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import static stubserver.GgflRoutes.array;
+import static stubserver.GgflRoutes.newestFirst;
+import static stubserver.GgflRoutes.publicRow;
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.page;
+
+class GgflStaffRoutes {
+
+    static void register(StubServer server) {
+        // 我的: replies to my fast (快速) and one-to-one (一对一) consultations
+        server.route("/ggflfw/user/usernum.jsp", (req, store) -> {
+            JsonObject user = store.user(req);
+            return ok(counts(user == null ? new ArrayList<>() : answered(store.where("zx", "personId", id(user)), true)));
+        });
+        server.route("/ggflfw/user/wdzx.jsp", (req, store) -> {
+            JsonObject user = store.user(req);
+            String type = req.get("status").equals("1") ? "快速咨询" : "一对一咨询";
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject zx : newestFirst(store.where("zx", "personId", user == null ? "" : id(user)))) {
+                if (zx.get("type").getAsString().equals(type)) {
+                    JsonObject row = zx.deepCopy();
+                    row.addProperty("date", zx.get("zixunDate").getAsString());
+                    rows.add(row);
+                }
+            }
+            return ok(array(page(rows, req, 10)));
+        });
+        // 我的设置: the mobile number, and the password of citizens and staff
+        server.route("/ggflfw/user/headSave.jsp", (req, store) -> {
+            JsonObject user = store.user(req);
+            if (user == null || req.get("mobile").length() != 11) {
+                return fail(1, "修改失败");
+            }
+            user.addProperty("mobile", req.get("mobile"));
+            return ok("");
+        });
+        StubServer.Route password = (req, store) -> {
+            JsonObject user = store.user(req);
+            if (user == null || req.get("password").isEmpty()) {
+                return fail(1, "修改失败");
+            }
+            user.addProperty("passWord", req.get("password"));
+            return ok("");
+        };
+        server.route("/ggflfw/user/usermmxg.jsp", password);
+        server.route("/ggflfw/user/lsmmxg.jsp", password);
+        // 工作台 banner: service news with a picture
+        server.route("/ggflfw/weixin/getfwzxList.jsp", (req, store) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : newestFirst(store.all("articles"))) {
+                if (a.has("image")) {
+                    list.add(a);
+                }
+            }
+            return ok(array(list));
+        });
+        // 咨询回复: zx to answer, yhf answered, zw all; lawyers answer fast consultations and those asked
+        // of them, the other institutions the consultations asked by category
+        server.route("/ggflfw/user/lszxhf.jsp", (req, store) -> {
+            List<JsonObject> mine = consultationsFor(store.first("users", "userId", req.get("userId")), store);
+            List<JsonObject> list = req.get("type").equals("zw") ? mine : answered(mine, req.get("type").equals("yhf"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject zx : page(newestFirst(list), req, 10)) {
+                JsonObject row = publicRow(zx, store);
+                if (!row.has("xs")) {
+                    row.addProperty("xs", "0"); // asked free of charge
+                }
+                rows.add(row);
+            }
+            return ok(array(rows));
+        });
+        // 我的 (staff): consultations to answer, and cases waiting
+        server.route("/ggflfw/user/lsnewnum.jsp", (req, store) -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("ksnew", String.valueOf(answered(consultationsFor(store.user(req), store), false).size()));
+            o.addProperty("ydynew", String.valueOf(cases(store.user(req), true, store).size()));
+            return ok(o);
+        });
+        // 业务受理: the cases of the user's institution, 待处理 or 历史
+        server.route("/ggflfw/ajwt/ajwtlist.jsp", (req, store) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject o : cases(store.first("users", "userId", req.get("userId")), req.get("type").equals("待处理"), store)) {
+                JsonObject row = o.deepCopy();
+                row.addProperty("wtId", o.get("id").getAsString());
+                if (!row.has("title")) {
+                    row.addProperty("title", title(o, store));
+                }
+                rows.add(row);
+            }
+            return ok(array(page(rows, req, 10)));
+        });
+        // 委托 (law firms): view and reply
+        server.route("/ggflfw/ajwt/ajwtview.jsp", (req, store) -> view(store.first("ajwt", "id", req.get("wtId")), store));
+        server.route("/ggflfw/ajwt/ajwthf.jsp", (req, store) -> {
+            JsonObject wt = store.first("ajwt", "id", req.get("wtId"));
+            if (wt == null || !pending(wt) || req.get("hfcontent").isEmpty()) {
+                return fail(1, "回复失败");
+            }
+            wt.addProperty("hfcontent", req.get("hfcontent"));
+            wt.addProperty("status", "已处理");
+            wt.addProperty("hfDate", now());
+            return ok("");
+        });
+        // 公证预约 and 司法鉴定: view and reply
+        server.route("/ggflfw/user/wdgzview.jsp", (req, store) -> view(store.first("wygz", "id", req.get("gzId")), store));
+        server.route("/ggflfw/user/wdjdview.jsp", (req, store) -> view(store.first("wyjd", "id", req.get("jdId")), store));
+        server.route("/ggflfw/user/wygzhf.jsp", (req, store) -> answer(store.first("wygz", "id", req.get("gzId")), req));
+        server.route("/ggflfw/user/wyjdhf.jsp", (req, store) -> answer(store.first("wyjd", "id", req.get("jdId")), req));
+        // 监管: consultations (type 0 all, 1 unanswered, 2 answered), complaints, suggestions, notary bookings
+        server.route("/ggflfw/jgy/zxjg/getList.jsp", (req, store) -> {
+            List<JsonObject> all = store.all("zx");
+            List<JsonObject> list = req.get("type").equals("0") ? all : answered(all, req.get("type").equals("2"));
+            List<JsonObject> rows = new ArrayList<>();
+            page(newestFirst(list), req, 10).forEach(zx -> rows.add(publicRow(zx, store)));
+            return ok(array(rows));
+        });
+        server.route("/ggflfw/jgy/wyts/getList.jsp", (req, store) -> inbox(store.all("wyts"), "tssj", req, store));
+        server.route("/ggflfw/jgy/jyxc/getList.jsp", (req, store) -> inbox(store.all("jyxc"), "tjsj", req, store));
+        server.route("/ggflfw/jgy/ggyy/getList.jsp", (req, store) -> inbox(store.all("wygz"), "sx", req, store));
+    }
+
+    /** The cases of the user's institution, waiting or answered, newest first; law firms see those entrusted to the user. */
+    private static List<JsonObject> cases(JsonObject user, boolean pending, StubServer.Store store) {
+        String kind = user == null || !user.has("role") ? "" : kindOf(user.get("role").getAsString());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : newestFirst(store.all(kind))) {
+            if ((!kind.equals("ajwt") || o.get("userId").getAsString().equals(id(user))) && pending(o) == pending) {
+                list.add(o);
+            }
+        }
+        return list;
+    }
+
+    /** The records of the kind that an institution's role handles. */
+    private static String kindOf(String role) {
+        switch (role) {
+            case "律师事务所":
+            case "法律服务所":
+                return "ajwt";
+            case "公证处":
+                return "wygz";
+            case "司法鉴定所":
+                return "wyjd";
+            case "法律援助中心":
+                return "wyyz";
+            default:
+                return "";
+        }
+    }
+
+    /** The consultations a staff user answers: those asked by category, and for lawyers the fast ones and those asked of them. */
+    private static List<JsonObject> consultationsFor(JsonObject user, StubServer.Store store) {
+        List<JsonObject> list = new ArrayList<>();
+        String role = user == null || !user.has("role") ? "" : user.get("role").getAsString();
+        boolean lawyer = role.equals("律师事务所") || role.equals("法律服务所");
+        for (JsonObject zx : store.all("zx")) {
+            String type = zx.get("type").getAsString();
+            boolean toUser = zx.has("userId") && zx.get("userId").getAsString().equals(id(user));
+            if (user != null && (type.equals("普通咨询") || lawyer && (type.equals("快速咨询") || type.equals("一对一咨询") && toUser))) {
+                list.add(zx);
+            }
+        }
+        return list;
+    }
+
+    private static List<JsonObject> answered(List<JsonObject> list, boolean answered) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject zx : list) {
+            if ((zx.get("hfnum").getAsInt() > 0) == answered) {
+                out.add(zx);
+            }
+        }
+        return out;
+    }
+
+    /** ksnew: fast consultations, ydynew: one-to-one consultations, of the list. */
+    private static JsonObject counts(List<JsonObject> list) {
+        int ks = 0;
+        int ydy = 0;
+        for (JsonObject zx : list) {
+            ks += zx.get("type").getAsString().equals("快速咨询") ? 1 : 0;
+            ydy += zx.get("type").getAsString().equals("一对一咨询") ? 1 : 0;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("ksnew", String.valueOf(ks));
+        o.addProperty("ydynew", String.valueOf(ydy));
+        return o;
+    }
+
+    /** A case waits while it has no answer: 待处理/待回复 or no state, and no 是 in isAnswer. */
+    static boolean pending(JsonObject o) {
+        if (o.has("isAnswer")) {
+            return !o.get("isAnswer").getAsString().equals("是");
+        }
+        String status = o.has("status") ? o.get("status").getAsString() : "";
+        return status.isEmpty() || status.equals("待处理") || status.equals("待回复");
+    }
+
+    /** The title of a record that has none: its type's name, else the applicant, else its content. */
+    private static String title(JsonObject o, StubServer.Store store) {
+        for (String kind : new String[]{"gztypes", "jdtypes"}) {
+            JsonObject type = o.has("typeId") ? store.first(kind, "typeId", o.get("typeId").getAsString()) : null;
+            if (type != null) {
+                return type.get("typeName").getAsString();
+            }
+        }
+        return o.has("sqrName") ? o.get("sqrName").getAsString() + "的援助申请" : o.has("content") ? o.get("content").getAsString() : "";
+    }
+
+    private static String view(JsonObject o, StubServer.Store store) {
+        if (o == null) {
+            return fail(1, "记录不存在");
+        }
+        JsonObject row = o.deepCopy();
+        row.addProperty("fbDate", o.get("date").getAsString());
+        row.addProperty("isAnswer", pending(o) ? "否" : "是");
+        if (!row.has("status")) {
+            row.addProperty("status", "2");
+        }
+        if (!row.has("yysd") && row.has("type")) {
+            row.addProperty("yysd", row.get("type").getAsString());
+        }
+        return ok(row);
+    }
+
+    private static String answer(JsonObject o, StubServer.Request req) {
+        if (o == null || !pending(o) || req.get("huifuContent").isEmpty()) {
+            return fail(1, "回复失败");
+        }
+        o.addProperty("huifuContent", req.get("huifuContent"));
+        o.addProperty("isAnswer", "是");
+        if (!req.get("status").isEmpty()) {
+            o.addProperty("status", req.get("status"));
+        }
+        o.addProperty("hfDate", now());
+        return ok("");
+    }
+
+    /** 待回复 or 已回复 records, newest first, each with its date under the field that the list reads. */
+    private static String inbox(List<JsonObject> list, String field, StubServer.Request req, StubServer.Store store) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject o : newestFirst(list)) {
+            if (pending(o) == req.get("type").equals("待回复")) {
+                JsonObject row = o.deepCopy();
+                row.addProperty(field, field.equals("sx") ? title(o, store) : o.get("date").getAsString());
+                rows.add(row);
+            }
+        }
+        return ok(array(page(rows, req, 10)));
+    }
+
+    private static String id(JsonObject user) {
+        return user == null ? "" : user.get("userId").getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
