@@ -203,22 +203,20 @@ class GgflStaffRoutes {
         return o;
     }
 
-    /** A case waits while it has no answer: 待处理/待回复 or no state, and no 是 in isAnswer. */
+    /** A case waits while it has no answer: no 是 in isAnswer, else a state of 0, 待处理, 待回复 or none. */
     static boolean pending(JsonObject o) {
         if (o.has("isAnswer")) {
             return !o.get("isAnswer").getAsString().equals("是");
         }
         String status = o.has("status") ? o.get("status").getAsString() : "";
-        return status.isEmpty() || status.equals("待处理") || status.equals("待回复");
+        return status.isEmpty() || status.equals("0") || status.equals("待处理") || status.equals("待回复");
     }
 
-    /** The title of a record that has none: its type's name, else the applicant, else its content. */
+    /** The title of a record that has none: its type's name, else the applicant's application, else its content. */
     private static String title(JsonObject o, StubServer.Store store) {
-        for (String kind : new String[]{"gztypes", "jdtypes"}) {
-            JsonObject type = o.has("typeId") ? store.first(kind, "typeId", o.get("typeId").getAsString()) : null;
-            if (type != null) {
-                return type.get("typeName").getAsString();
-            }
+        JsonObject type = o.has("typeId") ? store.first("dataTypes", "typeId", o.get("typeId").getAsString()) : null;
+        if (type != null) {
+            return type.get("typeName").getAsString();
         }
         return o.has("sqrName") ? o.get("sqrName").getAsString() + "的援助申请" : o.has("content") ? o.get("content").getAsString() : "";
     }
@@ -229,12 +227,12 @@ class GgflStaffRoutes {
         }
         JsonObject row = o.deepCopy();
         row.addProperty("fbDate", o.get("date").getAsString());
-        row.addProperty("isAnswer", pending(o) ? "否" : "是");
-        if (!row.has("status")) {
-            row.addProperty("status", "2");
+        if (!row.has("personId")) {
+            row.addProperty("personId", o.get("userId").getAsString()); // the applicant
         }
-        if (!row.has("yysd") && row.has("type")) {
-            row.addProperty("yysd", row.get("type").getAsString());
+        row.addProperty("isAnswer", pending(o) ? "否" : "是");
+        if (row.has("yyDate")) {
+            row.addProperty("yysd", row.get("type").getAsString().equals("am") ? "上午" : "下午");
         }
         return ok(row);
     }
