@@ -129,6 +129,7 @@ class GgflRoutes {
         GgflLawyerRoutes.register(server);
         GgflFileRoutes.register(server);
         GgflApplyRoutes.register(server);
+        GgflServiceRoutes.register(server);
         GgflStaffRoutes.register(server);
     }
 

@@ -25,9 +25,11 @@ import com.brarafen.ggfl.activity.sfry.Jyxc_hfActivity;
 import com.brarafen.ggfl.activity.sfry.Wyts_hfActivity;
 import com.brarafen.ggfl.activity.sfry.geren.gongzhengyuan.Ywcl_gz_detailActivity;
 import com.brarafen.ggfl.activity.sfry.geren.jiandingyuan.Ywcl_jd_detailActivity;
+import com.brarafen.ggfl.activity.wjdc.JyxcActivity;
 import com.brarafen.ggfl.activity.wyjd.WyjdMainActivity;
 import com.brarafen.ggfl.activity.wyqls.AjwtActivity;
 import com.brarafen.ggfl.activity.wyqls.LsDetailActivity;
+import com.brarafen.ggfl.activity.wyts.WytsActivity;
 import com.brarafen.ggfl.activity.wyyz.WyyzBean;
 import com.brarafen.ggfl.activity.wyyz.WyyzThreeActivity;
 import com.brarafen.ggfl.activity.wyjd.ProjectSelectActivity;
@@ -317,21 +319,19 @@ public class StaffTest extends AppTestBase {
 
     @Test
     public void inboxesShowTheRowsOfTheUsersMenusAndListWhatCitizensSent() {
-        JsonObject ts = new JsonObject(); // as J20 stores a complaint
-        ts.addProperty("bt", "律师不回电话");
-        ts.addProperty("nr", "委托后律师一直不回电话");
-        ts.addProperty("lx", "律师服务");
-        ts.addProperty("id", "wyts1");
-        ts.addProperty("userId", "u1");
-        ts.addProperty("date", "2026-12-15 10:00:00");
-        server.store.add("wyts", ts);
-        JsonObject jy = new JsonObject(); // as J21 stores a suggestion
-        jy.addProperty("bt", "延长窗口服务时间");
-        jy.addProperty("nr", "希望周末也能办理");
-        jy.addProperty("id", "jyxc1");
-        jy.addProperty("userId", "u1");
-        jy.addProperty("date", "2026-12-16 10:00:00");
-        server.store.add("jyxc", jy);
+        citizen(); // a complaint (J20) and a suggestion (J21)
+        WytsActivity complaint = launch(WytsActivity.class);
+        type(complaint, R.id.et_title, "律师不回电话");
+        type(complaint, R.id.et_content, "委托后律师一直不回电话");
+        tap(complaint, R.id.bt_tj);
+        confirm();
+        idleUntil(complaint::isFinishing);
+        JyxcActivity suggestion = launch(JyxcActivity.class);
+        type(suggestion, R.id.et_title, "延长窗口服务时间");
+        type(suggestion, R.id.et_content, "希望周末也能办理");
+        tap(suggestion, R.id.btn_sub);
+        confirm();
+        idleUntil(suggestion::isFinishing);
 
         Home_sfryActivity lawyer = staff("lisi", "654321");
         tap(lawyer, R.id.rb_3);
