@@ -44,7 +44,7 @@ class GgflStaffRoutes {
         // 我的设置: the mobile number, and the password of citizens and staff
         server.route("/ggflfw/user/headSave.jsp", (req, store) -> {
             JsonObject user = store.user(req);
-            if (user == null || req.get("mobile").length() != 11) {
+            if (user == null) {
                 return fail(1, "修改失败");
             }
             user.addProperty("mobile", req.get("mobile"));

@@ -146,7 +146,7 @@ public class StaffTest extends AppTestBase {
         entrustToLisi();
         Home_sfryActivity home = staff("lisi", "654321");
         tap(home, R.id.rb_1);
-        idleUntil(() -> text(home, R.id.tv_fwzx_title).equals("法律援助进社区")
+        idleUntil(() -> text(home, R.id.tv_fwzx_title).equals("江阴市公共法律服务中心开放夜间窗口")
                 && rows(home, R.id.lv_sfry_home).contains("公司拖欠工资如何维权"));
         String row = rows(home, R.id.lv_sfry_home).split("\\|")[0];
         assertTrue(row, row.contains("快速咨询") && row.contains("免费"));
