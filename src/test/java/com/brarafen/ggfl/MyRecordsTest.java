@@ -14,6 +14,7 @@ import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
 import com.brarafen.ggfl.activity.wd.WdszActivity;
 import com.brarafen.ggfl.activity.wd.WdszlsActivity;
 import com.brarafen.ggfl.activity.wyqls.Srls_ListActivity;
+import com.brarafen.ggfl.activity.wytj.Wytj_wd_Activity;
 import com.brarafen.ggfl.activity.wyzx.FfActivity;
 import com.brarafen.ggfl.activity.wyzx.Lsfwzx_kuaisuActivity;
 import com.brarafen.ggfl.activity.wyzx.Lsfwzx_typeActivity;
@@ -106,6 +107,8 @@ public class MyRecordsTest extends AppTestBase {
         next(home, Srls_ListActivity.class);
         tapText(screen(home), "我的设置");
         next(home, WdszActivity.class);
+        tapText(screen(home), "我的调解");
+        next(home, Wytj_wd_Activity.class);
     }
 
     @Test
