@@ -165,11 +165,13 @@ public class StaffTest extends AppTestBase {
     public void lawyersAnswerFastConsultationsWhileOtherOfficesSeeOnlyThoseAskedByCategory() {
         staff("lisi", "654321");
         ZxhfActivity2 lawyer = launch(ZxhfActivity2.class);
+        idleUntil(() -> lawyer.findViewById(R.id.loading).getVisibility() == View.GONE);
         tap(lawyer, R.id.rb_3);
         idleUntil(() -> rows(lawyer, R.id.lv_zx).contains("公司拖欠工资如何维权") && rows(lawyer, R.id.lv_zx).contains("离婚后孩子抚养费怎么算"));
 
         staff("gongzheng", "123456");
         ZxhfActivity2 notary = launch(ZxhfActivity2.class);
+        idleUntil(() -> notary.findViewById(R.id.loading).getVisibility() == View.GONE);
         tap(notary, R.id.rb_3);
         idleUntil(() -> rows(notary, R.id.lv_zx).contains("离婚后孩子抚养费怎么算"));
         assertFalse(rows(notary, R.id.lv_zx).contains("公司拖欠工资如何维权"));
