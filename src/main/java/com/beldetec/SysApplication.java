@@ -2,9 +2,12 @@ package com.beldetec;
 
 import android.app.Activity;
 import android.app.Service;
+import android.provider.Settings;
 
 import com.beldetec.entity.SmkInfo;
+import com.beldetec.entity.UserInfo;
 import com.beldetec.entity.newsentity;
+import com.beldetec.util.DatabaseUtil;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -24,7 +27,7 @@ public class SysApplication {
     public static ArrayList<newsentity> newsList;
 
     /**
-     * Device id sent as UniqueCode by the bus screens; null until something sets it.
+     * Device id sent as UniqueCode by the bus screens, set with the settings by the first screen.
      */
     public static String DEVICE_ID;
 
@@ -32,6 +35,12 @@ public class SysApplication {
      * Folder of the offline map data, set by the bus tab screen.
      */
     public static String initPath;
+
+    /**
+     * The bus settings: the stored row of tb_set, or the defaults while none is stored. Loaded by
+     * the first screen that registers.
+     */
+    public static UserInfo user;
 
     /**
      * The citizen card (市民卡) account info of the logged-in card holder.
@@ -65,6 +74,14 @@ public class SysApplication {
     }
 
     public void addActivity(Activity activity) {
+        if (activity != null && user == null) {
+            DatabaseUtil db = new DatabaseUtil(activity);
+            db.open();
+            UserInfo stored = db.getUserInfo();
+            db.close();
+            user = stored != null ? stored : new UserInfo();
+            DEVICE_ID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
         if (activity != null && !activities.contains(activity)) {
             activities.add(activity);
         }

@@ -124,7 +124,7 @@ public class BusActivity extends Activity {
             popWin = new MenuPopupWindow(this, onItemListener, list);
         }
         // The popup is built once per activity and reused; the layout must contain menu_popwindow.
-        popWin.showAtLocation(this.findViewById(R.id.menu_popwindow),
+        popWin.showAtLocation((View) this.findViewById(R.id.menu_popwindow),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

@@ -2,7 +2,7 @@ package com.brarafen.zsgj;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -68,7 +68,7 @@ public class BusNewsDetails extends BusActivity {
 								it = shareTSNS.getIntentShareText("发送到编辑框的文本内容");
 								BusNewsDetails.this.startActivity(Intent.createChooser(it, "分享")); //调用自定义的方法分享文本
 							} else if (id == R.id.share_pic) {
-								Bitmap bitmap = shareTSNS.GetandSaveCurrentImage(mWm, scrnView);
+								Uri bitmap = shareTSNS.GetandSaveCurrentImage(mWm, scrnView);
 								it = shareTSNS.getIntentSharePhoto(bitmap);
 								BusNewsDetails.this.startActivity(Intent.createChooser(it, "分享")); //调用自定义的方法分享图片
 							}

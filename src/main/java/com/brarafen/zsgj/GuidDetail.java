@@ -3,7 +3,7 @@ package com.brarafen.zsgj;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -146,7 +146,7 @@ public class GuidDetail extends BusActivity {
 										GuidDetail.this.startActivity(Intent
 												.createChooser(sharetext, "分享"));
 									} else if (viewId == R.id.share_pic) {
-										Bitmap bitmap = shareSNS
+										Uri bitmap = shareSNS
 												.GetandSaveCurrentImage(
 														windowManager2, view);
 										Intent sharepic = shareSNS

@@ -3,7 +3,7 @@ package com.brarafen.zsgj;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -138,7 +138,7 @@ public class GuidList extends BusActivity {
 								Intent sharetext = shareSNS.getIntentShareText(sharecontent);
 								GuidList.this.startActivity(Intent.createChooser(sharetext, "分享"));
 							} else if (viewId == R.id.share_pic) {
-								Bitmap bitmap = shareSNS.GetandSaveCurrentImage(windowManager,view);
+								Uri bitmap = shareSNS.GetandSaveCurrentImage(windowManager,view);
 								Intent sharepic = shareSNS.getIntentSharePhoto(bitmap);
 								GuidList.this.startActivity(Intent.createChooser(sharepic, "分享"));
 							}

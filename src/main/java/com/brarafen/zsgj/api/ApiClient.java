@@ -36,6 +36,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.ProxySelector;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -51,6 +52,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 
@@ -67,7 +69,8 @@ public class ApiClient {
 	
 	
 	private static String http_get(String url) throws AppException {
-		HttpClient httpClient = new DefaultHttpClient();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		String result = null;
 		HttpGet httpGet = new HttpGet(url);
 		try {
@@ -79,14 +82,16 @@ public class ApiClient {
 					result = ApiClient.readString(instreams, UTF_8);
 					
 				}
+			} else {
+				throw AppException.network(new IOException(httpResponse.getStatusLine().toString()));
 			}
 
 		} catch (ClientProtocolException e) {
-			e.printStackTrace();
+			throw AppException.network(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw AppException.network(e);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw AppException.network(e);
 		} finally{
 			httpClient.getConnectionManager().shutdown();
 		}

@@ -1,0 +1,107 @@
+package com.beldetec.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.beldetec.SysApplication;
+import com.beldetec.entity.DownLoadInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads a file into SysApplication.initPath on its own thread, resuming where an earlier
+ * download of the same file stopped. tb_download keeps a row for the file while it is incomplete.
+ * The handler gets what 0 with "fileLen" (the full size) and what 1 with "done" (bytes saved so
+ * far) after each block.
+ */
+public class Download {
+
+	private Context context;
+	private Handler handler;
+	private volatile boolean paused;
+
+	public Download(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+	}
+
+	public void download(final String url) throws AppException {
+		final File dir = new File(SysApplication.initPath);
+		if (!dir.exists() && !dir.mkdirs()) {
+			throw AppException.network(new IOException("cannot create " + dir));
+		}
+		paused = false;
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					save(url, new File(dir, url.substring(url.lastIndexOf('/') + 1)));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}.start();
+	}
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+	}
+
+	private void save(String url, File file) throws IOException {
+		DatabaseUtil db = new DatabaseUtil(context);
+		DownLoadInfo info = db.queryDownLoad(file.getName());
+		int done = info != null && file.exists() ? info.getComplete() : 0;
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (done > 0) {
+			conn.setRequestProperty("Range", "bytes=" + done + "-");
+		}
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+			done = 0;
+		}
+		int fileLen = done + conn.getContentLength();
+		if (info == null) {
+			info = new DownLoadInfo();
+			info.setFileName(file.getName());
+			info.setFileSize(fileLen);
+			db.inertDownload(info);
+		}
+		send(0, "fileLen", fileLen);
+		InputStream in = conn.getInputStream();
+		RandomAccessFile out = new RandomAccessFile(file, "rw");
+		out.seek(done);
+		byte[] buf = new byte[8192];
+		int n;
+		while (!paused && (n = in.read(buf)) != -1) {
+			out.write(buf, 0, n);
+			done += n;
+			info.setComplete(done);
+			db.updateDownload(info);
+			send(1, "done", done);
+		}
+		out.close();
+		in.close();
+		conn.disconnect();
+		if (done == fileLen) {
+			db.deleteDownload(file.getName());
+		}
+	}
+
+	private void send(int what, String key, int value) {
+		Message msg = handler.obtainMessage(what);
+		Bundle data = new Bundle();
+		data.putInt(key, value);
+		msg.setData(data);
+		handler.sendMessage(msg);
+	}
+}
