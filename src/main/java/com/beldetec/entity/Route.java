@@ -342,7 +342,7 @@ public class Route {
 				
 				i++;
 				
-				} catch (IndexOutOfBoundsException e) {
+				} catch (JSONException e) {
 					if(!isUp){
 						segmomnet.put("time", "");
 						segmomnet.put("num", "");
