@@ -100,13 +100,16 @@ public class SysApplication {
     }
 
     /**
-     * Finishes every activity except the first one added (the home screen of the part).
+     * Finishes every activity after the first one added (the home screen of the part), but for the
+     * screens that the home screen hosts in its tabs.
      */
     public void backToHome() {
-        while (activities.size() > 1) {
-            Activity activity = activities.pop();
-            if (activity != null && !activity.isFinishing()) {
-                activity.finish();
+        for (Activity activity : new ArrayList<Activity>(activities.subList(Math.min(1, activities.size()), activities.size()))) {
+            if (activity.getParent() == null) {
+                activities.remove(activity);
+                if (!activity.isFinishing()) {
+                    activity.finish();
+                }
             }
         }
     }
