@@ -263,7 +263,7 @@ public class BusSearchActivity extends BusActivity{
 				intent.putExtra("routeName", keyword+"路");
 				startActivity(intent);
 			} else {
-				Toast.makeText(BusSearchActivity.this, "请输入站点",
+				Toast.makeText(BusSearchActivity.this, "请输入线路",
 						Toast.LENGTH_SHORT).show();
 			}
 		}else{

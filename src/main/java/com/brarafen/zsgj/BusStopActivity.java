@@ -335,7 +335,7 @@ public class BusStopActivity extends BusActivity {
         public void backRoute(String routeId, int position, String title) {
             Intent intent = new Intent();
             intent.setClass(BusStopActivity.this, RouteRealtime.class);
-            intent.putExtra("routeID", String.valueOf(position));// 线路id
+            intent.putExtra("routeID", routeId);// 线路id
             intent.putExtra("stationID", stationId);// 站点id
             intent.putExtra("routeName", title);
             startActivity(intent);
