@@ -1,0 +1,7 @@
+package com.ellaza.mapdal;
+
+/**
+ * Filled by native code; no member is read in Java.
+ */
+public class DataInfo {
+}
