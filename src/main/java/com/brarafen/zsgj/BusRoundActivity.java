@@ -97,8 +97,8 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 
 		PoiQueryInitParams initParams = new PoiQueryInitParams();
 		try {
-			PoiQuery.init(initParams);
 			mPoiQuery = PoiQuery.getInstance();
+			PoiQuery.init(initParams);
 			if (SysApplication.user.isOpenOffline()) {
 				mPoiQuery.setMode(1);
 

@@ -1,0 +1,209 @@
+package com.brarafen.zsgj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.beldetec.SysApplication;
+import com.beldetec.lib.R;
+import com.brarafen.ggfl.AppTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** City bus: B1 route search, B2 station search, B5 line real-time, B6 stop board, B9 timetable, B22 the shell. */
+public class BusTest extends AppTestBase {
+
+    /** The bus part's shared state lives for the JVM; each test starts as a fresh app would. */
+    @Before
+    public void freshBusState() throws Exception {
+        Field instance = SysApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SysApplication.user = null;
+    }
+
+    /**
+     * Raises the current tab's screen inside the tab host: Robolectric's TabHost keeps the tabs'
+     * intents but starts no activity, so the test does that part of the host.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T currentTab(TabHostActivity host) throws Exception {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+        T tab = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
+        return tab;
+    }
+
+    private static String text(Activity a) {
+        return screenText(a.getWindow().getDecorView());
+    }
+
+    private static void waitForText(Activity a, String s) {
+        idleUntil(() -> text(a).contains(s));
+    }
+
+    /** Types into a search box until the (loading) suggestions show the text. */
+    private static void typeUntilSuggested(Activity a, int box, String typed, String shown) {
+        idleUntil(() -> {
+            type(a, box, "");
+            type(a, box, typed);
+            idle();
+            return text(a).contains(shown);
+        });
+    }
+
+    /** Opens the screen's "more" menu and taps the item of that title. */
+    private static void openMenu(BusActivity a, String item) {
+        a.OnMenuMore(null);
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    @Test
+    public void shellSwitchesTabs() throws Exception {
+        TabHostActivity host = launch(TabHostActivity.class);
+        assertEquals("search", host.getTabHost().getCurrentTabTag());
+        String[] tags = {"search", "guid", "neayby", "more"};
+        int[] buttons = {R.id.radio_button0, R.id.radio_button1, R.id.radio_button2, R.id.radio_button3};
+        for (int i = buttons.length - 1; i >= 0; i--) {
+            ((RadioButton) host.findViewById(buttons[i])).setChecked(true);
+            assertEquals(tags[i], host.getTabHost().getCurrentTabTag());
+        }
+        ((RadioButton) host.findViewById(R.id.radio_button1)).setChecked(true);
+        BusGuidActivity guid = currentTab(host);
+        assertTrue(text(guid).contains("交换"));
+        ((RadioButton) host.findViewById(R.id.radio_button2)).setChecked(true);
+        BusRoundActivity round = currentTab(host);
+        assertTrue(text(round).contains("定位"));
+        ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
+        BusMoreActivity more = currentTab(host);
+        assertTrue(text(more).contains("失物招领"));
+    }
+
+    @Test
+    public void routeSearchOpensTheLineAndListsCollectedLines() throws Exception {
+        BusSearchActivity search = currentTab(launch(TabHostActivity.class));
+        typeUntilSuggested(search, R.id.edit_search, "1", "301路");
+        assertTrue(text(search).contains("12路"));
+        tapText(search.getWindow().getDecorView(), "12路");
+        RouteRealtime line = next(search, RouteRealtime.class);
+        waitForText(line, "火车站→蠡湖公园");
+        openMenu(line, "收藏线路");
+        assertEquals("站点收藏成功！", latestToast());
+        waitForText(search, "12路");
+        assertTrue(text(search).contains("火车站→蠡湖公园"));
+    }
+
+    @Test
+    public void lineRealtimeShowsBothDirectionsAndForecasts() throws Exception {
+        BusSearchActivity search = currentTab(launch(TabHostActivity.class));
+        type(search, R.id.edit_search, "1");
+        search.search(null);
+        RouteRealtime line = next(search, RouteRealtime.class);
+        waitForText(line, "在站1辆");
+        String up = text(line);
+        assertTrue(up.contains("首班06:00 末班21:30") && up.contains("票价：1元") && up.contains("5. 清名桥\n即将到站1辆"));
+        ((RadioButton) line.findViewById(R.id.radio_right)).setChecked(true);
+        waitForText(line, "首班06:10");
+        ExpandableListView stations = line.findViewById(R.id.route_list);
+        stations.expandGroup(3);
+        waitForText(line, "还有2站");
+        assertTrue(text(line).contains("苏B-10001  三阳广场  已到站"));
+        tap(line, R.id.child_collect);
+        assertEquals("站点收藏成功！", latestToast());
+        openMenu(line, "时刻表");
+        BusTimeActivity times = next(line, BusTimeActivity.class);
+        waitForText(times, "07:00");
+        assertTrue(text(times).contains("鼋头渚→火车站  首班06:10 末班22:00\n1\n06:00\n1\n06:10\n2\n06:15"));
+        assertTrue(text(times).endsWith("3\n06:50\n4\n06:45\n5\n07:00\n"));
+    }
+
+    @Test
+    public void stationSearchOpensTheStopBoard() throws Exception {
+        BusSearchActivity search = currentTab(launch(TabHostActivity.class));
+        ((RadioButton) search.findViewById(R.id.radio_right)).setChecked(true);
+        typeUntilSuggested(search, R.id.station_search, "三阳", "三阳广场");
+        search.search(null);
+        StationList list = next(search, StationList.class);
+        waitForText(list, "人民中路");
+        tapText(list.getWindow().getDecorView(), "三阳广场");
+        assertTrue(list.isFinishing());
+        BusStopActivity stop = next(list, BusStopActivity.class);
+        waitForText(stop, "开往蠡湖公园");
+        ((ExpandableListView) stop.findViewById(R.id.stop_list)).expandGroup(0);
+        waitForText(stop, "还有2站");
+        tap(stop, R.id.child_route);
+        RouteRealtime line = next(stop, RouteRealtime.class);
+        waitForText(line, "首班06:10 末班22:00");
+        assertTrue(((ExpandableListView) line.findViewById(R.id.route_list)).isGroupExpanded(3));
+        openMenu(stop, "收藏站点");
+        assertEquals("站点收藏成功", latestToast());
+        ((RadioButton) search.findViewById(R.id.radio_left)).setChecked(true);
+        ((RadioButton) search.findViewById(R.id.radio_right)).setChecked(true);
+        assertTrue(text(search).contains("三阳广场"));
+    }
+
+    @Test
+    public void homeKeepsTheTabsAndBackLeavesThePart() throws Exception {
+        TabHostActivity host = launch(TabHostActivity.class);
+        BusSearchActivity search = currentTab(host);
+        type(search, R.id.edit_search, "301");
+        search.search(null);
+        RouteRealtime line = next(search, RouteRealtime.class);
+        waitForText(line, "三阳广场→市民中心");
+        assertEquals(View.GONE, line.findViewById(R.id.radio_right).getVisibility());
+        line.OnMenuHome(null);
+        assertTrue(line.isFinishing());
+        assertFalse(host.isFinishing());
+        search.back(null);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void unknownLineAndServerDownShowTheCodesMessages() throws Exception {
+        BusSearchActivity search = currentTab(launch(TabHostActivity.class));
+        search.search(null);
+        assertEquals("请输入线路", latestToast());
+        type(search, R.id.edit_search, "99");
+        search.search(null);
+        next(search, RouteRealtime.class);
+        idleUntil(() -> "暂无线路信息".equals(latestToast()));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            search.search(null);
+            next(search, RouteRealtime.class);
+            idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+}
