@@ -2,8 +2,8 @@
  * Stand-in server paths of the city-bus part (/BusService/<name>/), answered from the store: lines
  * ("busRoutes") with their directions ("busSegments", each an ordered list of station ids), stops
  * ("busStations"), the buses on the lines ("busBuses": the index of the stop a bus is at or heading
- * to, and whether it stands there) and news ("busNews"). Real-time answers are computed from the
- * buses' positions, about three minutes a stop.
+ * to, and whether it stands there) and news ("busNews"). Real-time answers and the buses' map
+ * positions are computed from where the buses are, about three minutes a stop.
  */
 package stubserver;
 
@@ -160,6 +160,49 @@ class BusRoutes {
             o.add("SegdownmList", times(segs, 1));
             return o.toString();
         });
+        // 线路走向: per direction, one leg "lon,lat;lon,lat" from each stop to the next
+        server.route("/BusService/Require_RouteLine/", (req, store) -> {
+            JsonArray reply = new JsonArray();
+            for (JsonObject seg : store.where("busSegments", "RouteID", req.get("RouteID"))) {
+                List<JsonObject> stops = stops(store, seg);
+                JsonArray legs = new JsonArray();
+                for (int i = 0; i + 1 < stops.size(); i++) {
+                    JsonObject leg = new JsonObject();
+                    leg.addProperty("LineStr", lonLat(stops.get(i)) + ";" + lonLat(stops.get(i + 1)));
+                    legs.add(leg);
+                }
+                JsonObject o = new JsonObject();
+                o.add("SegmentID", seg.get("SegmentID"));
+                o.add("StaLl", legs);
+                reply.add(o);
+            }
+            return reply.toString();
+        });
+        // 车辆位置: the direction's buses, at their stop or halfway to it
+        server.route("/BusService/QueryDetail_ByRouteID/", (req, store) -> {
+            JsonArray list = new JsonArray();
+            JsonObject seg = store.first("busSegments", "SegmentID", req.get("Segmentid"));
+            for (JsonObject bus : seg == null ? new ArrayList<JsonObject>() : store.where("busBuses", "SegmentID", req.get("Segmentid"))) {
+                List<JsonObject> stops = stops(store, seg);
+                int at = bus.get("Index").getAsInt();
+                boolean stopped = bus.get("Stopped").getAsBoolean();
+                JsonObject next = stops.get(at), last = stops.get(stopped || at == 0 ? at : at - 1);
+                JsonObject pos = new JsonObject();
+                pos.addProperty("Longitude", (next.get("Longitude").getAsDouble() + last.get("Longitude").getAsDouble()) / 2);
+                pos.addProperty("Latitude", (next.get("Latitude").getAsDouble() + last.get("Latitude").getAsDouble()) / 2);
+                JsonObject o = new JsonObject();
+                o.add("ArriveStaInfo", last.get("StationName"));
+                o.addProperty("ArriveTime", stopped ? "已到站" : "约1分钟");
+                o.add("BusID", bus.get("BusID"));
+                o.add("BusName", bus.get("BusName"));
+                o.add("NextStaInfo", next.get("StationName"));
+                o.add("BusPostion", pos);
+                list.add(o);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("BusPosList", list);
+            return reply.toString();
+        });
         // 最新资讯: news released after the time stamp
         server.route("/BusService/Query_ByNewInfoUpdateNP/", (req, store) -> {
             JsonArray list = new JsonArray();
@@ -188,6 +231,10 @@ class BusRoutes {
             o.add("Latitude", s.get("Latitude"));
         }
         return o;
+    }
+
+    private static String lonLat(JsonObject stop) {
+        return stop.get("Longitude").getAsString() + "," + stop.get("Latitude").getAsString();
     }
 
     private static List<JsonObject> stops(StubServer.Store store, JsonObject seg) {
