@@ -77,6 +77,7 @@ public class StubServer {
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
+        EngineRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.net.Socket;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
@@ -54,6 +55,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -128,6 +130,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 					}
 					ClientConnectionManager conMgr = new ThreadSafeClientConnManager(params, schReg);
 					mHttpClient = new DefaultHttpClient(conMgr, params);
+					((DefaultHttpClient) mHttpClient).setRoutePlanner(new ProxySelectorRoutePlanner(schReg, ProxySelector.getDefault()));
 					// Runs once, when the shared client is first built.
 					Utils.writeMobileInfo(mContext);
 				}

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.ProxySelector;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -26,6 +27,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -420,8 +422,9 @@ public class Navi {
 			paramsArray.put(IMEI, imei);
 			httpRequest.setEntity(new StringEntity(paramsArray.toString(),
 					HTTP.UTF_8));
-			HttpResponse httpResponse = new DefaultHttpClient()
-					.execute(httpRequest);
+			DefaultHttpClient client = new DefaultHttpClient();
+			client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+			HttpResponse httpResponse = client.execute(httpRequest);
 			String strResult = EntityUtils.toString(httpResponse.getEntity());
 			JSONObject jsonResult = new JSONObject(strResult);
 			return jsonResult;
