@@ -6,10 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.UUID;
 
 /**
  * The cache of one data id: a folder <base>/.mbcache/<dataId> with one file per entry, named by
- * the entry id's hash; each file holds the expiry (seconds) and then the data.
+ * the entry id's MD5; each file holds the expiry (seconds) and then the data.
  */
 public class DataCacheImp {
 	public static class CacheData {
@@ -25,7 +26,7 @@ public class DataCacheImp {
 	}
 
 	private File fileOf(String id) {
-		return new File(mDir, Integer.toHexString(id.hashCode()) + "_" + id.length());
+		return new File(mDir, UUID.nameUUIDFromBytes(id.getBytes()).toString());
 	}
 
 	public void saveFile(String id, byte[] buf, long cacheLimit) throws IOException {
