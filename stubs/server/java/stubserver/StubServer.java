@@ -80,6 +80,7 @@ public class StubServer {
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
         BusRoutes.register(this);
+        EngineRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
