@@ -6,6 +6,13 @@
  * world center, zoom, tag, titles, layer, colour, callout style) and gives it back; getters that
  * the Java needs non-null return an object. A POI search or reverse geocode answers at once, on
  * the caller's thread, through the query's EventHandler: failed, no result.
+ * A renderer keeps the annotations it is given and answers a tap (a touch down and up on the same
+ * spot of the map) through its listener: on an annotation's icon it selects it and reports a click on the
+ * icon, on a shown callout a click on its left button, body or right button. The map has no places
+ * of its own: a tap on the bare map selects the spot tapped, as an unnamed place (onPoiSelected).
+ * Screen and world (degrees * 100000) meet at the viewport's centre, 2^zoom world units a pixel;
+ * an icon is ICON pixels square, placed by its pivot, a shown callout CALLOUT_W x CALLOUT_H pixels
+ * just above it, with buttons BUTTON_W pixels wide at its ends where its style has icons.
  * Built by the Maven build with the machine's gcc (see pom.xml).
  */
 #include <jni.h>
@@ -17,11 +24,20 @@
 #define EVENT_FAILED 2
 #define EVENT_REVERSE_FAILED 7
 #define ERROR_NO_RESULT 2
+#define ICON 32
+#define CALLOUT_W 180
+#define CALLOUT_H 60
+#define BUTTON_W 50
 
 typedef struct {
 	jint x, y, tag, layer, color, style[8];
-	jfloat zoom, anchorX, anchorY;
+	jfloat zoom, anchorX, anchorY, pivotX, pivotY;
 	jobject title, subtitle;
+	jboolean callout;
+	/* a renderer's: viewport size, listener, annotations, the one selected and the press */
+	jint width, height, count, downArea, downX, downY;
+	jobject listener;
+	jlong *marks, selected, down;
 } Obj;
 
 static Obj none;
@@ -109,6 +125,64 @@ static void answer(JNIEnv *env, jint event, jobject data) {
 		event, ERROR_NO_RESULT, data);
 }
 
+static float unitsPerPixel(Obj *r) {
+	float f = 1, z = r->zoom;
+	for (; z >= 1; z -= 1) f *= 2;
+	return f * (1 + z * (0.6565f + 0.344f * z)); /* 2^fraction, near enough */
+}
+
+/* Where on the renderer's screen an annotation is tapped: 0 none, 1 icon, 2 left button, 3 body, 4 right button. */
+static jint hit(Obj *r, Obj *m, jint x, jint y) {
+	float upp = unitsPerPixel(r);
+	jint sx = r->width / 2 + (jint)((m->x - r->x) / upp), sy = r->height / 2 - (jint)((m->y - r->y) / upp);
+	jint left = sx - (jint)(m->pivotX * ICON), top = sy - (jint)(m->pivotY * ICON);
+	if (m->callout && x >= sx - CALLOUT_W / 2 && x < sx + CALLOUT_W / 2 && y >= top - CALLOUT_H && y < top) {
+		if (m->style[6] && x < sx - CALLOUT_W / 2 + BUTTON_W) return 2;
+		if (m->style[7] && x >= sx + CALLOUT_W / 2 - BUTTON_W) return 4;
+		return 3;
+	}
+	return x >= left && x < left + ICON && y >= top && y < top + ICON ? 1 : 0;
+}
+
+/* The annotation tapped at the point, the latest added first, shown callouts before icons. */
+static jlong hitMark(Obj *r, jint x, jint y, jint *area) {
+	for (int pass = 0; pass < 2; pass++) {
+		for (int i = r->count - 1; i >= 0; i--) {
+			*area = hit(r, OBJ(r->marks[i]), x, y);
+			if (*area && (pass || *area > 1)) return r->marks[i];
+		}
+	}
+	*area = 0;
+	return 0;
+}
+
+static jmethodID listenerMethod(JNIEnv *env, Obj *r, const char *name, const char *sig) {
+	return (*env)->GetMethodID(env, (*env)->GetObjectClass(env, r->listener), name, sig);
+}
+
+/* Tells the renderer's listener of an annotation event; false when the listener threw. */
+static jboolean tell(JNIEnv *env, Obj *r, const char *name, jlong mark, jint area) {
+	jobject annotation = make(env, "com/ellaza/map/Annotation", "(J)V", mark);
+	if (area) {
+		(*env)->CallVoidMethod(env, r->listener, listenerMethod(env, r, name, "(Lcom/ellaza/map/Annotation;I)V"), annotation, area);
+	} else {
+		(*env)->CallVoidMethod(env, r->listener, listenerMethod(env, r, name, "(Lcom/ellaza/map/Annotation;)V"), annotation);
+	}
+	return !(*env)->ExceptionCheck(env);
+}
+
+static jboolean deselect(JNIEnv *env, Obj *r) {
+	jlong old = r->selected;
+	r->selected = 0;
+	return !old || tell(env, r, "onAnnotationDeselected", old, 0);
+}
+
+static void toWorld(Obj *r, float x, float y, jint *wx, jint *wy) {
+	float upp = unitsPerPixel(r);
+	*wx = r->x + (jint)((x - r->width / 2) * upp);
+	*wy = r->y - (jint)((y - r->height / 2) * upp);
+}
+
 /* com.ellaza.mapdal.GpsTracker */
 JNIEXPORT void JNICALL Java_com_ellaza_mapdal_GpsTracker_nativeInit(JNIEnv *env, jclass cls, jboolean a0) {}
 JNIEXPORT void JNICALL Java_com_ellaza_mapdal_GpsTracker_nativeCleanup(JNIEnv *env, jclass cls) {}
@@ -190,12 +264,12 @@ JNIEXPORT void JNICALL Java_com_ellaza_map_Mark_nativeSetTag(JNIEnv *env, jclass
 JNIEXPORT jboolean JNICALL Java_com_ellaza_map_Mark_nativeIsSelected(JNIEnv *env, jclass cls, jlong a0) { return 0; }
 JNIEXPORT jobject JNICALL Java_com_ellaza_map_Mark_nativeGetCalloutStyle(JNIEnv *env, jclass cls, jlong a0) { return calloutStyle(env, OBJ(a0)); }
 JNIEXPORT void JNICALL Java_com_ellaza_map_Mark_nativeSetCalloutStyle(JNIEnv *env, jclass cls, jlong a0, jint a1, jint a2, jint a3, jint a4, jint a5, jint a6, jint a7, jint a8, jfloat a9, jfloat a10) { Obj *o = OBJ(a0); jint s[8] = { a1, a2, a3, a4, a5, a6, a7, a8 }; memcpy(o->style, s, sizeof s); o->anchorX = a9; o->anchorY = a10; }
-JNIEXPORT void JNICALL Java_com_ellaza_map_Mark_nativeShowCallout(JNIEnv *env, jclass cls, jlong a0, jboolean a1) {}
+JNIEXPORT void JNICALL Java_com_ellaza_map_Mark_nativeShowCallout(JNIEnv *env, jclass cls, jlong a0, jboolean a1) { OBJ(a0)->callout = a1; }
 
 /* com.ellaza.map.Annotation */
-JNIEXPORT jlong JNICALL Java_com_ellaza_map_Annotation_nativeCreate(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3, jfloat a4, jfloat a5) { Obj *o = newObj(a1, a2); o->layer = a0; return handle(o); }
+JNIEXPORT jlong JNICALL Java_com_ellaza_map_Annotation_nativeCreate(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3, jfloat a4, jfloat a5) { Obj *o = newObj(a1, a2); o->layer = a0; o->pivotX = a4; o->pivotY = a5; return handle(o); }
 JNIEXPORT void JNICALL Java_com_ellaza_map_Annotation_nativeDestroy(JNIEnv *env, jclass cls, jlong a0) { freeObj(env, a0); }
-JNIEXPORT void JNICALL Java_com_ellaza_map_Annotation_nativeSetIcon(JNIEnv *env, jclass cls, jlong a0, jint a1, jfloat a2, jfloat a3) {}
+JNIEXPORT void JNICALL Java_com_ellaza_map_Annotation_nativeSetIcon(JNIEnv *env, jclass cls, jlong a0, jint a1, jfloat a2, jfloat a3) { OBJ(a0)->pivotX = a2; OBJ(a0)->pivotY = a3; }
 JNIEXPORT void JNICALL Java_com_ellaza_map_Annotation_nativeSetIconText(JNIEnv *env, jclass cls, jlong a0, jstring a1, jint a2, jfloat a3, jfloat a4) {}
 JNIEXPORT void JNICALL Java_com_ellaza_map_Annotation_nativeSetIconTextSize(JNIEnv *env, jclass cls, jlong a0, jint a1) {}
 JNIEXPORT jint JNICALL Java_com_ellaza_map_Annotation_nativeHitTest(JNIEnv *env, jclass cls, jlong a0, jint a1, jint a2, jint a3, jint a4) { return 0; }
@@ -281,16 +355,16 @@ JNIEXPORT void JNICALL Java_com_ellaza_map_CircleOverlay_nativeSetBorderStyle(JN
 JNIEXPORT jint JNICALL Java_com_ellaza_map_CircleOverlay_nativeGetBorderStyle(JNIEnv *env, jclass cls, jlong a0) { return 0; }
 
 /* com.ellaza.map.MapRenderer */
-JNIEXPORT jlong JNICALL Java_com_ellaza_map_MapRenderer_nativeCreate(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3) { return handle(newObj(0, 0)); }
-JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeDestroy(JNIEnv *env, jclass cls, jlong a0) { freeObj(env, a0); }
+JNIEXPORT jlong JNICALL Java_com_ellaza_map_MapRenderer_nativeCreate(JNIEnv *env, jclass cls, jint a0, jint a1, jint a2, jint a3, jobject a4) { Obj *o = newObj(0, 0); o->width = a2 - a0; o->height = a3 - a1; o->listener = (*env)->NewGlobalRef(env, a4); return handle(o); }
+JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeDestroy(JNIEnv *env, jclass cls, jlong a0) { (*env)->DeleteGlobalRef(env, OBJ(a0)->listener); free(OBJ(a0)->marks); freeObj(env, a0); }
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeDraw(JNIEnv *env, jclass cls, jlong a0) {}
-JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeSetViewport(JNIEnv *env, jclass cls, jlong a0, jint a1, jint a2, jint a3, jint a4) {}
+JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeSetViewport(JNIEnv *env, jclass cls, jlong a0, jint a1, jint a2, jint a3, jint a4) { OBJ(a0)->width = a3 - a1; OBJ(a0)->height = a4 - a2; }
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeSetWorldCenter(JNIEnv *env, jclass cls, jlong a0, jint a1, jint a2) { OBJ(a0)->x = a1; OBJ(a0)->y = a2; }
 JNIEXPORT jobject JNICALL Java_com_ellaza_map_MapRenderer_nativeGetWorldCenter(JNIEnv *env, jclass cls, jlong a0) { return point(env, OBJ(a0)->x, OBJ(a0)->y); }
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeSetZoomLevel(JNIEnv *env, jclass cls, jlong a0, jfloat a1) { OBJ(a0)->zoom = a1; }
 JNIEXPORT jfloat JNICALL Java_com_ellaza_map_MapRenderer_nativeGetZoomLevel(JNIEnv *env, jclass cls, jlong a0) { return OBJ(a0)->zoom; }
 JNIEXPORT jobject JNICALL Java_com_ellaza_map_MapRenderer_nativeGetZoomLevelRange(JNIEnv *env, jclass cls, jlong a0) { return make(env, "com/ellaza/map/Vector2D", "(FF)V", 0.0, 14.0); }
-JNIEXPORT jobject JNICALL Java_com_ellaza_map_MapRenderer_nativeScreen2World(JNIEnv *env, jclass cls, jlong a0, jfloat a1, jfloat a2) { return point(env, OBJ(a0)->x, OBJ(a0)->y); }
+JNIEXPORT jobject JNICALL Java_com_ellaza_map_MapRenderer_nativeScreen2World(JNIEnv *env, jclass cls, jlong a0, jfloat a1, jfloat a2) { jint x, y; toWorld(OBJ(a0), a1, a2, &x, &y); return point(env, x, y); }
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeEnableTmc(JNIEnv *env, jclass cls, jlong a0, jboolean a1) {}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeRestoreGLContext(JNIEnv *env, jclass cls, jlong a0) {}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeCompactCache(JNIEnv *env, jclass cls, jlong a0) {}
@@ -299,11 +373,54 @@ JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeCommitAnimations(JN
 JNIEXPORT jboolean JNICALL Java_com_ellaza_map_MapRenderer_nativeIsInAnimation(JNIEnv *env, jclass cls, jlong a0) { return 0; }
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeCancelAnimations(JNIEnv *env, jclass cls, jlong a0) {}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeResetTouch(JNIEnv *env, jclass cls, jlong a0) {}
-JNIEXPORT jboolean JNICALL Java_com_ellaza_map_MapRenderer_nativeOnTouchDown(JNIEnv *env, jclass cls, jlong a0, jint a1, jintArray a2, jintArray a3, jintArray a4) { return 0; }
-JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeOnTouchUp(JNIEnv *env, jclass cls, jlong a0, jint a1, jintArray a2, jintArray a3, jintArray a4) {}
+JNIEXPORT jboolean JNICALL Java_com_ellaza_map_MapRenderer_nativeOnTouchDown(JNIEnv *env, jclass cls, jlong a0, jint a1, jintArray a2, jintArray a3, jintArray a4) {
+	Obj *r = OBJ(a0);
+	jint x, y;
+	(*env)->GetIntArrayRegion(env, a3, 0, 1, &x);
+	(*env)->GetIntArrayRegion(env, a4, 0, 1, &y);
+	r->down = hitMark(r, x, y, &r->downArea);
+	toWorld(r, x, y, &r->downX, &r->downY);
+	return r->down != 0;
+}
+JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeOnTouchUp(JNIEnv *env, jclass cls, jlong a0, jint a1, jintArray a2, jintArray a3, jintArray a4) {
+	Obj *r = OBJ(a0);
+	jint x, y, area, wx, wy;
+	(*env)->GetIntArrayRegion(env, a3, 0, 1, &x);
+	(*env)->GetIntArrayRegion(env, a4, 0, 1, &y);
+	jlong mark = hitMark(r, x, y, &area);
+	toWorld(r, x, y, &wx, &wy);
+	float slop = 10 * unitsPerPixel(r);
+	if (mark != r->down || area != r->downArea || a1 != 1 || abs(wx - r->downX) > slop || abs(wy - r->downY) > slop) return;
+	if (!mark) {
+		if (deselect(env, r)) {
+			(*env)->CallVoidMethod(env, r->listener, listenerMethod(env, r, "onPoiSelected", "(Ljava/lang/String;II)V"),
+				(*env)->NewStringUTF(env, ""), wx, wy);
+		}
+		return;
+	}
+	if (area == 1 && mark != r->selected) {
+		if (!deselect(env, r)) return;
+		r->selected = mark;
+		if (!tell(env, r, "onAnnotationSelected", mark, 0)) return;
+	}
+	tell(env, r, "onAnnotationClicked", mark, area);
+}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeOnTouchMove(JNIEnv *env, jclass cls, jlong a0, jint a1, jintArray a2, jintArray a3, jintArray a4) {}
-JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeAddAnnotation(JNIEnv *env, jclass cls, jlong a0, jlong a1) {}
-JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeRemoveAnnotation(JNIEnv *env, jclass cls, jlong a0, jlong a1) {}
+JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeAddAnnotation(JNIEnv *env, jclass cls, jlong a0, jlong a1) {
+	Obj *r = OBJ(a0);
+	r->marks = realloc(r->marks, (r->count + 1) * sizeof(jlong));
+	r->marks[r->count++] = a1;
+}
+JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeRemoveAnnotation(JNIEnv *env, jclass cls, jlong a0, jlong a1) {
+	Obj *r = OBJ(a0);
+	int j = 0;
+	for (int i = 0; i < r->count; i++) {
+		if (r->marks[i] != a1) r->marks[j++] = r->marks[i];
+	}
+	r->count = j;
+	if (r->selected == a1) r->selected = 0;
+	if (r->down == a1) r->down = 0;
+}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeAddOverlay(JNIEnv *env, jclass cls, jlong a0, jlong a1) {}
 JNIEXPORT void JNICALL Java_com_ellaza_map_MapRenderer_nativeRemoveOverlay(JNIEnv *env, jclass cls, jlong a0, jlong a1) {}
 

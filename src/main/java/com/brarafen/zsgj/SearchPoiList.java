@@ -147,7 +147,7 @@ public class SearchPoiList extends BusActivity implements PoiQuery.EventHandler 
 				// The footer sits at position items.size(). Skipping it keeps items.get in range.
 				if (isLoadMore && view == list_footer)
 					return;
-				Poi poi = items.get(position);
+				Poi poi = items.get(--position); // the list's header is row 0
 				Intent intent = new Intent();
 				intent.putExtra("name", poi.getName());
 				intent.putExtra("address", poi.getAddress());

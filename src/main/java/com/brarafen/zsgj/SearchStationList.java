@@ -115,8 +115,8 @@ public class SearchStationList extends BusActivity implements PoiQuery.EventHand
 		PoiQueryInitParams poiQueryInitParams = new PoiQueryInitParams();
 		try {
 			// 初始化PoiQuery
-			PoiQuery.init(poiQueryInitParams);
 			mPoiQuery = PoiQuery.getInstance();
+			PoiQuery.init(poiQueryInitParams);
 			// Mode 1 when the user has offline data enabled, otherwise mode 0.
 			if (SysApplication.user.isOpenOffline()) {
 				mPoiQuery.setMode(1);

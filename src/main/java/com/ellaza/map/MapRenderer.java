@@ -48,7 +48,7 @@ public class MapRenderer {
 	private Listener mListener;
 
 	public MapRenderer(Rect viewport, Listener listener) throws InitializationException {
-		mHandle = nativeCreate(viewport.left, viewport.top, viewport.right, viewport.bottom);
+		mHandle = nativeCreate(viewport.left, viewport.top, viewport.right, viewport.bottom, listener);
 		if (mHandle == 0) {
 			throw new InitializationException("native renderer not created");
 		}
@@ -163,7 +163,7 @@ public class MapRenderer {
 		if (mHandle != 0) nativeRemoveOverlay(mHandle, overlay.mHandle);
 	}
 
-	private static native long nativeCreate(int left, int top, int right, int bottom);
+	private static native long nativeCreate(int left, int top, int right, int bottom, Listener listener);
 	private static native void nativeDestroy(long renderer);
 	private static native void nativeDraw(long renderer);
 	private static native void nativeSetViewport(long renderer, int left, int top, int right, int bottom);

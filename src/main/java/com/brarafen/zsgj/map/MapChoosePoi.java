@@ -62,10 +62,10 @@ public class MapChoosePoi extends BusActivity implements OnClickListener, EventH
 		}
 		PoiQueryInitParams param = new PoiQueryInitParams();
 		try {
-			// PoiQuery.init must run before getInstance. Mode 1 is chosen when the user's offline
-			// option is on, mode 0 otherwise.
-			PoiQuery.init(param);
+			// The instance is taken before init, which the licence gate may refuse. Mode 1 is chosen
+			// when the user's offline option is on, mode 0 otherwise.
 			mPoiQuery = PoiQuery.getInstance();
+			PoiQuery.init(param);
 			if(SysApplication.user.isOpenOffline()){
 				mPoiQuery.setMode(1);
 			}else{
