@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.beldetec.SysApplication;
@@ -144,6 +145,18 @@ public class BusMapTest extends AppTestBase {
         TextView origin = guid.findViewById(R.id.origin_search);
         assertEquals("选点", origin.getText().toString());
         assertEquals((double) picked.x / 100000 + "," + (double) picked.y / 100000, ((Station) origin.getTag()).getOriginPoint());
+    }
+
+    @Test
+    public void placeSearchListsTheStopsWhileTheEngineSearchIsRefused() {
+        BusGuidActivity guid = launch(BusGuidActivity.class);
+        type(guid, R.id.origin_search, "三阳");
+        tap(guid, R.id.btn_guid_search);
+        SearchStationList places = next(guid, SearchStationList.class);
+        idleUntil(() -> text(places).contains("三阳广场"));
+        ((RadioButton) places.findViewById(R.id.radio_right)).setChecked(true);
+        idle();
+        assertFalse(text(places).contains("三阳广场"));
     }
 
     @Test
