@@ -192,6 +192,21 @@ public class BusMapTest extends AppTestBase {
     }
 
     @Test
+    public void nearbyMapStillAnswersAfterAPointWasPickedFromIt() {
+        BusRoundActivity round = launch(BusRoundActivity.class);
+        NaviMap map = raise(round, R.id.glView_location);
+        tap(round, R.id.btn_guid);
+        MapGuidActivity guid = next(round, MapGuidActivity.class);
+        tap(guid, R.id.btn_select);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).findViewById(R.id.btn_map).performClick();
+        next(guid, MapChoosePoi.class).back(null);
+        idle();
+        tapMap(map, 0, 0);
+        tapMap(map, -65, -56);
+        assertTrue(shadowOf(round.getApplication()).getLatestPopupWindow() instanceof MapSearchPopupWindow);
+    }
+
+    @Test
     public void nearbySearchWithNothingAroundSaysSo() {
         BusRoundActivity round = launch(BusRoundActivity.class);
         NaviMap map = raise(round, R.id.glView_location);

@@ -38,7 +38,7 @@ public class NaviMap extends MapView {
 	private Annotation mPositionAnnotation = null;
 
 	// 地图Handler
-	public static Handler mHandler;
+	public Handler mHandler;
 	// 点击位置 world 坐标，用于副标注
 	public static Point mClickPoint;
 	// 缩放极限
@@ -72,7 +72,7 @@ public class NaviMap extends MapView {
 	}
 
 	public void setZoomHandler(Handler pHandler) {
-		NaviMap.mHandler = pHandler;
+		mHandler = pHandler;
 	}
 
 	@Override
