@@ -48,6 +48,9 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public String session;
         public final Map<String, String> setCookies = new LinkedHashMap<>();
+        /** How the reply is sent: a route may answer in another charset, or bytes held as ISO-8859-1 text. */
+        public String charset = "UTF-8";
+        public String contentType = "text/html";
 
         public String get(String name) {
             String v = params.get(name);
@@ -77,6 +80,7 @@ public class StubServer {
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
+        TravelRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
@@ -96,7 +100,7 @@ public class StubServer {
         return running;
     }
 
-    private static File seedFile() {
+    static File seedFile() {
         File f = new File("stubs/server/seed.json");
         return f.exists() ? f : new File(System.getProperty("user.dir"), "../stubs/server/seed.json");
     }
@@ -105,7 +109,10 @@ public class StubServer {
         return front.getLocalPort();
     }
 
-    /** Registers a route by the path that ends the request's URL, e.g. "/ggflfw/login/login.jsp". */
+    /**
+     * Registers a route by the path that ends the request's URL, e.g. "/ggflfw/login/login.jsp";
+     * "path#name" answers that path only when the request's parameter method is name.
+     */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
     }
@@ -115,9 +122,12 @@ public class StubServer {
             Request req = parse(ex);
             Route route = null;
             for (Map.Entry<String, Route> e : routes.entrySet()) {
-                if (req.path.endsWith(e.getKey())) {
+                String[] key = e.getKey().split("#", 2);
+                if (req.path.endsWith(key[0]) && (key.length == 1 ? route == null : key[1].equals(req.get("method")))) {
                     route = e.getValue();
-                    break;
+                    if (key.length == 2) {
+                        break;
+                    }
                 }
             }
             byte[] body;
@@ -130,12 +140,12 @@ public class StubServer {
                 synchronized (store) {
                     reply = route.answer(req, store);
                 }
-                body = reply.getBytes(StandardCharsets.UTF_8);
+                body = reply.getBytes(req.charset);
             }
             for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
                 ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
-            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", req.contentType + ";charset=" + req.charset);
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
