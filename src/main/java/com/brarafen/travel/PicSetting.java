@@ -16,9 +16,11 @@ public class PicSetting extends Activity {
 	}
 
 	public void Toushuzixun(View v) {
+		startActivity(new Intent(PicSetting.this, ToushuzixunActivity.class));
 	}
 
 	public void Wenxintishi(View v) {
+		startActivity(new Intent(PicSetting.this, NoticeActivity.class));
 	}
 
 	public void Tougaozhuanqun(View v) {
