@@ -48,9 +48,10 @@ public class StubServer {
         public final Map<String, byte[]> files = new LinkedHashMap<>();
         public String session;
         public final Map<String, String> setCookies = new LinkedHashMap<>();
-        /** How the reply is sent: a route may answer in another charset, or bytes held as ISO-8859-1 text. */
+        /** Set by a route that answers with a file's bytes instead of text. */
+        public byte[] fileBytes;
+        /** Set by a route that answers its text in another charset. */
         public String charset = "UTF-8";
-        public String contentType = "text/html";
 
         public String get(String name) {
             String v = params.get(name);
@@ -140,12 +141,12 @@ public class StubServer {
                 synchronized (store) {
                     reply = route.answer(req, store);
                 }
-                body = reply.getBytes(req.charset);
+                body = req.fileBytes != null ? req.fileBytes : reply.getBytes(req.charset);
             }
             for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
                 ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
-            ex.getResponseHeaders().set("Content-Type", req.contentType + ";charset=" + req.charset);
+            ex.getResponseHeaders().set("Content-Type", req.fileBytes != null ? "application/octet-stream" : "text/html;charset=" + req.charset);
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

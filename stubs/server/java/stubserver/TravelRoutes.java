@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,9 +68,8 @@ class TravelRoutes {
         File images = new File(StubServer.seedFile().getParentFile(), "upload/travel");
         for (File f : images.listFiles()) {
             server.route("/upload/travel/" + f.getName(), (req, store) -> {
-                req.contentType = "image/png";
-                req.charset = "ISO-8859-1";
-                return new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+                req.fileBytes = Files.readAllBytes(f.toPath());
+                return "";
             });
         }
 
