@@ -144,6 +144,8 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 			param = new String[][] { { "pageNo", page + "" },
 					{ "flag", "公交线路调整" } };
 			title.setText("公交线路调整");
+			LoadData task = new LoadData(urlStr, URLName, param);
+			new Thread(task).start();
 		} else if (index == 4) {
 			param = new String[][] { { "pageNo", page + "" },
 					{ "flag", "教育信息" } };
