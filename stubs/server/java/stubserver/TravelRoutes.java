@@ -1,8 +1,8 @@
 /*
  * Stand-in server paths of the travel guide (/servlet/TravelServlet, by method: its web columns,
  * comments and visitors' articles, and its images under /upload/travel/) and of the city portal's
- * information pages (/mobile/zsjy.jsp, methods purchase.Lists, purchase.detail, purchase.Weather),
- * answered from the store in the shapes the screens parse.
+ * information pages (/mobile/zsjy.jsp, methods purchase.Lists, purchase.detail, purchase.Weather) and
+ * the bus news they show, answered from the store in the shapes the screens parse.
  */
 package stubserver;
 
@@ -100,6 +100,17 @@ class TravelRoutes {
         server.route("/mobile/zsjy.jsp#purchase.Weather", (req, store) -> {
             req.charset = "GBK";
             return GgflRoutes.newestFirst(store.all("weather")).get(0).toString();
+        });
+        registerBusNews(server);
+    }
+
+    /** Bus news for the city screen (/BusService/Query_ByNewInfoPartNP/), newest first, 10 a page by Index (from 1). */
+    static void registerBusNews(StubServer server) {
+        server.route("/Query_ByNewInfoPartNP/", (req, store) -> {
+            List<JsonObject> news = new ArrayList<>(store.all("busNews"));
+            news.sort((a, b) -> b.get("RealeaseTime").getAsString().compareTo(a.get("RealeaseTime").getAsString()));
+            int from = Math.min((Integer.parseInt(req.get("Index")) - 1) * 10, news.size());
+            return GgflRoutes.array(news.subList(from, Math.min(from + 10, news.size()))).toString();
         });
     }
 
