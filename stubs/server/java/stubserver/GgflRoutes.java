@@ -128,6 +128,7 @@ class GgflRoutes {
         GgflLawyerRoutes.register(server);
         GgflFileRoutes.register(server);
         GgflApplyRoutes.register(server);
+        GgflServiceRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {

@@ -59,7 +59,7 @@ public class LWSwipeRefreshLvLayout extends SwipeRefreshLayout implements     //
     }
 
     /**
-     * 获取容器中第一个子view(ListView)
+     * 获取容器中的子view(ListView)
      */
     public void getMyView() {
         // The first ListView child is used (SwipeRefreshLayout's own progress circle comes before
