@@ -16,6 +16,7 @@ import java.net.URL;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +28,7 @@ public class ImageLoader {
 
 	private static final Map<String, Bitmap> memory = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
-	private final Map<ImageView, String> views = Collections.synchronizedMap(new HashMap<ImageView, String>());
+	private final Map<ImageView, String> views = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final File cacheDir;
 
