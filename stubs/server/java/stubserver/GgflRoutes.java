@@ -43,6 +43,7 @@ class GgflRoutes {
             }
             JsonObject user = new JsonObject();
             user.addProperty("userId", "u" + (store.all("users").size() + 1));
+            user.addProperty("personId", user.get("userId").getAsString());
             user.addProperty("userLoginId", req.get("userName"));
             user.addProperty("userName", req.get("userName"));
             user.addProperty("passWord", req.get("passWord"));
@@ -129,6 +130,7 @@ class GgflRoutes {
         GgflFileRoutes.register(server);
         GgflApplyRoutes.register(server);
         GgflServiceRoutes.register(server);
+        GgflStaffRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {

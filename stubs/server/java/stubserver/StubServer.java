@@ -82,6 +82,8 @@ public class StubServer {
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
         TravelRoutes.register(this);
+        BusRoutes.register(this);
+        EngineRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
