@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -59,5 +62,37 @@ public class CityInfoTest extends AppTestBase {
         tapText(screen(detail), "点击下载：tsgg.pdf");
         Intent download = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " http://files.example:88/upload/2026/tsgg.pdf", download.getAction() + " " + download.getData());
+    }
+
+    @Test
+    public void busNewsArePagedAndOpen() {
+        for (int i = 1; i <= 10; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("ID", "t" + i);
+            n.addProperty("Title", "调整通知" + i);
+            n.addProperty("Content", "第" + i + "条");
+            n.addProperty("RealeaseTime", String.format("2026-11-%02d 08:00:00", i));
+            server.store.add("busNews", n);
+        }
+        SBusNewsActivity news = launch(SBusNewsActivity.class);
+        ListView list = news.findViewById(com.beldetec.lib.R.id.news_list);
+        idleUntil(() -> screenText(screen(news)).contains("5路公交临时绕行"));
+        assertEquals(10 + 2, list.getAdapter().getCount()); // a page, the header and the footer
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        list.performItemClick(footer, list.getAdapter().getCount() - 1, 0); // the footer, scrolled to
+        int all = server.store.all("busNews").size();
+        idleUntil(() -> list.getAdapter().getCount() == all + 2);
+        assertEquals("已加载全部", ((TextView) footer.findViewById(com.beldetec.lib.R.id.listview_foot_more)).getText().toString());
+        NewsInfoActivity detail = open(news, "5路公交临时绕行");
+        assertEquals("公交线路", ((TextView) detail.findViewById(com.beldetec.lib.R.id.news_catename)).getText().toString());
+        assertTrue(html(detail).contains("5路公交临时绕行") && html(detail).contains("临时绕行人民路"));
+    }
+
+    @Test
+    public void weatherShowsTodaysForecastAndIndexes() {
+        WeatherActivity weather = launch(WeatherActivity.class);
+        idleUntil(() -> screenText(screen(weather)).contains("多云转晴"));
+        assertTrue(screenText(screen(weather)), screenText(screen(weather)).contains("2026-12-17 07:00:00\n多云转晴\n温度\n3℃~11℃\n风力\n东北风3级\n洗车指数\n较适宜\n"));
+        assertTrue(screenText(screen(weather)).endsWith("紫外线指数\n弱\n"));
     }
 }
