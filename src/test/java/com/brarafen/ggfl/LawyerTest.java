@@ -254,8 +254,7 @@ public class LawyerTest extends AppTestBase {
         idleUntil(() -> area.getCount() == 4);
         area.setSelection(3);
         idleUntil(() -> rows(browser, R.id.ls_lv).equals("70\n王律师\n澄江律师事务所\n合同纠纷\n|"));
-        tap(browser, R.id.tv_mr);
-        tap(browser, R.id.rb_jc);
+        tap(browser, R.id.rb_jc); // resets the sort and the area as 默认 does
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("吴工作者") && !rows(browser, R.id.ls_lv).contains("李四"));
     }
 

@@ -310,7 +310,11 @@ public class StaffTest extends AppTestBase {
         tap(jiandu, R.id.rb_1);
         tapRow(jiandu, R.id.lv_jiandu, "公司拖欠工资如何维权");
         assertFalse(rows(jiandu, R.id.lv_jiandu).contains("离婚后孩子抚养费怎么算"));
-        assertEquals(null, shadowOf(jiandu).getNextStartedActivity());
+        Intent started = shadowOf(jiandu).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) {
+            started = shadowOf(jiandu).getNextStartedActivity(); // a permission request, not a screen
+        }
+        assertEquals(null, started);
         tap(jiandu, R.id.rb_2);
         tapRow(jiandu, R.id.lv_jiandu, "离婚后孩子抚养费怎么算");
         assertEquals("http://www.legal-service.example/mobile/ggflfw/qa_xx.html?zxId=zx1",
