@@ -2,7 +2,8 @@ package com.brarafen.zsgj;
 
 public interface ArriveNotice {
     /**
-     * Raises an arrival notice with the given notification id, alert way, title and content.
+     * Sets up an arrival notice: alert way (1 sound, 2 vibration, 3 both), how many stops ahead,
+     * after how many seconds to start watching ("" for at once), and the bus to watch ("" for any).
      */
-    void open(final int NOTIFICATIONS_ID, final int way, final String title, final String content);
+    void open(final int way, final int preStaNum, final String time, final String busName);
 }

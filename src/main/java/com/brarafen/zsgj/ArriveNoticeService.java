@@ -2,6 +2,7 @@ package com.brarafen.zsgj;
 
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -83,6 +84,9 @@ public class ArriveNoticeService extends Service {
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (!isRun) {
+                    return; // a reply of the round that was under way when the notice stopped
+                }
                 if (msg.what == 1) {
                     String result = msg.obj.toString();
                     try {
@@ -220,13 +224,16 @@ public class ArriveNoticeService extends Service {
             intent.putExtra("stationName",title);
         }
 
-        // With request code 0 and no flags, an existing matching PendingIntent is returned with
-        // its earlier extras.
+        // FLAG_UPDATE_CURRENT gives the PendingIntent this notice's extras; Android 12 and later
+        // need it immutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                0);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        //使用Notification.Builder创建通知
-        Notification notification = new Notification.Builder(this)
+        //使用Notification.Builder创建通知 (Android 8 and later show it only in a channel)
+        if (Build.VERSION.SDK_INT >= 26) {
+            nm.createNotificationChannel(new NotificationChannel("arrive", "到站提醒", NotificationManager.IMPORTANCE_HIGH));
+        }
+        Notification notification = (Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(this, "arrive") : new Notification.Builder(this))
                 .setAutoCancel(true)
                 .setContentTitle("到站提醒")
                 .setContentText(content)
