@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,12 +30,13 @@ public class ShareToSNS {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("image/png");
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		return intent;
 	}
 
 	/**
-	 * Draws view (the window's decor view) at the screen's size and saves it under the pictures
-	 * folder; null when it can't be saved.
+	 * Draws view (the window's decor view) at the screen's size and saves it under the app's
+	 * pictures folder; the content Uri that other apps may read, null when it can't be saved.
 	 */
 	public Uri GetandSaveCurrentImage(WindowManager manager, View view) {
 		DisplayMetrics dm = new DisplayMetrics();
@@ -43,7 +45,7 @@ public class ShareToSNS {
 		int height = view.getHeight() > 0 ? view.getHeight() : dm.heightPixels;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
-		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		File dir = view.getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File file = new File(dir, "zsgj_" + System.currentTimeMillis() + ".png");
 		try {
@@ -54,6 +56,6 @@ public class ShareToSNS {
 			e.printStackTrace();
 			return null;
 		}
-		return Uri.fromFile(file);
+		return FileProvider.getUriForFile(view.getContext(), "com.brarafen.ggfl.share", file);
 	}
 }

@@ -8,6 +8,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.ViewGroup;
@@ -31,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -175,6 +176,7 @@ public class BusDeviceTest extends AppTestBase {
         assertEquals(BusStopActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("S03", open.getStringExtra("stationID"));
         assertEquals("1", open.getStringExtra("routeID"));
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         service.destroy();
         assertNull(SysApplication.getInstance().getArrService());
     }
@@ -214,7 +216,7 @@ public class BusDeviceTest extends AppTestBase {
     }
 
     @Test
-    public void shareSendsTheTextOrASavedScreenshot() {
+    public void shareSendsTheTextOrASavedScreenshot() throws Exception {
         BusStopActivity stop = stopBoard("S03", "三阳广场");
         openMenu(stop, "分享");
         ShadowDialog.getLatestDialog().findViewById(R.id.share_title).performClick();
@@ -226,7 +228,10 @@ public class BusDeviceTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_pic).performClick();
         Intent pic = shadowOf(stop).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", pic.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, pic.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = pic.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(uri.getPath()).length() > 0);
+        assertEquals("content", uri.getScheme());
+        Bitmap shot = BitmapFactory.decodeStream(stop.getContentResolver().openInputStream(uri));
+        assertEquals(stop.getWindow().getDecorView().getWidth(), shot.getWidth());
     }
 }
