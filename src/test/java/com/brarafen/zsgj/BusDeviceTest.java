@@ -201,6 +201,21 @@ public class BusDeviceTest extends AppTestBase {
     }
 
     @Test
+    public void reminderStopsWithTheMessageWhenTheServerIsDown() {
+        BusStopActivity stop = stopBoard("S03", "三阳广场");
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ServiceController<ArriveNoticeService> service = remind(stop, R.id.way_vibrator, "1");
+            idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+            assertEquals("网络连接失败，请检查网络设置", latestToast());
+            service.destroy();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void tipsShowTheScreensOwnHelp() throws Exception {
         TabHostActivity host = launch(TabHostActivity.class);
         ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
