@@ -84,6 +84,7 @@ public class StubServer {
         TravelRoutes.register(this);
         BusRoutes.register(this);
         EngineRoutes.register(this);
+        BusDeviceRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
