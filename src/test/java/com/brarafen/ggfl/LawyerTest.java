@@ -248,10 +248,12 @@ public class LawyerTest extends AppTestBase {
     public void lawyersAreSortedAndFilteredByAreaAndKind() throws Exception {
         LsListActivity browser = launch(LsListActivity.class);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
-        tap(browser, R.id.tv_hp);
-        idleUntil(() -> rows(browser, R.id.ls_lv).startsWith("70\n王律师"));
         Spinner area = browser.findViewById(R.id.sp_ls_3);
         idleUntil(() -> area.getCount() == 4);
+        long settled = System.currentTimeMillis() + 1000; // the search that the filled spinner sends
+        idleUntil(() -> System.currentTimeMillis() > settled);
+        tap(browser, R.id.tv_hp);
+        idleUntil(() -> rows(browser, R.id.ls_lv).startsWith("70\n王律师"));
         area.setSelection(3);
         idleUntil(() -> rows(browser, R.id.ls_lv).equals("70\n王律师\n澄江律师事务所\n合同纠纷\n|"));
         tap(browser, R.id.rb_jc); // resets the sort and the area as 默认 does
