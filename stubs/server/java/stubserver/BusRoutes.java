@@ -237,7 +237,7 @@ class BusRoutes {
         return stop.get("Longitude").getAsString() + "," + stop.get("Latitude").getAsString();
     }
 
-    private static List<JsonObject> stops(StubServer.Store store, JsonObject seg) {
+    static List<JsonObject> stops(StubServer.Store store, JsonObject seg) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement id : seg.getAsJsonArray("Stations")) {
             list.add(store.first("busStations", "StationID", id.getAsString()));

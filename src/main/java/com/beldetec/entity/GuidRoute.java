@@ -188,7 +188,7 @@ public class GuidRoute {
 		                	for(String l : s)
 		                	{	                		
 		                		String rTile = l.substring(0, l.indexOf("("));
-		                		title = title + rTile + "\ufffd\ufffd";
+		                		title = title + rTile + "→";
 		                		String name2 = l.substring(l.indexOf("-") + 1, l.length() - 1);
 		                		routes.get(index).setSegmentName(name2);
 		                		index++;

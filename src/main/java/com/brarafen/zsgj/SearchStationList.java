@@ -113,10 +113,10 @@ public class SearchStationList extends BusActivity implements PoiQuery.EventHand
 			}
 		});
 		PoiQueryInitParams poiQueryInitParams = new PoiQueryInitParams();
+		mPoiQuery = PoiQuery.getInstance();
 		try {
 			// 初始化PoiQuery
 			PoiQuery.init(poiQueryInitParams);
-			mPoiQuery = PoiQuery.getInstance();
 			// Mode 1 when the user has offline data enabled, otherwise mode 0.
 			if (SysApplication.user.isOpenOffline()) {
 				mPoiQuery.setMode(1);
@@ -160,6 +160,7 @@ public class SearchStationList extends BusActivity implements PoiQuery.EventHand
 					Poi pi = new Poi();
 					pi.setAddress(s.getMemo());
 					pi.setName(s.getStationName());
+					pi.setId(s.getStationID());
 					String[] pos = s.getOriginPoint().split(",");
 					// Reverses the scaling in the click handler, truncating toward zero, e.g.
 					// "113.5,22.25" gives (11350000, 2225000).
