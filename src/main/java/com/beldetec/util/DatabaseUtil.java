@@ -637,7 +637,7 @@ public class DatabaseUtil {
      */
     public long insertGuidDetail(Station station) {
         String originName = station.getOriginPoint();
-        String destName = station.getOriginPoint();
+        String destName = station.getDestPoint();
         long id = 0;
         String handle_sql = "select count(1) from " + TB_GUID + " where "
                 + " dest = ? and origin = ? and detail not null;";

@@ -85,14 +85,15 @@ public class GuidList extends BusActivity {
 			@Override
 			public void onClick(View v) {
 				// Reversing swaps the title halves and the two point strings, then reloads with
-				// "subway" whichever tab is checked.
+				// the strategy of the checked tab.
 				String[] newTitle = titleName.split("→");
 				titleName = newTitle[1] + "→" + newTitle[0];
 				title.setText(titleName);
 				String temp = orig;
 				orig = dest;
 				dest = temp;
-				loadData("subway");
+				int checked = rbGroup.getCheckedRadioButtonId();
+				loadData(checked == R.id.radio_middle ? "nonstop" : checked == R.id.radio_right ? "shortWalk" : "subway");
 			}
 		});
 		
@@ -209,8 +210,8 @@ public class GuidList extends BusActivity {
 					showToast("暂无换乘方案");
 				} else {
 					items.addAll(list);
-					adatper.notifyDataSetChanged();
 				}
+				adatper.notifyDataSetChanged();
 			} else {
 				mDialog.cancel();
 				AppException e = (AppException) msg.obj;

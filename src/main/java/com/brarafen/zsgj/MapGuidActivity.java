@@ -170,7 +170,7 @@ public class MapGuidActivity extends BusActivity{
 	}
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == R.id.btn_pai) {//站点牌
+		if (id == R.id.btn_pai || id == R.id.btn_pai1) {//站点牌
 			if (v.getTag().toString().equals("origin")) {
 				Station station=(Station) origin_edit.getTag();
 				if (station!=null&&station.getStationID()!=null) {
@@ -192,7 +192,7 @@ public class MapGuidActivity extends BusActivity{
 					showToast("该地址不为公交站点");
 				}
 			}
-		} else if (id == R.id.btn_guid_voice) { //语音搜索
+		} else if (id == R.id.btn_guid_voice || id == R.id.btn_guid_voice1) { //语音搜索
 			tag = v.getTag().toString();
 			//处理搜索结果：
 			UIHelper.voiceDialog(MapGuidActivity.this,
@@ -250,7 +250,7 @@ public class MapGuidActivity extends BusActivity{
 				//刷新历史数据
 				queryNativeCollect();
 			}
-		} else if (id == R.id.btn_select) {//地图--我的位置--二维码
+		} else if (id == R.id.btn_select || id == R.id.btn_select1) {//地图--我的位置--二维码
 			tag = v.getTag().toString();
 			myDialog = UIHelper.chooseDialog(this, OnClickChoose);
 		}

@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.RadioButton;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import com.beldetec.SysApplication;
@@ -25,6 +28,8 @@ import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,15 +46,17 @@ public class BusGuideTest extends AppTestBase {
         SysApplication.user = null;
     }
 
-    /** Raises the guide tab's screen inside the tab host, as the host would (see BusTest). */
-    private static BusGuidActivity guideTab() {
-        TabHostActivity host = launch(TabHostActivity.class);
-        host.getTabHost().setCurrentTabByTag("guid");
+    /** Raises a tab's screen inside the tab host, as the host would (see BusTest). */
+    private static <T extends Activity> T tab(TabHostActivity host, String tag, Class<T> screen) {
+        host.getTabHost().setCurrentTabByTag(tag);
         TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
-        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-        BusGuidActivity tab = launch(BusGuidActivity.class, intent);
+        T tab = launch(screen, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
         ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
         return tab;
+    }
+
+    private static BusGuidActivity guideTab() {
+        return tab(launch(TabHostActivity.class), "guid", BusGuidActivity.class);
     }
 
     private static String text(Activity a) {
@@ -61,7 +68,7 @@ public class BusGuideTest extends AppTestBase {
     }
 
     /** Types into an end's box and picks the stop from the suggestions. */
-    private static void pick(BusGuidActivity guide, int box, String typed, String shown) {
+    private static void pick(BusActivity guide, int box, String typed, String shown) {
         EditText edit = guide.findViewById(box);
         edit.requestFocus();
         edit.setText(typed);
@@ -73,6 +80,16 @@ public class BusGuideTest extends AppTestBase {
     private static void choose(BusActivity guide, int select, int choice) {
         guide.findViewById(select).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(choice).performClick();
+        idle();
+    }
+
+    /** Hands back a picked point as the map picker (MapChoosePoi) does: the param and the guidcollect broadcast. */
+    private static void pointFromMap(BusActivity guide, String name, String lonLat) {
+        Station point = new Station();
+        point.setStationName(name);
+        point.setOriginPoint(lonLat);
+        SysApplication.getInstance().setParam(point);
+        guide.sendBroadcast(new Intent("com.brarafen.zsgj.guidcollect"));
         idle();
     }
 
@@ -151,12 +168,7 @@ public class BusGuideTest extends AppTestBase {
         Intent map = shadowOf(guide).getNextStartedActivity();
         assertEquals(MapChoosePoi.class.getName(), map.getComponent().getClassName());
         assertEquals("dest", map.getStringExtra("tag"));
-        Station point = new Station();
-        point.setStationName("太湖广场附近");
-        point.setOriginPoint("120.309,31.551");
-        SysApplication.getInstance().setParam(point);
-        guide.sendBroadcast(new Intent("com.brarafen.zsgj.guidcollect"));
-        idle();
+        pointFromMap(guide, "太湖广场附近", "120.309,31.551");
         assertEquals("太湖广场附近", ((EditText) guide.findViewById(R.id.dest_search)).getText().toString());
         tap(guide, R.id.btn_guid_search);
         GuidList plans = next(guide, GuidList.class);
@@ -168,29 +180,96 @@ public class BusGuideTest extends AppTestBase {
 
     @Test
     public void mapGuideTakesBothEnds() {
-        System.out.println("TODO");
+        TabHostActivity host = launch(TabHostActivity.class);
+        BusRoundActivity round = tab(host, "neayby", BusRoundActivity.class);
+        tap(round, R.id.btn_guid);
+        MapGuidActivity guide = next(round, MapGuidActivity.class);
+        pick(guide, R.id.origin_search, "三阳", "三阳广场(人民中路)");
+        choose(guide, R.id.btn_select1, R.id.btn_map);
+        assertEquals("dest", shadowOf(guide).getNextStartedActivity().getStringExtra("tag"));
+        pointFromMap(guide, "市民中心东", "120.352,31.55");
+        tap(guide, R.id.btn_guid_search);
+        GuidList plans = next(guide, GuidList.class);
+        waitForText(plans, "方案1:\n301路\n 3站\n 步行 190.0米");
+        assertTrue(text(plans).startsWith("三阳广场→市民中心东\n"));
+        assertTrue(text(guide).endsWith("三阳广场 → 市民中心东\n"));
+    }
+
+    private static Intent plansBetween(String orig, String dest, String title) {
+        return new Intent().putExtra("orig", orig).putExtra("dest", dest).putExtra("title", title);
     }
 
     @Test
     public void plansSortThreeWaysAndTurnBack() {
-        GuidList plans = launch(GuidList.class, new Intent().putExtra("orig", "120.304,31.587").putExtra("dest", "120.31,31.55").putExtra("title", "火车站→太湖广场"));
-        waitForText(plans, "方案1:");
-        System.out.println(text(plans));
-        ((RadioButton) plans.findViewById(R.id.radio_middle)).setChecked(true);
-        idleUntil(() -> !text(plans).contains("方案1:\n12路"));
-        System.out.println(text(plans));
+        GuidList plans = launch(GuidList.class, plansBetween("120.304,31.587", "120.31,31.55", "火车站→太湖广场"));
+        waitForText(plans, "方案1:\n12路→301路\n 4站\n 步行 0.0米\n 4.2公里\n方案2:\n1路→301路");
+        assertTrue(text(plans).contains("方案3:\n301路\n 2站\n 步行 1249.0米"));
         ((RadioButton) plans.findViewById(R.id.radio_right)).setChecked(true);
-        idleUntil(() -> text(plans).contains("方案1:\n12路"));
-        System.out.println(text(plans));
+        waitForText(plans, "方案3:\n1路\n 5站\n 步行 1122.0米");
+        ((RadioButton) plans.findViewById(R.id.radio_middle)).setChecked(true);
+        waitForText(plans, "方案1:\n301路\n");
         tap(plans, R.id.btn_fanxiang);
-        waitForText(plans, "太湖广场→火车站");
-        idleUntil(() -> !text(plans).contains("301"));
-        System.out.println(text(plans));
-        GuidList none = launch(GuidList.class, new Intent().putExtra("orig", "120.35,31.55").putExtra("dest", "120.304,31.587").putExtra("title", "市民中心→火车站"));
+        waitForText(plans, "方案1:\n1路\n 5站\n 步行 1122.0米");
+        assertTrue(text(plans).startsWith("太湖广场→火车站\n"));
+        tap(plans, R.id.btn_fanxiang);
+        waitForText(plans, "方案1:\n301路\n");
+        assertTrue(text(plans).startsWith("火车站→太湖广场\n"));
+    }
+
+    @Test
+    public void noPlanOrNoServerIsTold() {
+        GuidList plans = launch(GuidList.class, plansBetween("120.304,31.587", "120.35,31.55", "火车站→市民中心"));
+        waitForText(plans, "方案1:");
+        tap(plans, R.id.btn_fanxiang);
         idleUntil(() -> "暂无换乘方案".equals(latestToast()));
-        System.out.println(text(none));
-        ((RadioButton) none.findViewById(R.id.radio_middle)).setChecked(true);
-        idle();
-        System.out.println(text(none));
+        assertEquals("市民中心→火车站\n首页\n更多\n较快捷\n少换乘\n少步行\n返程\n", text(plans));
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            tap(plans, R.id.btn_fanxiang);
+            idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void planDetailShowsTheLegsAndIsCollected() {
+        GuidList plans = launch(GuidList.class, plansBetween("120.304,31.587", "120.31,31.55", "火车站→太湖广场"));
+        waitForText(plans, "方案3:\n301路");
+        tapText(plans.findViewById(R.id.guid_list), "301路");
+        GuidDetail detail = next(plans, GuidDetail.class);
+        assertTrue(((RadioButton) detail.findViewById(2)).isChecked());
+        assertTrue(text(detail).contains("火车站\n步行1249.0米，到达\n三阳广场\n301路\n开往  市民中心\n三阳广场\n2站\n太湖广场\n太湖广场\n"));
+        openMenu(detail, "收藏方案");
+        assertEquals("收藏成功！", latestToast());
+        openMenu(detail, "收藏方案");
+        assertEquals("收藏已存在！", latestToast());
+        ArrayList<View> lines = new ArrayList<>();
+        detail.getWindow().getDecorView().findViewsWithText(lines, "301路", View.FIND_VIEWS_WITH_TEXT);
+        lines.get(0).performClick();
+        RouteRealtime line = next(detail, RouteRealtime.class);
+        waitForText(line, "三阳广场→市民中心");
+        plans = launch(GuidList.class, plansBetween("120.304,31.587", "120.35,31.55", "火车站→市民中心"));
+        waitForText(plans, "方案1:");
+        tapText(plans.findViewById(R.id.guid_list), "12路→301路");
+        openMenu(next(plans, GuidDetail.class), "收藏方案");
+        assertEquals("收藏成功！", latestToast());
+        assertTrue(text(launch(BusMyCollect.class)).contains("导乘方案\n站点收藏\n资讯消息\n火车站→太湖广场\n火车站→市民中心\n"));
+    }
+
+    /** Opens the screen's "more" menu and taps the item of that title. */
+    private static void openMenu(BusActivity a, String item) {
+        a.OnMenuMore(null);
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
     }
 }
