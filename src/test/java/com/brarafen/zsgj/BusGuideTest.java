@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.RadioButton;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -241,6 +242,8 @@ public class BusGuideTest extends AppTestBase {
         GuidDetail detail = next(plans, GuidDetail.class);
         assertTrue(((RadioButton) detail.findViewById(2)).isChecked());
         assertTrue(text(detail).contains("火车站\n步行1249.0米，到达\n三阳广场\n301路\n开往  市民中心\n三阳广场\n2站\n太湖广场\n太湖广场\n"));
+        ((RadioButton) detail.findViewById(0)).setChecked(true);
+        assertEquals(0, ((ViewPager) detail.findViewById(R.id.viewPager)).getCurrentItem());
         openMenu(detail, "收藏方案");
         assertEquals("收藏成功！", latestToast());
         openMenu(detail, "收藏方案");
