@@ -85,6 +85,7 @@ public class StubServer {
         BusRoutes.register(this);
         EngineRoutes.register(this);
         BusDeviceRoutes.register(this);
+        BusGuideRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
