@@ -77,6 +77,7 @@ public class StubServer {
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
+        PriceRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
@@ -130,7 +131,7 @@ public class StubServer {
                 synchronized (store) {
                     reply = route.answer(req, store);
                 }
-                body = reply.getBytes(StandardCharsets.UTF_8);
+                body = reply.getBytes(reply.startsWith("%PDF") ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             }
             for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
                 ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");

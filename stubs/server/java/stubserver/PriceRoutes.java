@@ -1,0 +1,156 @@
+/*
+ * Stand-in server paths of the prices part: the portal's /mobile/zsjy.jsp by "method" (departments,
+ * fees, a fee, a basis document, complaints and a new complaint), /mobile/zsjy/wjj/... (fast search,
+ * medical services, drugs, livelihood prices, drug price pages), the policies (Servlet.zcfg and
+ * zcfgdetail) and the fee PDFs of stubs/server/price. Records come from the store's price kinds.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.GgflRoutes.array;
+import static stubserver.GgflRoutes.newestFirst;
+
+class PriceRoutes {
+
+    /** The answers of /mobile/zsjy.jsp by the request's "method". */
+    static final Map<String, StubServer.Route> METHODS = new HashMap<>();
+
+    static void register(StubServer server) {
+        METHODS.put("zswj.deptLists", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : store.where("priceDepts", "group", req.get("entityName"))) {
+                if (s(d, "parentId").equals(req.get("parentId")) && s(d, "deptName").contains(req.get("keyword"))) {
+                    out.add(d);
+                }
+            }
+            return array(out).toString();
+        });
+        METHODS.put("zswj.Lists", (req, store) -> {
+            String kind = req.get("entityName").equals("ExtWjjFeeFile") ? "priceFiles" : "priceFees";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : store.where(kind, "entityName", req.get("entityName"))) {
+                if ((req.get("deptId").isEmpty() || s(f, "deptId").equals(req.get("deptId")))
+                        && name(f).contains(req.get("keyword"))) {
+                    out.add(f);
+                }
+            }
+            return array(page(out, req)).toString();
+        });
+        METHODS.put("zswj.detail", (req, store) -> {
+            JsonObject f = store.first("priceFees", "feeId", req.get("feeId"));
+            return f == null || !s(f, "entityName").equals(req.get("entityName")) ? "error" : f.toString();
+        });
+        METHODS.put("zswj.getFile", (req, store) -> {
+            JsonObject f = store.first("priceFiles", "id", req.get("fileId"));
+            return f == null ? "error" : f.toString();
+        });
+        METHODS.put("zswj.wjj12345", (req, store) -> array(page(newestFirst(store.all("priceComplaints")), req)).toString());
+        // 投诉: stored with the fields that the complaint list reads, unanswered
+        METHODS.put("zswj.add12345", (req, store) -> {
+            if (req.get("userId").isEmpty()) {
+                return "0";
+            }
+            JsonObject c = new JsonObject();
+            req.params.forEach(c::addProperty);
+            c.remove("method");
+            c.addProperty("id", "ts" + (store.all("priceComplaints").size() + 1));
+            c.addProperty("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            c.addProperty("caseType", "投诉");
+            c.addProperty("helpContent", req.get("content"));
+            c.addProperty("answerContent", "");
+            c.addProperty("helpDate", c.get("date").getAsString().substring(0, 10));
+            store.add("priceComplaints", c);
+            return "1";
+        });
+        server.route("/mobile/zsjy.jsp", (req, store) -> {
+            StubServer.Route m = METHODS.get(req.get("method"));
+            return m == null ? "error" : m.answer(req, store);
+        });
+
+        // 快捷查询: every record of the chosen kind whose name holds the keyword
+        server.route("/mobile/zsjy/wjj/search/list.jsp", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            String entity = req.get("entityName");
+            List<JsonObject> from = entity.equals("ExtWjjMedicalServicePrice") ? store.all("priceYlfw")
+                    : store.where("priceFees", "entityName", entity);
+            for (JsonObject f : from) {
+                if (name(f).contains(req.get("keyword"))) {
+                    JsonObject hit = new JsonObject();
+                    hit.addProperty("feeId", f.has("feeId") ? s(f, "feeId") : s(f, "id"));
+                    hit.addProperty("feeName", name(f));
+                    out.add(hit);
+                }
+            }
+            return array(page(out, req)).toString();
+        });
+        server.route("/mobile/zsjy/wjj/ylfw/list.jsp", (req, store) ->
+                array(page(store.where("priceYlfw", "deptId", req.get("deptId")), req)).toString());
+        server.route("/mobile/zsjy/wjj/ylfw/view.jsp", (req, store) -> {
+            JsonObject f = store.first("priceYlfw", "id", req.get("id"));
+            if (f == null) {
+                return "error";
+            }
+            JsonObject dept = store.first("priceDepts", "deptID", s(f, "deptId"));
+            JsonObject reply = f.deepCopy();
+            reply.addProperty("deptName", dept == null ? "" : s(dept, "deptName"));
+            return reply.toString();
+        });
+        server.route("/mobile/zsjy/wjj/ypjg/list.jsp", (req, store) -> array(page(store.all("priceDrugs"), req)).toString());
+        server.route("/mobile/zsjy/wjj/ypjg/view.jsp", (req, store) -> {
+            JsonObject f = store.first("priceDrugs", "id", req.get("id"));
+            return f == null ? "error" : f.toString();
+        });
+        server.route("/mobile/zsjy/wjj/msjg/index.jsp", (req, store) -> {
+            JsonObject f = store.first("priceFees", "id", req.get("id"));
+            return f == null ? "" : "<html><body><h3>" + s(f, "title") + "</h3>" + s(f, "content") + "</body></html>";
+        });
+        // 民生价格: {hasData, list} and {hasData, data (JSON text)}
+        server.route("/mobile/zsjy/wjj/list/index.jsp", (req, store) -> {
+            List<JsonObject> out = page(store.where("pricePeople", "columnId", req.get("columnId")), req);
+            JsonObject reply = new JsonObject();
+            reply.addProperty("hasData", out.isEmpty() ? "0" : "1");
+            reply.add("list", array(out));
+            return reply.toString();
+        });
+        server.route("/mobile/zsjy/wjj/list/view.jsp", (req, store) -> {
+            JsonObject f = store.first("pricePeople", "webContentId", req.get("id"));
+            JsonObject reply = new JsonObject();
+            reply.addProperty("hasData", f == null ? "0" : "1");
+            reply.addProperty("data", f == null ? "" : f.toString());
+            return reply.toString();
+        });
+        // 收费文件: PDF bytes carried as ISO-8859-1 text, which StubServer writes back unchanged
+        File[] pdfs = new File(new File(System.getProperty("user.dir")), "stubs/server/price").listFiles();
+        for (File pdf : pdfs == null ? new File[0] : pdfs) {
+            server.route("/upload/wjj/pdf/" + pdf.getName(), (req, store) ->
+                    new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1));
+        }
+    }
+
+    /** A page by pageNo (from 0) and pageCount (5 when not given). */
+    private static List<JsonObject> page(List<JsonObject> list, StubServer.Request req) {
+        int size = req.get("pageCount").isEmpty() ? 5 : Integer.parseInt(req.get("pageCount"));
+        int no = req.get("pageNo").isEmpty() ? 0 : Integer.parseInt(req.get("pageNo"));
+        int from = Math.min(no * size, list.size());
+        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+    }
+
+    private static String s(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsString() : "";
+    }
+
+    private static String name(JsonObject o) {
+        return o.has("feeName") ? s(o, "feeName") : o.has("title") ? s(o, "title") : s(o, "name");
+    }
+}
