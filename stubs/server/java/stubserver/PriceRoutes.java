@@ -130,6 +130,21 @@ class PriceRoutes {
             reply.addProperty("data", f == null ? "" : f.toString());
             return reply.toString();
         });
+        // 政策法规 (Servlet.zcfg, zcfgdetail): {data: [...]} and {data: {title, content}}
+        server.route("/mobile/zsjy/zcfg/list.jsp", (req, store) -> {
+            JsonObject reply = new JsonObject();
+            reply.add("data", array(page(store.all("pricePolicies"), req)));
+            return reply.toString();
+        });
+        server.route("/mobile/zsjy/zcfg/view.jsp", (req, store) -> {
+            JsonObject f = store.first("pricePolicies", "id", req.get("id"));
+            if (f == null) {
+                return "error";
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("data", f);
+            return reply.toString();
+        });
         // 收费文件: PDF bytes carried as ISO-8859-1 text, which StubServer writes back unchanged
         File[] pdfs = new File(new File(System.getProperty("user.dir")), "stubs/server/price").listFiles();
         for (File pdf : pdfs == null ? new File[0] : pdfs) {

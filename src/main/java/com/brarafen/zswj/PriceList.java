@@ -89,7 +89,7 @@ public class PriceList extends Activity{
 		    			list_more.setText(R.string.load_ing);
 		    			list_progress.setVisibility(View.VISIBLE);
 		    			//当前pageIndex
-						int pageNo = items.size() / 5 + 1;
+						int pageNo = items.size() / 5;
 						loadData(pageNo, 1);
 	    			}
 	    		}else{ // 点击列表项   "-1"是去掉第一个展示的列表项   
@@ -123,7 +123,7 @@ public class PriceList extends Activity{
 	    			list_more.setText(R.string.load_ing);
 	    			list_progress.setVisibility(View.VISIBLE);
 		    		//当前pageIndex
-					int pageNo = items.size() / 5 + 1;
+					int pageNo = items.size() / 5;
 					loadData(pageNo, 1);
 	    		}
 			}

@@ -90,7 +90,7 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
     private void init() {
         // Rebuilt on every call from the current page, e.g. page 2 gives pageNo=2, pageCount=20.
         param = new String[][] { { "pageNo", "" + page }, { "pageCount", "20" }, };
-        new Thread(new LoadData(Servlet.zcfg, "", param)).start();
+        new Thread(new LoadData("", "", param)).start();
 
     }
 
