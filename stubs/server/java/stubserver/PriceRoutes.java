@@ -9,7 +9,6 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -145,11 +144,13 @@ class PriceRoutes {
             reply.add("data", f);
             return reply.toString();
         });
-        // 收费文件: PDF bytes carried as ISO-8859-1 text, which StubServer writes back unchanged
-        File[] pdfs = new File(new File(System.getProperty("user.dir")), "stubs/server/price").listFiles();
+        // 收费文件: the PDFs of stubs/server/price
+        File[] pdfs = new File("stubs/server/price").listFiles();
         for (File pdf : pdfs == null ? new File[0] : pdfs) {
-            server.route("/upload/wjj/pdf/" + pdf.getName(), (req, store) ->
-                    new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1));
+            server.route("/upload/wjj/pdf/" + pdf.getName(), (req, store) -> {
+                req.fileBytes = Files.readAllBytes(pdf.toPath());
+                return "";
+            });
         }
     }
 
