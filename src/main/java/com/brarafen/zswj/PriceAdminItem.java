@@ -72,9 +72,11 @@ public class PriceAdminItem extends Activity {
                 JSONObject fee = new JSONObject(msg.obj.toString());
                 txt_title.setText(fee.optString("feeName"));
                 for (int i = 0; i < KEYS.length; i++) {
-                    // parking and property fees describe themselves in "sub" instead of "content"
-                    String value = fee.optString(KEYS[i], fee.optString("sub"));
-                    ((TextView) findViewById(VIEWS[i])).setText(value);
+                    ((TextView) findViewById(VIEWS[i])).setText(fee.optString(KEYS[i]));
+                }
+                if (!fee.has("content")) {
+                    // property fees describe themselves in "sub"
+                    ((TextView) findViewById(R.id.text6)).setText(fee.optString("sub"));
                 }
             } catch (JSONException e) {
                 AppException.json(e).makeToast(PriceAdminItem.this);
