@@ -1,0 +1,315 @@
+package com.brarafen.zswj;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.TabActivity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.beldetec.SysApplication;
+import com.beldetec.lib.R;
+import com.brarafen.ggfl.AppTestBase;
+import com.brarafen.ggfl.NewsInfoActivity;
+import com.brarafen.zswj.transform.activity.BookView;
+import com.brarafen.zswj.transform.activity.PriceTcsfActivity;
+import com.brarafen.zswj.transform.activity.PriceTszxActivity;
+import com.brarafen.zswj.transform.activity.PriceWysfActivity;
+import com.brarafen.zswj.transform.activity.PriceYlsfActivity;
+import com.brarafen.zswj.transform.activity.YpjgDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityGroup;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Prices, jobs Z1-Z17, from the launcher PriceActivity against the stand-in server (a tall screen shows whole lists). */
+@Config(qualifiers = "w400dp-h3000dp", shadows = {PriceTest.RealTabHost.class, PriceTest.NoSandbox.class})
+public class PriceTest extends AppTestBase {
+
+    /** Lets TabActivity find the TabHost of its layout, as Android does (Robolectric's shadow makes an empty one). */
+    @Implements(TabActivity.class)
+    public static class RealTabHost extends ShadowActivityGroup {
+    }
+
+    /** An embedded tab screen is no SDK sandbox activity (Robolectric cannot ask its package manager). */
+    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+    public static class NoSandbox {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
+            return false;
+        }
+    }
+
+    private static String text(Activity a) {
+        return screenText(a.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows the text. */
+    private static void waitFor(Activity a, String s) {
+        idleUntil(() -> text(a).contains(s));
+    }
+
+    private static <T extends Activity> T tile(String name, Class<T> expected) {
+        PriceActivity hub = launch(PriceActivity.class);
+        tapText(hub.getWindow().getDecorView(), name);
+        return next(hub, expected);
+    }
+
+    private static <T extends Activity> T tapRow(Activity a, String s, Class<T> expected) {
+        waitFor(a, s);
+        tapText(a.getWindow().getDecorView(), s);
+        return next(a, expected);
+    }
+
+    private static Intent started(Activity a) {
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    @Test
+    public void z1HubShowsNineTiles() {
+        String hub = text(launch(PriceActivity.class));
+        for (String t : new String[] {"掌上物价", "现行主要价费", "资源产品价格", "政策法规", "民生价格", "教育收费",
+                "医疗收费", "停车收费", "物业收费", "投诉咨询"}) {
+            assertTrue(t, hub.contains(t));
+        }
+    }
+
+    @Test
+    public void z2CategoriesByTile() {
+        waitFor(tile("现行主要价费", PriceCategoryActivity.class), "交通运输");
+        PriceCategoryActivity sp = tile("资源产品价格", PriceCategoryActivity.class);
+        waitFor(sp, "自来水");
+        assertFalse(text(sp).contains("公安"));
+        waitFor(tile("教育收费", PriceCategoryActivity.class), "普通高中");
+    }
+
+    /** Z3 a department's fees, five a page, with their basis links; Z5 a fee's detail; Z6 a basis document. */
+    @Test
+    public void z3FeesPagedZ5ItemZ6Basis() {
+        PriceAdminActivity fees = tapRow(tile("现行主要价费", PriceCategoryActivity.class), "公安", PriceAdminActivity.class);
+        waitFor(fees, "驾驶证工本费");
+        assertFalse(text(fees).contains("户口簿工本费"));
+        tapText(fees.getWindow().getDecorView(), getString(R.string.load_more));
+        waitFor(fees, "户口簿工本费");
+        assertTrue(text(fees).contains(getString(R.string.load_full)));
+        assertTrue(text(fees).contains("上缴国库"));
+
+        link(fees.getWindow().getDecorView(), "收费依据待公布");
+        assertEquals("暂无该文件详情信息！", latestToast());
+
+        link(fees.getWindow().getDecorView(), "机动车号牌收费标准");
+        PriceAdminDetail basis = next(fees, PriceAdminDetail.class);
+        waitFor(basis, "价费〔2017〕3号");
+        assertTrue(text(basis).contains("市物价局"));
+
+        PriceAdminItem item = tapRow(fees, "驾驶证工本费", PriceAdminItem.class);
+        waitFor(item, "10元/证");
+        assertTrue(text(item).contains("驾驶人") || text(item).contains("驾驶证工本费"));
+    }
+
+    @Test
+    public void z5FeeTheServerDoesNotKnowShowsAnError() {
+        Intent i = new Intent().putExtra("feeId", "none").putExtra("entityName", "ExtWjjMainFee");
+        launch(PriceAdminItem.class, i);
+        idleUntil(() -> "数据格式错误".equals(latestToast()));
+    }
+
+    @Test
+    public void z4FeeNameList() {
+        PriceList list = tapRow(tile("资源产品价格", PriceCategoryActivity.class), "成品油", PriceList.class);
+        waitFor(list, "0号柴油");
+        assertTrue(text(list).contains("92号汽油"));
+        PriceAdminItem item = tapRow(list, "95号汽油", PriceAdminItem.class);
+        waitFor(item, "8.17");
+    }
+
+    @Test
+    public void z7PoliciesOpenThePolicyPage() {
+        PricelawsActivity laws = tile("政策法规", PricelawsActivity.class);
+        waitFor(laws, "明码标价和禁止价格欺诈规定");
+        tapText(laws.getWindow().getDecorView(), "价格违法行为行政处罚规定");
+        Intent page = started(laws);
+        assertEquals(NewsInfoActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("zc1", page.getStringExtra("id"));
+        assertEquals(6, page.getIntExtra("style", 0));
+    }
+
+    @Test
+    public void z8LivelihoodPrices() {
+        PricePeoActivity peo = tile("民生价格", PricePeoActivity.class);
+        waitFor(peo, "五月份主要农副产品价格监测");
+        assertTrue(text(peo).contains("价格动态"));
+        Activity list = ((android.app.LocalActivityManager) org.robolectric.util.ReflectionHelpers.getField(peo, "manager"))
+                .getActivity("PricePlistActivity");
+        PricePeoDetail detail = tapRow(list, "四月份蔬菜价格监测", PricePeoDetail.class);
+        WebView web = detail.findViewById(R.id.price_content);
+        idleUntil(() -> shadowOf(web).getLastLoadData() != null);
+        assertTrue(shadowOf(web).getLastLoadData().data.contains("青菜每斤1.5元"));
+    }
+
+    /** Z9 medical-service fees (tab 1) to their detail; Z10 drug prices (tab 2) to their page. */
+    @Test
+    public void z9MedicalServicesZ10Drugs() {
+        PriceYlsfActivity ylsf = tile("医疗收费", PriceYlsfActivity.class);
+        PriceYlfwActivity ylfw = tapRow(ylsf, "医技诊疗类", PriceYlfwActivity.class);
+        PriceYlfwDetail detail = tapRow(ylfw, "胸部X线摄影", PriceYlfwDetail.class);
+        waitFor(detail, "110005");
+        assertTrue(text(detail).contains("医技诊疗类"));
+
+        tap(ylsf, R.id.rb_tab2);
+        YpjgDetailActivity page = tapRow(ylsf, "常用低价药品价格公示", YpjgDetailActivity.class);
+        assertEquals("http://portal.example:88/mobile/zsjy/wjj/msjg/index.jsp?id=yp1&type=WebContent",
+                shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Z11 parking fees paged, a row without a PDF to its detail; Z13 a row's PDF opened in BookView. */
+    @Test
+    public void z11ParkingFeesZ13Pdf() {
+        PriceTcsfActivity tcsf = tile("停车收费", PriceTcsfActivity.class);
+        waitFor(tcsf, "商业综合体停车收费");
+        assertFalse(text(tcsf).contains("住宅小区临时停车收费"));
+        View more = tcsf.findViewById(R.id.lv);
+        tapFooter((ListView) more);
+        waitFor(tcsf, "住宅小区临时停车收费");
+
+        Intent item = tapIntent(tcsf, "医院停车场收费");
+        assertEquals(PriceAdminItem.class.getName(), item.getComponent().getClassName());
+        assertEquals("ExtWjjStopCarFee", item.getStringExtra("entityName"));
+
+        BookView book = tapRow(tcsf, "公共停车场收费标准", BookView.class);
+        assertEquals("1/2", ((TextView) book.findViewById(R.id.pageNo)).getText().toString());
+    }
+
+    @Test
+    public void z12PropertyFees() {
+        PriceWysfActivity wysf = tile("物业收费", PriceWysfActivity.class);
+        waitFor(wysf, "一级服务1.2元/平方米·月");
+        PriceAdminItem item = tapRow(wysf, "电梯运行维护费", PriceAdminItem.class);
+        assertEquals("ExtWjjWyFee", item.getIntent().getStringExtra("entityName"));
+        waitFor(item, "0.3元/平方米·月");
+    }
+
+    /** Z14 complaints and answers; Z15 calling the bureau from the second tab. */
+    @Test
+    public void z14ComplaintsZ15Call() {
+        PriceTszxActivity tszx = tile("投诉咨询", PriceTszxActivity.class);
+        waitFor(tszx, "已责令整改，按小时计费。");
+        assertTrue(text(tszx).contains("【投诉】"));
+
+        tap(tszx, R.id.rb_lxwm);
+        tapText(tszx.getWindow().getDecorView(), "0510-86800002");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("价格认定", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent call = started(tszx);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0510-86800002", call.getDataString());
+    }
+
+    @Test
+    public void z16SubmitAComplaint() throws Exception {
+        PriceTszxActivity tszx = tile("投诉咨询", PriceTszxActivity.class);
+        tap(tszx, R.id.price_image);
+        PriceSuggestActivity form = next(tszx, PriceSuggestActivity.class);
+        tap(form, R.id.price_image);
+        assertEquals("请登录掌上江阴账号...", latestToast());
+
+        signIn12345("u1");
+        try {
+            tap(form, R.id.price_image);
+            assertEquals("请输入姓名", latestToast());
+            type(form, R.id.suggest_name, "张三");
+            type(form, R.id.suggest_num, "13800000000");
+            tap(form, R.id.price_image);
+            assertEquals("请输入标题", latestToast());
+            type(form, R.id.suggest_title, "菜场乱收费");
+            type(form, R.id.suggest_content, "摊位费未公示。");
+            tap(form, R.id.price_image);
+            idleUntil(() -> "提交成功".equals(latestToast()));
+            JsonObject stored = server.store.first("priceComplaints", "title", "菜场乱收费");
+            assertEquals("u1", stored.get("userId").getAsString());
+            waitFor(tile("投诉咨询", PriceTszxActivity.class), "摊位费未公示。");
+        } finally {
+            signIn12345(null);
+        }
+    }
+
+    @Test
+    public void z17FastSearch() {
+        PriceCategoryActivity cat = tile("现行主要价费", PriceCategoryActivity.class);
+        tap(cat, R.id.price_search);
+        PriceFastQuery query = next(cat, PriceFastQuery.class);
+        tapText(query.getWindow().getDecorView(), "查询");
+        assertEquals("请输入搜索内容！", latestToast());
+
+        type(query, R.id.price_edit, "工本费");
+        tapText(query.getWindow().getDecorView(), "查询");
+        PriceList hits = next(query, PriceList.class);
+        waitFor(hits, "驾驶证工本费");
+        assertFalse(text(hits).contains("车辆通行费") || text(hits).contains("户口簿工本费"));
+        tapText(hits.getWindow().getDecorView(), getString(R.string.load_more)); // the second page, not the third
+        waitFor(hits, "户口簿工本费");
+
+        ((Spinner) query.findViewById(R.id.price_spin)).setSelection(2);
+        idle();
+        tapText(query.getWindow().getDecorView(), "查询");
+        assertEquals(PricelawsActivity.class.getName(), started(query).getComponent().getClassName());
+    }
+
+    private static String getString(int id) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Taps a link inside a list row (not the row). */
+    private static boolean link(View v, String s) {
+        if (v instanceof TextView && s.contentEquals(((TextView) v).getText()) && v.hasOnClickListeners()) {
+            v.performClick();
+            idle();
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (link(((ViewGroup) v).getChildAt(i), s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the load-more row at the end of an XListView. */
+    private static void tapFooter(ListView lv) {
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        idle();
+    }
+
+    /** Taps a row and answers the intent it starts, without starting that screen. */
+    private static Intent tapIntent(Activity a, String s) {
+        waitFor(a, s);
+        tapText(a.getWindow().getDecorView(), s);
+        return started(a);
+    }
+
+    /** Sets the 掌上江阴 account as its sign-in would (nothing in the app signs in to it). */
+    private static void signIn12345(String account) throws Exception {
+        Field f = SysApplication.class.getDeclaredField("accountId12345");
+        f.setAccessible(true);
+        f.set(SysApplication.getInstance(), account);
+    }
+}
