@@ -13,20 +13,15 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static stubserver.GgflRoutes.array;
 import static stubserver.GgflRoutes.newestFirst;
 
 class PriceRoutes {
 
-    /** The answers of /mobile/zsjy.jsp by the request's "method". */
-    static final Map<String, StubServer.Route> METHODS = new HashMap<>();
-
     static void register(StubServer server) {
-        METHODS.put("zswj.deptLists", (req, store) -> {
+        server.route("/mobile/zsjy.jsp#zswj.deptLists", (req, store) -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : store.where("priceDepts", "group", req.get("entityName"))) {
                 if (s(d, "parentId").equals(req.get("parentId")) && s(d, "deptName").contains(req.get("keyword"))) {
@@ -35,7 +30,7 @@ class PriceRoutes {
             }
             return array(out).toString();
         });
-        METHODS.put("zswj.Lists", (req, store) -> {
+        server.route("/mobile/zsjy.jsp#zswj.Lists", (req, store) -> {
             String kind = req.get("entityName").equals("ExtWjjFeeFile") ? "priceFiles" : "priceFees";
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject f : store.where(kind, "entityName", req.get("entityName"))) {
@@ -46,17 +41,17 @@ class PriceRoutes {
             }
             return array(page(out, req)).toString();
         });
-        METHODS.put("zswj.detail", (req, store) -> {
+        server.route("/mobile/zsjy.jsp#zswj.detail", (req, store) -> {
             JsonObject f = store.first("priceFees", "feeId", req.get("feeId"));
             return f == null || !s(f, "entityName").equals(req.get("entityName")) ? "error" : f.toString();
         });
-        METHODS.put("zswj.getFile", (req, store) -> {
+        server.route("/mobile/zsjy.jsp#zswj.getFile", (req, store) -> {
             JsonObject f = store.first("priceFiles", "id", req.get("fileId"));
             return f == null ? "error" : f.toString();
         });
-        METHODS.put("zswj.wjj12345", (req, store) -> array(page(newestFirst(store.all("priceComplaints")), req)).toString());
+        server.route("/mobile/zsjy.jsp#zswj.wjj12345", (req, store) -> array(page(newestFirst(store.all("priceComplaints")), req)).toString());
         // 投诉: stored with the fields that the complaint list reads, unanswered
-        METHODS.put("zswj.add12345", (req, store) -> {
+        server.route("/mobile/zsjy.jsp#zswj.add12345", (req, store) -> {
             if (req.get("userId").isEmpty()) {
                 return "0";
             }
@@ -71,10 +66,6 @@ class PriceRoutes {
             c.addProperty("helpDate", c.get("date").getAsString().substring(0, 10));
             store.add("priceComplaints", c);
             return "1";
-        });
-        server.route("/mobile/zsjy.jsp", (req, store) -> {
-            StubServer.Route m = METHODS.get(req.get("method"));
-            return m == null ? "error" : m.answer(req, store);
         });
 
         // 快捷查询: every record of the chosen kind whose name holds the keyword

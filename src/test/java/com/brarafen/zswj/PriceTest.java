@@ -2,7 +2,6 @@ package com.brarafen.zswj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +15,7 @@ import com.beldetec.SysApplication;
 import com.beldetec.lib.R;
 import com.brarafen.ggfl.AppTestBase;
 import com.brarafen.ggfl.NewsInfoActivity;
+import com.brarafen.travel.TabActivityShadow;
 import com.brarafen.zswj.transform.activity.BookView;
 import com.brarafen.zswj.transform.activity.PriceTcsfActivity;
 import com.brarafen.zswj.transform.activity.PriceTszxActivity;
@@ -26,8 +26,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -38,22 +36,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Prices, jobs Z1-Z17, from the launcher PriceActivity against the stand-in server (a tall screen shows whole lists). */
-@Config(qualifiers = "w400dp-h3000dp", shadows = {PriceTest.RealTabHost.class, PriceTest.NoSandbox.class})
+@Config(qualifiers = "w400dp-h3000dp", shadows = {TabActivityShadow.class, TabActivityShadow.LocalActivityManagerShadow.class})
 public class PriceTest extends AppTestBase {
-
-    /** Lets TabActivity find the TabHost of its layout, as Android does (Robolectric's shadow makes an empty one). */
-    @Implements(TabActivity.class)
-    public static class RealTabHost extends ShadowActivityGroup {
-    }
-
-    /** An embedded tab screen is no SDK sandbox activity (Robolectric cannot ask its package manager). */
-    @Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-    public static class NoSandbox {
-        @org.robolectric.annotation.Implementation
-        protected static boolean isSdkSandboxActivityIntent(android.content.Context context, Intent intent) {
-            return false;
-        }
-    }
 
     private static String text(Activity a) {
         return screenText(a.getWindow().getDecorView());
