@@ -86,6 +86,7 @@ public class StubServer {
         EngineRoutes.register(this);
         BusDeviceRoutes.register(this);
         BusGuideRoutes.register(this);
+        PriceRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
