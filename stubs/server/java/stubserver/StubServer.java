@@ -87,6 +87,7 @@ public class StubServer {
         BusDeviceRoutes.register(this);
         BusGuideRoutes.register(this);
         PriceRoutes.register(this);
+        BusMapRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
