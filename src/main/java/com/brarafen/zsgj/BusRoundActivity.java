@@ -226,7 +226,7 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 					intent.setClass(this, SearchPoiList.class);
 					startActivityForResult(intent, SEARCH_NEARBY);
 				} else
-					Toast.makeText(this, "未搜索到信息！", 0).show();
+					Toast.makeText(this, "未搜索的信息！", 0).show();
 				for (Annotation annotation : annotations)
 					mRenderer.removeAnnotation(annotation);
 				annotations.clear();
@@ -359,7 +359,7 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 					intent.setClass(BusRoundActivity.this, SearchPoiList.class);
 					startActivityForResult(intent, SEARCH_NEARBY);
 				} else
-					Toast.makeText(BusRoundActivity.this, "未搜索到信息！", 0).show();
+					Toast.makeText(BusRoundActivity.this, "未搜索的信息！", 0).show();
 				for (Annotation annotation : annotations)
 					mRenderer.removeAnnotation(annotation);
 				annotations.clear();

@@ -200,7 +200,7 @@ public class BusMapTest extends AppTestBase {
         tapMap(map, 0, 0);
         tapMap(map, -65, -56);
         tapText(shadowOf(round.getApplication()).getLatestPopupWindow().getContentView(), "公交卡网点");
-        idleUntil(() -> "未搜索到信息！".equals(latestToast()));
+        idleUntil(() -> "未搜索的信息！".equals(latestToast()));
         assertEquals(null, shadowOf(round).getNextStartedActivity());
     }
 }
