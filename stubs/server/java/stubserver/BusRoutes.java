@@ -203,15 +203,16 @@ class BusRoutes {
             reply.add("BusPosList", list);
             return reply.toString();
         });
-        // 最新资讯: news released after the time stamp
+        // 最新资讯: the news released by the time stamp, newest first
         server.route("/BusService/Query_ByNewInfoUpdateNP/", (req, store) -> {
-            JsonArray list = new JsonArray();
+            List<JsonObject> list = new ArrayList<>();
             for (JsonObject n : store.all("busNews")) {
-                if (n.get("RealeaseTime").getAsString().compareTo(req.get("TimeStamp")) > 0) {
+                if (n.get("RealeaseTime").getAsString().compareTo(req.get("TimeStamp")) <= 0) {
                     list.add(n);
                 }
             }
-            return list.toString();
+            list.sort((a, b) -> b.get("RealeaseTime").getAsString().compareTo(a.get("RealeaseTime").getAsString()));
+            return GgflRoutes.array(list).toString();
         });
     }
 

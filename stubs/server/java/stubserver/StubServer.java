@@ -81,6 +81,7 @@ public class StubServer {
         GgflRoutes.register(this);
         BusRoutes.register(this);
         EngineRoutes.register(this);
+        BusInfoRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();

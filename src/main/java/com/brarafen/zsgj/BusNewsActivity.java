@@ -199,9 +199,9 @@ public class BusNewsActivity extends BusActivity {
 					listView.setSelection(0);
 				}	
 				
-				// Per-stop mode loads everything at once. Tag 0 and the full text therefore stop
-				// both scroll loading and footer clicks.
-				if (flag) {
+				// Per-stop mode loads everything at once, and a short page is the last one. Tag 0
+				// and the full text therefore stop both scroll loading and footer clicks.
+				if (flag || msg.arg2 < 10) {
 					list_more.setText(R.string.load_full);
 					list_progress.setVisibility(View.GONE);					
 					listView.setTag(0);

@@ -241,8 +241,13 @@ public class BusSearchActivity extends BusActivity{
 			public void run() {
 				try {
 					// Timestamp.toString() gives the current time as "yyyy-mm-dd
-					// hh:mm:ss.fffffffff". The returned list is not used here.
-					ApiClient.getNewsList(new Timestamp(System.currentTimeMillis()).toString());
+					// hh:mm:ss.fffffffff". The newest news goes to the title ticker of every tab,
+					// sticky for the tabs that open later.
+					List<BusNews> news = ApiClient.getNewsList(new Timestamp(System.currentTimeMillis()).toString());
+					if (news != null && !news.isEmpty()) {
+						sendStickyBroadcast(new Intent("com.brarafen.zsgj.titlenews").putExtra("news_title", news.get(0).getTitle())
+								.putExtra("content", news.get(0).getContent()).putExtra("date", news.get(0).getDate()));
+					}
 				} catch (AppException e) {
 					e.printStackTrace();
 				}

@@ -362,6 +362,9 @@ public class BusSettingActivity extends BusActivity
 				pauseButton.setText("下载");
 				downloader.pause();
 				lay_download.setVisibility(View.GONE);
+				// The package being fetched is not there yet: the next tap fetches it again.
+				hasBase = hasJiangsu = false;
+				checkFile(pauseButton);
 			} else if ("下载".equals(pauseButton.getText()))
 			{
 

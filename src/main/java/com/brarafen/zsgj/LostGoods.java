@@ -191,7 +191,7 @@ public class LostGoods extends BusActivity {
 					break;
 				case 1:
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("suggest", "失误招领");
+					map.put("suggest", "失物招领");
 					UIHelper.startActivity(
 							LostGoods.this, BusFeedBackActivity.class, map);
 					break;

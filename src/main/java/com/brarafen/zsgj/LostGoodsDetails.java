@@ -115,7 +115,7 @@ public class LostGoodsDetails extends BusActivity {
 					break;
 				case 1:
 					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("suggest", "失误招领");
+					map.put("suggest", "失物招领");
 					UIHelper.startActivity(
 							LostGoodsDetails.this, BusFeedBackActivity.class, map);
 					break;

@@ -1,0 +1,290 @@
+package com.brarafen.zsgj;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.beldetec.SysApplication;
+import com.beldetec.lib.R;
+import com.brarafen.ggfl.AppTestBase;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** City bus: B15 news and the title ticker, B16 lost and found, B17 feedback, B18 my collection, B19 settings. */
+public class BusInfoTest extends AppTestBase {
+
+    private static final String DEVICE = "a1b2c3d4e5f60718";
+
+    /** The bus part's shared state lives for the JVM; each test starts as a fresh app on the seeded device. */
+    @Before
+    public void freshBusState() throws Exception {
+        Field instance = SysApplication.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SysApplication.user = null;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
+    }
+
+    /** Raises the current tab's screen inside the tab host, the host's part that Robolectric's TabHost leaves out. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T currentTab(TabHostActivity host) throws Exception {
+        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
+        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
+        T tab = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
+        return tab;
+    }
+
+    /** Starts the bus part and opens its 更多 tab. */
+    private static BusMoreActivity moreTab() throws Exception {
+        TabHostActivity host = launch(TabHostActivity.class);
+        ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
+        return currentTab(host);
+    }
+
+    private static String text(Activity a) {
+        return screenText(a.getWindow().getDecorView());
+    }
+
+    private static void waitForText(Activity a, String s) {
+        idleUntil(() -> text(a).contains(s));
+    }
+
+    /** Opens the screen's "more" menu and taps the item of that title. */
+    private static void openMenu(BusActivity a, String item) {
+        a.OnMenuMore(null);
+        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
+        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + item);
+    }
+
+    /** Taps an entry of the drop-down list that the button opened. */
+    private static void pick(Activity a, int button, String entry) {
+        tap(a, button);
+        tapText(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView(), entry);
+    }
+
+    /** Rows of a list with a header and a footer, as the list's adapter holds them. */
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private List<JsonObject> feedback() {
+        return server.store.where("busFeedback", "UniqueCode", DEVICE);
+    }
+
+    @Test
+    public void tickerShowsTheNewestNewsOnEveryTab() throws Exception {
+        TabHostActivity host = launch(TabHostActivity.class);
+        BusSearchActivity search = currentTab(host);
+        waitForText(search, "1路临时改道通告");
+        ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
+        BusMoreActivity more = currentTab(host);
+        assertTrue(text(more).contains("1路临时改道通告"));
+        tap(more, R.id.head_title);
+        BusNewsDetails details = next(more, BusNewsDetails.class);
+        assertTrue(text(details).contains("因道路施工，1路公交车临时绕行解放南路。"));
+    }
+
+    @Test
+    public void newsPagesMarksReadAndCollects() throws Exception {
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_news);
+        BusNewsActivity news = next(more, BusNewsActivity.class);
+        ListView list = news.findViewById(R.id.news_list);
+        idleUntil(() -> rows(list) == 10);
+        assertTrue(text(news).contains("1路临时改道通告\n2024-12-15\n"));
+        int last = list.getAdapter().getCount() - 1;
+        View footer = list.getAdapter().getView(last, null, list);
+        list.performItemClick(footer, last, last);
+        idleUntil(() -> rows(list) == 12);
+        assertEquals("已加载全部", ((TextView) footer.findViewById(R.id.listview_foot_more)).getText().toString());
+        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.news_icon).getVisibility());
+        list.performItemClick(row, 2, 2);
+        assertEquals(View.GONE, row.findViewById(R.id.news_icon).getVisibility());
+        BusNewsDetails details = next(news, BusNewsDetails.class);
+        assertTrue(text(details).contains("三阳广场站台改造\n2024-12-10\n三阳广场站台改造期间，候车点北移50米。"));
+        openMenu(details, "收藏资讯");
+        assertEquals("资讯收藏成功！", latestToast());
+        openMenu(details, "收藏资讯");
+        assertEquals("该资讯已经被收藏！", latestToast());
+        BusNewsActivity again = launch(BusNewsActivity.class);
+        ListView relisted = again.findViewById(R.id.news_list);
+        idleUntil(() -> rows(relisted) == 10);
+        int first = relisted.getFirstVisiblePosition();
+        assertEquals(View.VISIBLE, relisted.getChildAt(1 - first).findViewById(R.id.news_icon).getVisibility());
+        assertEquals(View.GONE, relisted.getChildAt(2 - first).findViewById(R.id.news_icon).getVisibility());
+    }
+
+    @Test
+    public void stopNewsListsOnlyTheStopsNewsAtOnce() throws Exception {
+        Intent intent = new Intent().putExtra("stationID", "S05").putExtra("stationName", "清名桥");
+        BusStopActivity stop = launch(BusStopActivity.class, intent);
+        openMenu(stop, "站点资讯");
+        BusNewsActivity news = next(stop, BusNewsActivity.class);
+        ListView list = news.findViewById(R.id.news_list);
+        idleUntil(() -> rows(list) == 1);
+        assertTrue(text(news).contains("清名桥站临时停靠") && text(news).contains("已加载全部"));
+    }
+
+    @Test
+    public void lostGoodsPageFiveAtATimeAndShowTheDetail() throws Exception {
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_lost);
+        LostGoods lost = next(more, LostGoods.class);
+        ListView list = lost.findViewById(R.id.goods_list);
+        idleUntil(() -> rows(list) == 5);
+        assertTrue(text(lost).contains("日期：2026-12-16\n线路：1路\n物品：黑色双肩包"));
+        assertTrue(text(lost).contains("加载更多"));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idleUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        idleUntil(() -> rows(list) == 7);
+        assertTrue(text(lost).contains("已加载全部"));
+        list.setSelection(0);
+        idleUntil(() -> text(lost).contains("物品：钱包"));
+        tapText(list, "物品：钱包");
+        LostGoodsDetails details = next(lost, LostGoodsDetails.class);
+        assertTrue(text(details).contains("物品名称：钱包\n拾取路线：12路\n物品描述：棕色皮夹，内有身份证\n拾取日期：2026-12-14\n"
+                + "拾取人：李师傅\n联系方式：0510-81230002\n联系地址：蠡湖公园公交站调度室\n是否领取：已领取"));
+        openMenu(details, "意见反馈");
+        BusFeedBackActivity feedback = next(details, BusFeedBackActivity.class);
+        assertTrue(text(feedback).contains("#对失物招领的意见#："));
+    }
+
+    @Test
+    public void feedbackIsListedByDeviceAndSubmittedWithItsCategory() throws Exception {
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_feedback);
+        BusFeedBackActivity form = next(more, BusFeedBackActivity.class);
+        waitForText(form, "希望12路增加晚班车");
+        tap(form, R.id.sugget_subimt);
+        assertEquals("内容不能为空", latestToast());
+        pick(form, R.id.spinner_cagegory, "站点");
+        type(form, R.id.suggest_text, "三阳广场站牌字太小");
+        tap(form, R.id.sugget_subimt);
+        idleUntil(() -> "提交成功".equals(latestToast()));
+        assertEquals(2, feedback().size());
+        assertEquals("站点", feedback().get(1).get("pType").getAsString());
+        tap(more, R.id.btn_feedback);
+        BusFeedBackActivity again = next(more, BusFeedBackActivity.class);
+        waitForText(again, "希望12路增加晚班车");
+        assertTrue(text(again).indexOf("三阳广场站牌字太小") < text(again).indexOf("希望12路增加晚班车"));
+        tapText(again.getWindow().getDecorView(), "希望12路增加晚班车");
+        BusFeedBackDetails details = next(again, BusFeedBackDetails.class);
+        assertTrue(text(details).contains("留言内容：希望12路增加晚班车\n提交时间：2026-12-01 20:00:00\n"
+                + "留言回复：已转线路部门研究，谢谢您的建议。\n反馈时间：2026-12-03 09:00:00"));
+    }
+
+    @Test
+    public void myCollectionOpensAndDeletesStopsAndNews() throws Exception {
+        BusMoreActivity more = moreTab();
+        Intent intent = new Intent().putExtra("stationID", "S03").putExtra("stationName", "三阳广场");
+        BusStopActivity stop = launch(BusStopActivity.class, intent);
+        openMenu(stop, "收藏站点");
+        tap(more, R.id.btn_news);
+        BusNewsActivity news = next(more, BusNewsActivity.class);
+        ListView list = news.findViewById(R.id.news_list);
+        idleUntil(() -> rows(list) == 10);
+        tapText(list, "301路开通试运营");
+        openMenu(next(news, BusNewsDetails.class), "收藏资讯");
+
+        tap(more, R.id.btn_mycollect);
+        BusMyCollect collect = next(more, BusMyCollect.class);
+        ((RadioButton) collect.findViewById(R.id.radio_middle)).setChecked(true);
+        idle();
+        ListView stops = collect.findViewById(R.id.mycollect_guid);
+        tapText(stops, "三阳广场");
+        BusStopActivity opened = next(collect, BusStopActivity.class);
+        waitForText(opened, "开往鼋头渚");
+        ((RadioButton) collect.findViewById(R.id.radio_right)).setChecked(true);
+        idle();
+        ListView collected = collect.findViewById(R.id.mycollect_news);
+        waitForText(collect, "301路开通试运营\n2024-12-01  通告");
+        tapText(collected, "301路开通试运营");
+        assertTrue(text(next(collect, BusNewsDetails.class)).contains("301路自三阳广场开往市民中心，票价2元。"));
+
+        collected.getChildAt(0).findViewById(R.id.item_right).performClick();
+        ((RadioButton) collect.findViewById(R.id.radio_middle)).setChecked(true);
+        idle();
+        stops.getChildAt(0).findViewById(R.id.item_right).performClick();
+        idle();
+        assertEquals(0, stops.getAdapter().getCount());
+        BusMyCollect reopened = launch(BusMyCollect.class);
+        ((RadioButton) reopened.findViewById(R.id.radio_middle)).setChecked(true);
+        assertEquals(0, ((ListView) reopened.findViewById(R.id.mycollect_guid)).getAdapter().getCount());
+        assertEquals(0, ((ListView) reopened.findViewById(R.id.mycollect_news)).getAdapter().getCount());
+    }
+
+    @Test
+    public void settingsAreStoredAndReadBackAtTheNextStart() throws Exception {
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_setting);
+        BusSettingActivity settings = next(more, BusSettingActivity.class);
+        assertTrue(text(settings).contains("10秒") && text(settings).contains("500米"));
+        pick(settings, R.id.spinner_time, "不刷新");
+        pick(settings, R.id.spinner_miles, "1500米");
+        tap(settings, R.id.check_music);
+        assertFalse(settings.findViewById(R.id.cb_offline).isShown());
+
+        Button download = settings.findViewById(R.id.btn_download);
+        tap(settings, R.id.btn_download);
+        assertEquals("暂停", download.getText().toString());
+        tap(settings, R.id.btn_download);
+        assertEquals("下载", download.getText().toString());
+        tap(settings, R.id.btn_download);
+        idleUntil(() -> text(settings).contains("清除离线包"));
+        File dir = new File(SysApplication.initPath);
+        assertEquals(524288, new File(dir, "base.pvf").length());
+        assertEquals(786432, new File(dir, "jiangsu.pvf").length());
+        tap(settings, R.id.cb_offline);
+
+        freshBusState();
+        BusMoreActivity restarted = moreTab();
+        assertTrue(SysApplication.user.isOpenOffline());
+        tap(restarted, R.id.btn_setting);
+        BusSettingActivity again = next(restarted, BusSettingActivity.class);
+        assertTrue(text(again).contains("不刷新\n") && text(again).contains("1500米"));
+        assertFalse(((CheckBox) again.findViewById(R.id.check_music)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_offline)).isChecked());
+        tap(again, R.id.btn_download);
+        assertFalse(new File(dir, "base.pvf").exists() || new File(dir, "jiangsu.pvf").exists());
+        assertFalse(SysApplication.user.isOpenOffline());
+        assertEquals("下载", ((Button) again.findViewById(R.id.btn_download)).getText().toString());
+    }
+}
