@@ -1,7 +1,14 @@
 package com.brarafen.zsgj;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.AbsListView;
@@ -10,6 +17,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -21,13 +29,17 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -100,6 +112,41 @@ public class BusInfoTest extends AppTestBase {
     /** Rows of a list with a header and a footer, as the list's adapter holds them. */
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The device's media store, the host's part: one song. */
+    public static class MediaStoreOfTheDevice extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor songs = new MatrixCursor(new String[] {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA});
+            songs.addRow(new Object[] {"到站了", "/sdcard/Music/arrive.mp3"});
+            return songs;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private List<JsonObject> feedback() {
@@ -212,6 +259,22 @@ public class BusInfoTest extends AppTestBase {
     }
 
     @Test
+    public void infoScreensShowTheNetworkErrorWhenTheServerIsDown() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(BusNewsActivity.class, LostGoods.class, BusFeedBackActivity.class)) {
+                int shown = ShadowToast.shownToastCount();
+                launch(screen);
+                idleUntil(() -> ShadowToast.shownToastCount() > shown);
+                assertEquals("网络连接失败，请检查网络设置", latestToast());
+            }
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
     public void myCollectionOpensAndDeletesStopsAndNews() throws Exception {
         BusMoreActivity more = moreTab();
         Intent intent = new Intent().putExtra("stationID", "S03").putExtra("stationName", "三阳广场");
@@ -260,11 +323,16 @@ public class BusInfoTest extends AppTestBase {
         pick(settings, R.id.spinner_time, "不刷新");
         pick(settings, R.id.spinner_miles, "1500米");
         tap(settings, R.id.check_music);
+        Robolectric.buildContentProvider(MediaStoreOfTheDevice.class).create("media");
+        tap(settings, R.id.check_cell);
+        ListView songs = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        tapText(songs, "到站了");
         assertFalse(settings.findViewById(R.id.cb_offline).isShown());
 
         Button download = settings.findViewById(R.id.btn_download);
         tap(settings, R.id.btn_download);
         assertEquals("暂停", download.getText().toString());
+        idleUntil(() -> ((ProgressBar) settings.findViewById(R.id.download_progress)).getMax() > 100);
         tap(settings, R.id.btn_download);
         assertEquals("下载", download.getText().toString());
         tap(settings, R.id.btn_download);
@@ -277,6 +345,7 @@ public class BusInfoTest extends AppTestBase {
         freshBusState();
         BusMoreActivity restarted = moreTab();
         assertTrue(SysApplication.user.isOpenOffline());
+        assertEquals("/sdcard/Music/arrive.mp3", SysApplication.user.getMusicUri());
         tap(restarted, R.id.btn_setting);
         BusSettingActivity again = next(restarted, BusSettingActivity.class);
         assertTrue(text(again).contains("不刷新\n") && text(again).contains("1500米"));
