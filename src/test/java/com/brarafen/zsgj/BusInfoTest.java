@@ -275,11 +275,13 @@ public class BusInfoTest extends AppTestBase {
     }
 
     @Test
-    public void myCollectionOpensAndDeletesStopsAndNews() throws Exception {
+    public void myCollectionOpensAndDeletesStopsLinesAndNews() throws Exception {
         BusMoreActivity more = moreTab();
         Intent intent = new Intent().putExtra("stationID", "S03").putExtra("stationName", "三阳广场");
-        BusStopActivity stop = launch(BusStopActivity.class, intent);
-        openMenu(stop, "收藏站点");
+        openMenu(launch(BusStopActivity.class, intent), "收藏站点");
+        RouteRealtime line = launch(RouteRealtime.class, new Intent().putExtra("routeID", "12").putExtra("routeName", "12路"));
+        waitForText(line, "火车站→蠡湖公园");
+        openMenu(line, "收藏线路");
         tap(more, R.id.btn_news);
         BusNewsActivity news = next(more, BusNewsActivity.class);
         ListView list = news.findViewById(R.id.news_list);
@@ -290,28 +292,33 @@ public class BusInfoTest extends AppTestBase {
         tap(more, R.id.btn_mycollect);
         BusMyCollect collect = next(more, BusMyCollect.class);
         ((RadioButton) collect.findViewById(R.id.radio_middle)).setChecked(true);
-        idle();
-        ListView stops = collect.findViewById(R.id.mycollect_guid);
-        tapText(stops, "三阳广场");
-        BusStopActivity opened = next(collect, BusStopActivity.class);
-        waitForText(opened, "开往鼋头渚");
+        ListView saved = collect.findViewById(R.id.mycollect_guid);
+        waitForText(collect, "三阳广场\n12路\n火车站→蠡湖公园\n");
+        tapText(saved, "三阳广场");
+        waitForText(next(collect, BusStopActivity.class), "开往鼋头渚");
+        tapText(saved, "12路");
+        waitForText(next(collect, RouteRealtime.class), "首班06:30 末班20:30");
         ((RadioButton) collect.findViewById(R.id.radio_right)).setChecked(true);
-        idle();
         ListView collected = collect.findViewById(R.id.mycollect_news);
         waitForText(collect, "301路开通试运营\n2024-12-01  通告");
         tapText(collected, "301路开通试运营");
         assertTrue(text(next(collect, BusNewsDetails.class)).contains("301路自三阳广场开往市民中心，票价2元。"));
 
-        collected.getChildAt(0).findViewById(R.id.item_right).performClick();
+        deleteFirst(collected);
         ((RadioButton) collect.findViewById(R.id.radio_middle)).setChecked(true);
-        idle();
-        stops.getChildAt(0).findViewById(R.id.item_right).performClick();
-        idle();
-        assertEquals(0, stops.getAdapter().getCount());
+        deleteFirst(saved);
+        deleteFirst(saved);
+        assertEquals(0, saved.getAdapter().getCount());
         BusMyCollect reopened = launch(BusMyCollect.class);
         ((RadioButton) reopened.findViewById(R.id.radio_middle)).setChecked(true);
         assertEquals(0, ((ListView) reopened.findViewById(R.id.mycollect_guid)).getAdapter().getCount());
         assertEquals(0, ((ListView) reopened.findViewById(R.id.mycollect_news)).getAdapter().getCount());
+    }
+
+    /** Taps the delete area that a swipe reveals on the first row. */
+    private static void deleteFirst(ListView list) {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
+        idle();
     }
 
     @Test
