@@ -1,6 +1,6 @@
 /*
- * Stand-in server paths of the city bus's information screens (/BusService/<name>/): news ("busNews",
- * newest first, ten a page, or those about a line or a stop), lost goods ("busLostGoods", five a
+ * Stand-in server paths of the city bus's information screens (/BusService/<name>/): the news about a
+ * line or a stop ("busNews", newest first; TravelRoutes pages all of them), lost goods ("busLostGoods", five a
  * page), the feedback that each device posts ("busFeedback", listed back by its UniqueCode with the
  * answer once one is stored) and the offline map packages ("busOffline": a name and a size; the
  * file's bytes are made here from them).
@@ -20,8 +20,6 @@ import java.util.List;
 class BusInfoRoutes {
 
     static void register(StubServer server) {
-        // 资讯: page Index (from 1) of the news, ten a page
-        server.route("/BusService/Query_ByNewInfoPartNP/", (req, store) -> page(news(store, null, null), req.get("Index"), 10));
         // 站点资讯: the news about the line or the stop
         server.route("/BusService/Query_NewInfoNP/", (req, store) -> {
             JsonArray list = new JsonArray();
@@ -80,13 +78,13 @@ class BusInfoRoutes {
         }
     }
 
-    /** The news, newest first; with a line or a stop, only those that name it. */
+    /** The news that name the line or the stop, newest first. */
     private static List<JsonObject> news(StubServer.Store store, String routeId, String stationId) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject n : store.all("busNews")) {
             boolean about = n.has("RouteID") && n.get("RouteID").getAsString().equals(routeId)
                     || n.has("StationID") && n.get("StationID").getAsString().equals(stationId);
-            if (routeId == null || about) {
+            if (about) {
                 JsonObject o = new JsonObject();
                 for (String k : new String[] {"ID", "Title", "Content", "RealeaseTime"}) {
                     o.add(k, n.get(k));

@@ -50,6 +50,8 @@ public class StubServer {
         public final Map<String, String> setCookies = new LinkedHashMap<>();
         /** Set by a route that answers with a file's bytes instead of text. */
         public byte[] fileBytes;
+        /** Set by a route that answers its text in another charset. */
+        public String charset = "UTF-8";
 
         public String get(String name) {
             String v = params.get(name);
@@ -79,8 +81,12 @@ public class StubServer {
         http.start();
         front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         GgflRoutes.register(this);
+        TravelRoutes.register(this);
         BusRoutes.register(this);
         EngineRoutes.register(this);
+        BusDeviceRoutes.register(this);
+        BusGuideRoutes.register(this);
+        PriceRoutes.register(this);
         BusInfoRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
@@ -110,7 +116,10 @@ public class StubServer {
         return front.getLocalPort();
     }
 
-    /** Registers a route by the path that ends the request's URL, e.g. "/ggflfw/login/login.jsp". */
+    /**
+     * Registers a route by the path that ends the request's URL, e.g. "/ggflfw/login/login.jsp";
+     * "path#name" answers that path only when the request's parameter method is name.
+     */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
     }
@@ -120,9 +129,12 @@ public class StubServer {
             Request req = parse(ex);
             Route route = null;
             for (Map.Entry<String, Route> e : routes.entrySet()) {
-                if (req.path.endsWith(e.getKey())) {
+                String[] key = e.getKey().split("#", 2);
+                if (req.path.endsWith(key[0]) && (key.length == 1 ? route == null : key[1].equals(req.get("method")))) {
                     route = e.getValue();
-                    break;
+                    if (key.length == 2) {
+                        break;
+                    }
                 }
             }
             byte[] body;
@@ -135,12 +147,12 @@ public class StubServer {
                 synchronized (store) {
                     reply = route.answer(req, store);
                 }
-                body = req.fileBytes != null ? req.fileBytes : reply.getBytes(StandardCharsets.UTF_8);
+                body = req.fileBytes != null ? req.fileBytes : reply.getBytes(req.charset);
             }
             for (Map.Entry<String, String> c : req.setCookies.entrySet()) {
                 ex.getResponseHeaders().add("Set-Cookie", c.getKey() + "=" + c.getValue() + "; Path=/");
             }
-            ex.getResponseHeaders().set("Content-Type", req.fileBytes != null ? "application/octet-stream" : "text/html;charset=UTF-8");
+            ex.getResponseHeaders().set("Content-Type", req.fileBytes != null ? "application/octet-stream" : "text/html;charset=" + req.charset);
             ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);

@@ -39,7 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -155,19 +157,22 @@ public class BusInfoTest extends AppTestBase {
 
     @Test
     public void tickerShowsTheNewestNewsOnEveryTab() throws Exception {
+        news("N0", "今日临时交通管制", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000)));
         TabHostActivity host = launch(TabHostActivity.class);
         BusSearchActivity search = currentTab(host);
-        waitForText(search, "1路临时改道通告");
+        waitForText(search, "今日临时交通管制");
         ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
         BusMoreActivity more = currentTab(host);
-        assertTrue(text(more).contains("1路临时改道通告"));
+        assertTrue(text(more).contains("今日临时交通管制"));
         tap(more, R.id.head_title);
         BusNewsDetails details = next(more, BusNewsDetails.class);
-        assertTrue(text(details).contains("因道路施工，1路公交车临时绕行解放南路。"));
+        assertTrue(text(details).contains("今日临时交通管制的内容"));
     }
 
     @Test
     public void newsPagesMarksReadAndCollects() throws Exception {
+        news("N13", "公交线路优化征求意见", "2024-01-02 09:00:00");
+        news("N14", "老年卡年审通知", "2024-01-01 09:00:00");
         BusMoreActivity more = moreTab();
         tap(more, R.id.btn_news);
         BusNewsActivity news = next(more, BusNewsActivity.class);
@@ -179,9 +184,9 @@ public class BusInfoTest extends AppTestBase {
         list.performItemClick(footer, last, last);
         idleUntil(() -> rows(list) == 12);
         assertEquals("已加载全部", ((TextView) footer.findViewById(R.id.listview_foot_more)).getText().toString());
-        View row = list.getChildAt(2 - list.getFirstVisiblePosition());
+        View row = row(list, "三阳广场站台改造");
         assertEquals(View.VISIBLE, row.findViewById(R.id.news_icon).getVisibility());
-        list.performItemClick(row, 2, 2);
+        list.performItemClick(row, list.getPositionForView(row), 0);
         assertEquals(View.GONE, row.findViewById(R.id.news_icon).getVisibility());
         BusNewsDetails details = next(news, BusNewsDetails.class);
         assertTrue(text(details).contains("三阳广场站台改造\n2024-12-10\n三阳广场站台改造期间，候车点北移50米。"));
@@ -192,9 +197,28 @@ public class BusInfoTest extends AppTestBase {
         BusNewsActivity again = launch(BusNewsActivity.class);
         ListView relisted = again.findViewById(R.id.news_list);
         idleUntil(() -> rows(relisted) == 10);
-        int first = relisted.getFirstVisiblePosition();
-        assertEquals(View.VISIBLE, relisted.getChildAt(1 - first).findViewById(R.id.news_icon).getVisibility());
-        assertEquals(View.GONE, relisted.getChildAt(2 - first).findViewById(R.id.news_icon).getVisibility());
+        assertEquals(View.VISIBLE, row(relisted, "1路临时改道通告").findViewById(R.id.news_icon).getVisibility());
+        assertEquals(View.GONE, row(relisted, "三阳广场站台改造").findViewById(R.id.news_icon).getVisibility());
+    }
+
+    private void news(String id, String title, String released) {
+        JsonObject n = new JsonObject();
+        n.addProperty("ID", id);
+        n.addProperty("Title", title);
+        n.addProperty("Content", title + "的内容");
+        n.addProperty("RealeaseTime", released);
+        server.store.add("busNews", n);
+    }
+
+    /** The shown row of the news of that title. */
+    private static View row(ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.news_title);
+            if (t != null && title.contentEquals(t.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test
