@@ -171,14 +171,16 @@ public class BusInfoTest extends AppTestBase {
 
     @Test
     public void newsPagesMarksReadAndCollects() throws Exception {
-        news("N13", "公交线路优化征求意见", "2024-01-02 09:00:00");
-        news("N14", "老年卡年审通知", "2024-01-01 09:00:00");
+        news("N3", "三阳广场站台改造", "2024-12-10 10:00:00");
+        for (int i = 1; i <= 7; i++) {
+            news("T" + i, "通告" + i, "2024-10-0" + i + " 09:00:00");
+        }
         BusMoreActivity more = moreTab();
         tap(more, R.id.btn_news);
         BusNewsActivity news = next(more, BusNewsActivity.class);
         ListView list = news.findViewById(R.id.news_list);
         idleUntil(() -> rows(list) == 10);
-        assertTrue(text(news).contains("1路临时改道通告\n2024-12-15\n"));
+        assertTrue(text(news).contains("1路临时改道通告\n2026-12-15\n"));
         int last = list.getAdapter().getCount() - 1;
         View footer = list.getAdapter().getView(last, null, list);
         list.performItemClick(footer, last, last);
@@ -189,7 +191,7 @@ public class BusInfoTest extends AppTestBase {
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertEquals(View.GONE, row.findViewById(R.id.news_icon).getVisibility());
         BusNewsDetails details = next(news, BusNewsDetails.class);
-        assertTrue(text(details).contains("三阳广场站台改造\n2024-12-10\n三阳广场站台改造期间，候车点北移50米。"));
+        assertTrue(text(details).contains("三阳广场站台改造\n2024-12-10\n三阳广场站台改造的内容"));
         openMenu(details, "收藏资讯");
         assertEquals("资讯收藏成功！", latestToast());
         openMenu(details, "收藏资讯");
@@ -201,13 +203,13 @@ public class BusInfoTest extends AppTestBase {
         assertEquals(View.GONE, row(relisted, "三阳广场站台改造").findViewById(R.id.news_icon).getVisibility());
     }
 
-    private void news(String id, String title, String released) {
+    private JsonObject news(String id, String title, String released) {
         JsonObject n = new JsonObject();
         n.addProperty("ID", id);
         n.addProperty("Title", title);
         n.addProperty("Content", title + "的内容");
         n.addProperty("RealeaseTime", released);
-        server.store.add("busNews", n);
+        return server.store.add("busNews", n);
     }
 
     /** The shown row of the news of that title. */
@@ -223,6 +225,7 @@ public class BusInfoTest extends AppTestBase {
 
     @Test
     public void stopNewsListsOnlyTheStopsNewsAtOnce() throws Exception {
+        news("N7", "清名桥站临时停靠", "2024-11-10 14:00:00").addProperty("StationID", "S05");
         Intent intent = new Intent().putExtra("stationID", "S05").putExtra("stationName", "清名桥");
         BusStopActivity stop = launch(BusStopActivity.class, intent);
         openMenu(stop, "站点资讯");
@@ -300,6 +303,7 @@ public class BusInfoTest extends AppTestBase {
 
     @Test
     public void myCollectionOpensAndDeletesStopsLinesAndNews() throws Exception {
+        news("N4", "301路开通试运营", "2024-12-01 07:00:00");
         BusMoreActivity more = moreTab();
         Intent intent = new Intent().putExtra("stationID", "S03").putExtra("stationName", "三阳广场");
         openMenu(launch(BusStopActivity.class, intent), "收藏站点");
@@ -309,7 +313,7 @@ public class BusInfoTest extends AppTestBase {
         tap(more, R.id.btn_news);
         BusNewsActivity news = next(more, BusNewsActivity.class);
         ListView list = news.findViewById(R.id.news_list);
-        idleUntil(() -> rows(list) == 10);
+        idleUntil(() -> rows(list) == 5);
         tapText(list, "301路开通试运营");
         openMenu(next(news, BusNewsDetails.class), "收藏资讯");
 
@@ -326,7 +330,7 @@ public class BusInfoTest extends AppTestBase {
         ListView collected = collect.findViewById(R.id.mycollect_news);
         waitForText(collect, "301路开通试运营\n2024-12-01  通告");
         tapText(collected, "301路开通试运营");
-        assertTrue(text(next(collect, BusNewsDetails.class)).contains("301路自三阳广场开往市民中心，票价2元。"));
+        assertTrue(text(next(collect, BusNewsDetails.class)).contains("301路开通试运营的内容"));
 
         deleteFirst(collected);
         ((RadioButton) collect.findViewById(R.id.radio_middle)).setChecked(true);
