@@ -1,9 +1,9 @@
 /*
- * Stand-in server paths of the city bus's information screens (/BusService/<name>/): the news about a
- * line or a stop ("busNews", newest first; TravelRoutes pages all of them), lost goods ("busLostGoods", five a
- * page), the feedback that each device posts ("busFeedback", listed back by its UniqueCode with the
- * answer once one is stored) and the offline map packages ("busOffline": a name and a size; the
- * file's bytes are made here from them).
+ * Stand-in server paths of the city bus's information screens (/BusService/<name>/): the news about
+ * a line or a stop ("busNews", newest first; TravelRoutes pages all of them), lost goods
+ * ("busLostGoods", five a page), the feedback that each device posts ("busFeedback", listed back by
+ * its UniqueCode with the answer once one is stored) and the offline map packages ("busOffline": a
+ * name and a size; the file's bytes are made here from them).
  */
 package stubserver;
 
