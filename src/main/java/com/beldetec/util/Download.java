@@ -26,6 +26,8 @@ public class Download {
 	private Context context;
 	private Handler handler;
 	private volatile boolean paused;
+	/** The latest download: an earlier one that was paused stops for good. */
+	private volatile int latest;
 
 	public Download(Context context, Handler handler) {
 		this.context = context;
@@ -38,11 +40,12 @@ public class Download {
 			throw AppException.network(new IOException("cannot create " + dir));
 		}
 		paused = false;
+		final int mine = ++latest;
 		new Thread() {
 			@Override
 			public void run() {
 				try {
-					save(url, new File(dir, url.substring(url.lastIndexOf('/') + 1)));
+					save(url, new File(dir, url.substring(url.lastIndexOf('/') + 1)), mine);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -58,7 +61,7 @@ public class Download {
 		paused = false;
 	}
 
-	private void save(String url, File file) throws IOException {
+	private void save(String url, File file, int mine) throws IOException {
 		DatabaseUtil db = new DatabaseUtil(context);
 		DownLoadInfo info = db.queryDownLoad(file.getName());
 		int done = info != null && file.exists() ? info.getComplete() : 0;
@@ -82,7 +85,7 @@ public class Download {
 		out.seek(done);
 		byte[] buf = new byte[8192];
 		int n;
-		while (!paused && (n = in.read(buf)) != -1) {
+		while (!paused && mine == latest && (n = in.read(buf)) != -1) {
 			out.write(buf, 0, n);
 			done += n;
 			info.setComplete(done);

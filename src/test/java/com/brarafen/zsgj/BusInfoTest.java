@@ -343,6 +343,24 @@ public class BusInfoTest extends AppTestBase {
         assertEquals(0, ((ListView) reopened.findViewById(R.id.mycollect_news)).getAdapter().getCount());
     }
 
+    @Test
+    public void myCollectionOpensAndDeletesAPlan() throws Exception {
+        Intent ends = new Intent().putExtra("orig", "120.304,31.587").putExtra("dest", "120.31,31.55").putExtra("title", "火车站→太湖广场");
+        GuidList plans = launch(GuidList.class, ends);
+        waitForText(plans, "方案3:\n301路");
+        tapText(plans.findViewById(R.id.guid_list), "301路");
+        openMenu(next(plans, GuidDetail.class), "收藏方案");
+        BusMyCollect collect = launch(BusMyCollect.class);
+        ListView saved = collect.findViewById(R.id.mycollect_guid);
+        tapText(saved, "火车站→太湖广场");
+        GuidDetail plan = next(collect, GuidDetail.class);
+        assertTrue(text(plan).startsWith("火车站→太湖广场\n"));
+        assertTrue(text(plan).contains("火车站\n1路\n开往  鼋头渚\n火车站\n3站\n三阳广场\n301路\n"));
+        deleteFirst(saved);
+        assertEquals(0, saved.getAdapter().getCount());
+        assertEquals(0, ((ListView) launch(BusMyCollect.class).findViewById(R.id.mycollect_guid)).getAdapter().getCount());
+    }
+
     /** Taps the delete area that a swipe reveals on the first row. */
     private static void deleteFirst(ListView list) {
         list.getAdapter().getView(0, null, list).findViewById(R.id.item_right).performClick();
