@@ -88,6 +88,7 @@ public class StubServer {
         BusGuideRoutes.register(this);
         PriceRoutes.register(this);
         BusMapRoutes.register(this);
+        BusInfoRoutes.register(this);
         Thread t = new Thread(this::acceptLoop, "stub-proxy");
         t.setDaemon(true);
         t.start();
