@@ -169,4 +169,28 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** What the list's rows show, one row after another. */
+    protected static String rows(Activity a, int listId) {
+        AdapterView<?> list = a.findViewById(listId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            sb.append(screenText(list.getAdapter().getView(i, null, list))).append('|');
+        }
+        return sb.toString();
+    }
+
+    /** Waits for a row that shows the text, then taps it. */
+    protected static void tapRow(Activity a, int listId, String text) {
+        idleUntil(() -> rows(a, listId).contains(text));
+        AdapterView<?> list = a.findViewById(listId);
+        String[] shown = rows(a, listId).split("\\|");
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                idle();
+                return;
+            }
+        }
+    }
 }

@@ -41,7 +41,7 @@ public class ConsultationTest extends AppTestBase {
     }
 
     /** Waits for the type list to fill, then taps the type of that name. */
-    private static void tapRow(Activity a, int listId, String text) {
+    protected static void tapRow(Activity a, int listId, String text) {
         ListView lv = a.findViewById(listId);
         idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {

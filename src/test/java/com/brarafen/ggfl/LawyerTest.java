@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -53,30 +52,6 @@ public class LawyerTest extends AppTestBase {
 
     private static View screen(Activity a) {
         return a.getWindow().getDecorView();
-    }
-
-    /** What the list's rows show, one row after another. */
-    private static String rows(Activity a, int listId) {
-        AdapterView<?> list = a.findViewById(listId);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            sb.append(screenText(list.getAdapter().getView(i, null, list))).append('|');
-        }
-        return sb.toString();
-    }
-
-    /** Waits for a row that shows the text, then taps it. */
-    private static void tapRow(Activity a, int listId, String text) {
-        idleUntil(() -> rows(a, listId).contains(text));
-        AdapterView<?> list = a.findViewById(listId);
-        String[] shown = rows(a, listId).split("\\|");
-        for (int i = 0; i < shown.length; i++) {
-            if (shown[i].contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
     }
 
     /** Waits until the form has loaded the lawyers that its picker offers. */

@@ -65,29 +65,6 @@ public class StaffTest extends AppTestBase {
         return logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
     }
 
-    /** What the list's rows show, one row after another. */
-    private static String rows(Activity a, int listId) {
-        AdapterView<?> list = a.findViewById(listId);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            sb.append(screenText(list.getAdapter().getView(i, null, list))).append('|');
-        }
-        return sb.toString();
-    }
-
-    private static void tapRow(Activity a, int listId, String text) {
-        idleUntil(() -> rows(a, listId).contains(text));
-        AdapterView<?> list = a.findViewById(listId);
-        String[] shown = rows(a, listId).split("\\|");
-        for (int i = 0; i < shown.length; i++) {
-            if (shown[i].contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                idle();
-                return;
-            }
-        }
-    }
-
     private static void confirm() {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {

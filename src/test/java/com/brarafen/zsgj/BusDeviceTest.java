@@ -1,6 +1,5 @@
 package com.brarafen.zsgj;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -15,26 +14,16 @@ import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 
 import com.beldetec.SysApplication;
 import com.beldetec.lib.R;
-import com.brarafen.ggfl.AppTestBase;
 import com.brarafen.zsgj.zxing.CaptureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,29 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** City bus: B3 scan a stop code, B4 voice input, B7 arrival reminder, B20 tips, B21 share. */
-public class BusDeviceTest extends AppTestBase {
-
-    @Before
-    public void freshBusState() throws Exception {
-        Field instance = SysApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SysApplication.user = null;
-    }
-
-    /** Raises the current tab's screen as the tab host would (Robolectric's TabHost starts none). */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T currentTab(TabHostActivity host) throws Exception {
-        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
-        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-        T tab = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
-        return tab;
-    }
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
+public class BusDeviceTest extends BusTestBase {
 
     /** Types into the latest dialog's text field (the stand-ins' camera and microphone) and confirms. */
     private static void answer(String typed) {
@@ -74,18 +41,6 @@ public class BusDeviceTest extends AppTestBase {
         ((EditText) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).setText(typed);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    /** Opens the screen's "more" menu and taps the item of that title. */
-    private static void openMenu(BusActivity a, String item) {
-        a.OnMenuMore(null);
-        GridView grid = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                grid.performItemClick(null, i, i);
-                idle();
-            }
-        }
     }
 
     private static BusStopActivity stopBoard(String id, String name) {

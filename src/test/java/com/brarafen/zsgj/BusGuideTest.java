@@ -1,7 +1,6 @@
 package com.brarafen.zsgj;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -10,62 +9,27 @@ import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.PopupWindow;
-import android.widget.TabHost;
 
 import com.beldetec.SysApplication;
 import com.beldetec.entity.Station;
 import com.beldetec.lib.R;
-import com.brarafen.ggfl.AppTestBase;
 import com.brarafen.zsgj.map.MapChoosePoi;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** City bus: B10 transfer-guide input, B11 transfer plans, B12 plan detail. */
-public class BusGuideTest extends AppTestBase {
-
-    @Before
-    public void freshBusState() throws Exception {
-        Field instance = SysApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SysApplication.user = null;
-    }
-
-    /** Raises a tab's screen inside the tab host, as the host would (see BusTest). */
-    private static <T extends Activity> T tab(TabHostActivity host, String tag, Class<T> screen) {
-        host.getTabHost().setCurrentTabByTag(tag);
-        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
-        T tab = launch(screen, ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent());
-        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
-        return tab;
-    }
+public class BusGuideTest extends BusTestBase {
 
     private static BusGuidActivity guideTab() {
         return tab(launch(TabHostActivity.class), "guid", BusGuidActivity.class);
-    }
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
-    private static void waitForText(Activity a, String s) {
-        idleUntil(() -> text(a).contains(s));
     }
 
     /** Types into an end's box and picks the stop from the suggestions. */
@@ -259,20 +223,5 @@ public class BusGuideTest extends AppTestBase {
         openMenu(next(plans, GuidDetail.class), "收藏方案");
         assertEquals("收藏成功！", latestToast());
         assertTrue(text(launch(BusMyCollect.class)).contains("导乘方案\n站点收藏\n资讯消息\n火车站→太湖广场\n火车站→市民中心\n"));
-    }
-
-    /** Opens the screen's "more" menu and taps the item of that title. */
-    private static void openMenu(BusActivity a, String item) {
-        a.OnMenuMore(null);
-        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
     }
 }

@@ -14,36 +14,28 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.beldetec.SysApplication;
 import com.beldetec.lib.R;
-import com.brarafen.ggfl.AppTestBase;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,28 +43,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** City bus: B15 news and the title ticker, B16 lost and found, B17 feedback, B18 my collection, B19 settings. */
-public class BusInfoTest extends AppTestBase {
+public class BusInfoTest extends BusTestBase {
 
     private static final String DEVICE = "a1b2c3d4e5f60718";
 
     /** The bus part's shared state lives for the JVM; each test starts as a fresh app on the seeded device. */
     @Before
+    @Override
     public void freshBusState() throws Exception {
-        Field instance = SysApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SysApplication.user = null;
+        super.freshBusState();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE);
-    }
-
-    /** Raises the current tab's screen inside the tab host, the host's part that Robolectric's TabHost leaves out. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T currentTab(TabHostActivity host) throws Exception {
-        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
-        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-        T tab = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
-        return tab;
     }
 
     /** Starts the bus part and opens its 更多 tab. */
@@ -80,29 +60,6 @@ public class BusInfoTest extends AppTestBase {
         TabHostActivity host = launch(TabHostActivity.class);
         ((RadioButton) host.findViewById(R.id.radio_button3)).setChecked(true);
         return currentTab(host);
-    }
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
-    private static void waitForText(Activity a, String s) {
-        idleUntil(() -> text(a).contains(s));
-    }
-
-    /** Opens the screen's "more" menu and taps the item of that title. */
-    private static void openMenu(BusActivity a, String item) {
-        a.OnMenuMore(null);
-        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
     }
 
     /** Taps an entry of the drop-down list that the button opened. */

@@ -11,14 +11,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.beldetec.SysApplication;
 import com.beldetec.entity.Station;
 import com.beldetec.lib.R;
-import com.brarafen.ggfl.AppTestBase;
 import com.brarafen.zsgj.map.MapChoosePoi;
 import com.brarafen.zsgj.map.MapRouteLine;
 import com.brarafen.zsgj.map.NaviMap;
@@ -29,10 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,15 +35,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** City bus maps: B8 line map with live buses, B13 pick a point on the map, B14 the nearby map. */
-public class BusMapTest extends AppTestBase {
+public class BusMapTest extends BusTestBase {
 
-    /** The bus part starts as a fresh app would, from its launcher, which starts the map engine. */
+    /** The bus part starts as a fresh app would (see BusTestBase), from its launcher, which starts the map engine. */
     @Before
     public void startBusPart() throws Exception {
-        Field instance = SysApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SysApplication.user = null;
         launch(TabHostActivity.class);
     }
 
@@ -77,21 +68,6 @@ public class BusMapTest extends AppTestBase {
 
     private static void tapMap(NaviMap map, float dx, float dy) {
         touch(map, dx, dy, 50);
-    }
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
-    private static void openMenu(BusActivity a, String item) {
-        a.OnMenuMore(null);
-        GridView grid = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-            }
-        }
     }
 
     @Test

@@ -1,65 +1,21 @@
 package com.brarafen.zsgj;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 
-import com.beldetec.SysApplication;
 import com.beldetec.lib.R;
-import com.brarafen.ggfl.AppTestBase;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowTabHost;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** City bus: B1 route search, B2 station search, B5 line real-time, B6 stop board, B9 timetable, B22 the shell. */
-public class BusTest extends AppTestBase {
-
-    /** The bus part's shared state lives for the JVM; each test starts as a fresh app would. */
-    @Before
-    public void freshBusState() throws Exception {
-        Field instance = SysApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        SysApplication.user = null;
-    }
-
-    /**
-     * Raises the current tab's screen inside the tab host: Robolectric's TabHost keeps the tabs'
-     * intents but starts no activity, so the test does that part of the host.
-     */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T currentTab(TabHostActivity host) throws Exception {
-        TabHost.TabSpec spec = ((ShadowTabHost) Shadow.extract(host.getTabHost())).getCurrentTabSpec();
-        Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getContentAsIntent();
-        T tab = launch((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-        ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
-        return tab;
-    }
-
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
-    private static void waitForText(Activity a, String s) {
-        idleUntil(() -> text(a).contains(s));
-    }
+public class BusTest extends BusTestBase {
 
     /** Types into a search box until the (loading) suggestions show the text. */
     private static void typeUntilSuggested(Activity a, int box, String typed, String shown) {
@@ -69,22 +25,6 @@ public class BusTest extends AppTestBase {
             idle();
             return text(a).contains(shown);
         });
-    }
-
-    /** Opens the screen's "more" menu and taps the item of that title. */
-    private static void openMenu(BusActivity a, String item) {
-        a.OnMenuMore(null);
-        PopupWindow popup = shadowOf(a.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        GridView grid = popup.getContentView().findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (item.equals(((Map<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + item);
     }
 
     @Test
