@@ -193,4 +193,10 @@ public abstract class AppTestBase {
             }
         }
     }
+
+    /** Lets a screen's own requests land (a second of looper time), before a tap sends another. */
+    protected static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > until);
+    }
 }

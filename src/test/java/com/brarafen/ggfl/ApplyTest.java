@@ -238,6 +238,7 @@ public class ApplyTest extends AppTestBase {
         assertEquals("材料齐全，予以受理", tj.get("Reply").getAsString());
 
         // on the accepted tab it waits for registration; the applicant has an account, so the form opens
+        settle();
         tap(centre, R.id.rb_2);
         idleUntil(() -> screenText(screen(centre)).contains("未登记"));
         tapText(screen(centre), "楼道占用纠纷");
@@ -249,6 +250,7 @@ public class ApplyTest extends AppTestBase {
         // the applicant finds it accepted
         logInAs("zhangsan");
         Wytj_wd_Activity again = launch(Wytj_wd_Activity.class);
+        settle();
         tap(again, R.id.rb_2);
         idleUntil(() -> screenText(screen(again)).contains("楼道占用纠纷") && screenText(screen(again)).contains("未登记"));
     }
@@ -271,6 +273,7 @@ public class ApplyTest extends AppTestBase {
         choose(null);
         idleUntil(() -> "审核未通过".equals(server.store.first("wytj", "Guid", "wytj1").get("State").getAsString()));
 
+        settle();
         tap(centre, R.id.rb_2);
         idleUntil(() -> screenText(screen(centre)).contains("未登记"));
         ListView lv = centre.findViewById(R.id.lv);

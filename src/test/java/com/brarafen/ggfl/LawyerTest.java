@@ -225,8 +225,7 @@ public class LawyerTest extends AppTestBase {
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
         Spinner area = browser.findViewById(R.id.sp_ls_3);
         idleUntil(() -> area.getCount() == 4);
-        long settled = System.currentTimeMillis() + 1000; // the search that the filled spinner sends
-        idleUntil(() -> System.currentTimeMillis() > settled);
+        settle(); // the search that the filled spinner sends
         tap(browser, R.id.tv_hp);
         idleUntil(() -> rows(browser, R.id.ls_lv).startsWith("70\n王律师"));
         area.setSelection(3);
