@@ -199,4 +199,23 @@ public abstract class AppTestBase {
         long until = System.currentTimeMillis() + 1000;
         idleUntil(() -> System.currentTimeMillis() > until);
     }
+
+    protected static View screen(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    protected static String text(Activity a) {
+        return screenText(screen(a));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Hands a finished screen's result back to the screen that started it, as Android would. */
+    protected static void returnResult(Activity from, Activity picker, Intent started) {
+        idleUntil(picker::isFinishing);
+        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+    }
 }

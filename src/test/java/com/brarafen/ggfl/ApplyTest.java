@@ -55,10 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J15 mediation, J16 my mediations and the centre's review, J17 legal aid, J18 notary booking, J19 appraisal. */
 public class ApplyTest extends AppTestBase {
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The latest dialog that is not a progress dialog. */
     private static AlertDialog dialog() {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
@@ -103,12 +99,6 @@ public class ApplyTest extends AppTestBase {
         tap(dates, radioId);
         shadowOf(dates).clickMenuItem(R.id.action_queren);
         returnResult(from, dates, started);
-    }
-
-    private static void returnResult(Activity from, Activity picker, Intent started) {
-        idleUntil(picker::isFinishing);
-        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
     }
 
     private static HomeActivity logInAs(String user) {

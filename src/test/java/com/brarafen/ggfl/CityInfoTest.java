@@ -18,10 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** C1–C4: the city information screens against the stand-in server. */
 public class CityInfoTest extends AppTestBase {
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static SearchinfoActivity search(int index) {
         return launch(SearchinfoActivity.class, new Intent().putExtra("index", index));
     }

@@ -62,12 +62,6 @@ public class ConsultationTest extends AppTestBase {
     }
 
     /** Hands a finished picker's result back to the screen that started it. */
-    private static void returnResult(Activity from, Activity picker, Intent started) {
-        idleUntil(picker::isFinishing);
-        shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
-    }
-
     private static <T extends Activity> T nextForResult(Activity from, Class<T> expected, Intent[] started) {
         idleUntil(() -> {
             while (shadowOf(from).peekNextStartedActivity() != null

@@ -21,10 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J7, J8, J27, J28: the guest and citizen homes, checking credit and the public consultations page. */
 public class HomesTest extends AppTestBase {
 
-    private static View screen(android.app.Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static String loadedUrl(ZXXQActivity web) {
         return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
     }

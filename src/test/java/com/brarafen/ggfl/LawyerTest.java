@@ -50,10 +50,6 @@ public class LawyerTest extends AppTestBase {
         return logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
     }
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** Waits until the form has loaded the lawyers that its picker offers. */
     private static void waitForLawyers(AjwtActivity form) throws Exception {
         Field f = AjwtActivity.class.getDeclaredField("tjlss");

@@ -33,10 +33,6 @@ import static org.junit.Assert.assertTrue;
 /** J29 my consultations and records, J30 profile and password (citizen and staff). */
 public class MyRecordsTest extends AppTestBase {
 
-    static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static HomeActivity mine() {
         HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
         tap(home, R.id.rb_wd);
@@ -70,10 +66,6 @@ public class MyRecordsTest extends AppTestBase {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -58,10 +58,6 @@ public class ServiceTest extends AppTestBase {
         return logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
     }
 
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
     private static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();

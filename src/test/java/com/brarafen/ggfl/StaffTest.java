@@ -53,10 +53,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J31 workbench, J32 cases by role, J33 replying to consultations, J34 supervision, J35 inboxes, J36 counters, bill, log out. */
 public class StaffTest extends AppTestBase {
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static Home_sfryActivity staff(String user, String password) {
         return logIn(launch(LoginActivity.class), user, password, true, Home_sfryActivity.class);
     }
@@ -110,10 +106,6 @@ public class StaffTest extends AppTestBase {
         idleUntil(p::isFinishing);
         shadowOf(from).receiveResult(started, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
         idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // ---- J31 ----

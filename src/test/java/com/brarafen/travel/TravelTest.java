@@ -29,10 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {TabActivityShadow.class, TabActivityShadow.LocalActivityManagerShadow.class})
 public class TravelTest extends AppTestBase {
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The HTML that a detail screen shows. */
     private static String detail(NewsInfoActivity a) {
         return shadowOf((WebView) a.findViewById(R.id.info_webview)).getLastLoadDataWithBaseURL().data;

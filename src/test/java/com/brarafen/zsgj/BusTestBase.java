@@ -57,10 +57,6 @@ public abstract class BusTestBase extends AppTestBase {
         return screen.cast(currentTab(host));
     }
 
-    protected static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
     protected static void waitForText(Activity a, String s) {
         idleUntil(() -> text(a).contains(s));
     }

@@ -39,10 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h3000dp", shadows = {TabActivityShadow.class, TabActivityShadow.LocalActivityManagerShadow.class})
 public class PriceTest extends AppTestBase {
 
-    private static String text(Activity a) {
-        return screenText(a.getWindow().getDecorView());
-    }
-
     /** Waits until the screen shows the text. */
     private static void waitFor(Activity a, String s) {
         idleUntil(() -> text(a).contains(s));
