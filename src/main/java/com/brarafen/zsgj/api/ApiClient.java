@@ -83,7 +83,7 @@ public class ApiClient {
 					
 				}
 			} else {
-				throw AppException.network(new IOException(httpResponse.getStatusLine().toString()));
+				throw new IOException(httpResponse.getStatusLine().toString());
 			}
 
 		} catch (ClientProtocolException e) {
