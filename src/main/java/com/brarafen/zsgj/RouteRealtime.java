@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -123,7 +124,7 @@ public class RouteRealtime extends BusActivity {
 					routeInfo.setText(runRoute.getFirstLastInfo());
 					routePrice.setText("票价："+runRoute.getPrice()+"元");
 					// The polling thread reads segmentId on its next request, so polling follows
-					// the selected direction.
+					// the selected direction; loopHandler drops a result fetched for the one before.
 					segmentId=runRoute.getSegmentID();
 				}
 				for(int i=0;i<adapter.getGroupCount();i++){
@@ -355,6 +356,9 @@ public class RouteRealtime extends BusActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				if (!TextUtils.equals(segmentId, msg.getData().getString("segmentId"))) {
+					return;
+				}
 				@SuppressWarnings("unchecked")
 				List<RStaRealInfo> list = (ArrayList<RStaRealInfo>) msg.obj;
 
@@ -407,13 +411,14 @@ public class RouteRealtime extends BusActivity {
 			while (flag) {
 
 				Message msg = new Message();
+				msg.getData().putString("segmentId", segmentId);
 				try {
 
 					// The message is sent only after the sleep, so each result reaches the screen
 					// sleepTime after it was fetched. The first arrives at once, later ones 10 s
 					// late. An AppException skips the sleep.
 					List<RStaRealInfo> list = ApiClient.getRouteReals(
-							routeID,segmentId);
+							routeID,msg.getData().getString("segmentId"));
 
 					msg.what = 1;
 					msg.obj = list;

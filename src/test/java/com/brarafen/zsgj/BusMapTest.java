@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +101,33 @@ public class BusMapTest extends BusTestBase {
         assertTrue(mapScreen.isFinishing());
         idleUntil(() -> text(stop).contains("开往蠡湖公园"));
         assertTrue(text(stop).contains("三阳广场"));
+    }
+
+    /** B5 and B8: a live result fetched for the direction shown before 切换方向 is not drawn on the one shown now. */
+    @Test
+    public void liveBusesFetchedBeforeADirectionSwitchAreNotDrawn() throws Exception {
+        RouteRealtime line;
+        synchronized (server.store) { // held, the stand-in answers after the step: the first live result waits for the switch
+            line = launch(RouteRealtime.class, new Intent().putExtra("routeID", "1").putExtra("routeName", "1路"));
+        }
+        awaitQueued(line.handler, 0);
+        synchronized (server.store) {
+            idle(); // the directions show and the polling starts
+        }
+        awaitQueued(line.loopHandler, 1); // 火车站→鼋头渚's: a bus stands at its 3rd stop
+        tapText(screen(line), "鼋头渚→火车站");
+        waitForText(line, "1. 鼋头渚");
+        assertFalse(text(line).contains("在站"));
+
+        openMenu(line, "线路地图");
+        MapRouteLine mapScreen = next(line, MapRouteLine.class);
+        raise(mapScreen, R.id.select_poi_mapView);
+        idleUntil(() -> ReflectionHelpers.getField(mapScreen, "busAnns") != null);
+        awaitQueued(ReflectionHelpers.getField(mapScreen, "loopHandler"), 1); // 鼋头渚→火车站's
+        List<Annotation> buses = ReflectionHelpers.getField(mapScreen, "busAnns");
+        List<Annotation> drawn = new ArrayList<>(buses);
+        tap(mapScreen, R.id.btn_route_change);
+        assertTrue(buses.stream().allMatch(bus -> drawn.contains(bus) || !bus.getSubtitle().startsWith("苏B-10003")));
     }
 
     @Test

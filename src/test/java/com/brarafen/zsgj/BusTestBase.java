@@ -2,6 +2,7 @@ package com.brarafen.zsgj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
@@ -59,6 +60,15 @@ public abstract class BusTestBase extends AppTestBase {
 
     protected static void waitForText(Activity a, String s) {
         idleUntil(() -> text(a).contains(s));
+    }
+
+    /** Waits, without running the main looper, until a message of that kind waits for the handler. */
+    protected static void awaitQueued(Handler handler, int what) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000; // a poll sleeps 10 s between its fetch and its message
+        while (!handler.hasMessages(what)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
     }
 
     /** Opens the screen's "more" menu and taps the item of that title. */

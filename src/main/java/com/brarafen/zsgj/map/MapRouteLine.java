@@ -273,8 +273,9 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				// After onDestroy clears flag, results that arrive late are dropped.
-				if (flag) {
+				// After onDestroy clears flag, results that arrive late are dropped, and so are
+				// results fetched for the direction shown before a switch.
+				if (flag && runRoute.getSegmentID().equals(msg.getData().getString("segmentId"))) {
 					ArrayList<RealBus> list = (ArrayList<RealBus>) msg.obj;
 					for (Annotation ann : busAnns) {
 						mRenderer.removeAnnotation(ann);
@@ -308,10 +309,11 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 			// so the first result is posted at once and later ones wait 10000 ms after each fetch.
 			while (flag) {
 				Message msg = new Message();
+				msg.getData().putString("segmentId", runRoute.getSegmentID());
 				try {
 					List<RealBus> list = ApiClient
 							.getDetailByRouteID(runRoute
-									.getRouteID(), runRoute.getSegmentID());
+									.getRouteID(), msg.getData().getString("segmentId"));
 					msg.what = 1;
 					msg.obj = list;
 					Thread.sleep(sleepTime);
