@@ -64,10 +64,10 @@ public class SearchPoiList extends BusActivity implements PoiQuery.EventHandler 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Any list left in the shared app param is shown as preloaded items. A non-list value is
-		// ignored.
+		// Any list left in the shared app param is shown as preloaded items, except in "more"
+		// mode: a keyword search lists only its own results. A non-list value is ignored.
 		Object obj = SysApplication.getInstance().getParam();
-		if (obj instanceof List) {
+		if (obj instanceof List && !getIntent().getBooleanExtra("more", false)) {
 			items.addAll((List<Poi>) obj);
 		}
 		isLoadMore = getIntent().getBooleanExtra("more", false);

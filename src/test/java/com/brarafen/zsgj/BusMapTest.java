@@ -150,6 +150,7 @@ public class BusMapTest extends BusTestBase {
         assertEquals((double) picked.x / 100000 + "," + (double) picked.y / 100000, ((Station) origin.getTag()).getOriginPoint());
     }
 
+    /** B14: a pick from the nearby stops plans the trip there; a keyword search then lists only its own result. */
     @Test
     public void nearbyStopsShowAsMarkersAndOneLeadsToTheGuide() {
         BusRoundActivity round = launch(BusRoundActivity.class);
@@ -180,6 +181,10 @@ public class BusMapTest extends BusTestBase {
         assertEquals("当前位置→崇安寺", plan.getStringExtra("title"));
         assertEquals("120.301,31.576", plan.getStringExtra("orig"));
         assertEquals("120.3045,31.58", plan.getStringExtra("dest"));
+
+        type(round, R.id.keyword, "惠山泥人"); // the map engine's search is refused: no result
+        tap(round, R.id.btn_search);
+        assertFalse(text(next(round, SearchPoiList.class)).contains("三阳广场"));
     }
 
     @Test
