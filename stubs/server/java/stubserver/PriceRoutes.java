@@ -41,9 +41,22 @@ class PriceRoutes {
             }
             return array(page(out, req)).toString();
         });
+        // 收费项目: any item that a fee list or the fast search shows, in the fields that PriceAdminItem reads
         server.route("/mobile/zsjy.jsp#zswj.detail", (req, store) -> {
-            JsonObject f = store.first("priceFees", "feeId", req.get("feeId"));
-            return f == null || !s(f, "entityName").equals(req.get("entityName")) ? "error" : f.toString();
+            for (JsonObject f : searched(store, req.get("entityName"))) {
+                if (id(f).equals(req.get("feeId"))) {
+                    if (f.has("feeName")) {
+                        return f.toString();
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("feeName", name(f));
+                    item.addProperty("feeStandardNum", s(f, "price"));
+                    item.addProperty("feeUnit", s(f, "unit"));
+                    item.addProperty("content", s(f, "content").replaceAll("<[^>]+>", ""));
+                    return item.toString();
+                }
+            }
+            return "error";
         });
         server.route("/mobile/zsjy.jsp#zswj.getFile", (req, store) -> {
             JsonObject f = store.first("priceFiles", "id", req.get("fileId"));
@@ -71,13 +84,10 @@ class PriceRoutes {
         // 快捷查询: every record of the chosen kind whose name holds the keyword
         server.route("/mobile/zsjy/wjj/search/list.jsp", (req, store) -> {
             List<JsonObject> out = new ArrayList<>();
-            String entity = req.get("entityName");
-            List<JsonObject> from = entity.equals("ExtWjjMedicalServicePrice") ? store.all("priceYlfw")
-                    : store.where("priceFees", "entityName", entity);
-            for (JsonObject f : from) {
+            for (JsonObject f : searched(store, req.get("entityName"))) {
                 if (name(f).contains(req.get("keyword"))) {
                     JsonObject hit = new JsonObject();
-                    hit.addProperty("feeId", f.has("feeId") ? s(f, "feeId") : s(f, "id"));
+                    hit.addProperty("feeId", id(f));
                     hit.addProperty("feeName", name(f));
                     out.add(hit);
                 }
@@ -120,10 +130,16 @@ class PriceRoutes {
             reply.addProperty("data", f == null ? "" : f.toString());
             return reply.toString();
         });
-        // 政策法规 (Servlet.zcfg, zcfgdetail): {data: [...]} and {data: {title, content}}
+        // 政策法规 (Servlet.zcfg, zcfgdetail): {data: [...]} by keyword and {data: {title, content}}
         server.route("/mobile/zsjy/zcfg/list.jsp", (req, store) -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : store.all("pricePolicies")) {
+                if (name(p).contains(req.get("keyword"))) {
+                    out.add(p);
+                }
+            }
             JsonObject reply = new JsonObject();
-            reply.add("data", array(page(store.all("pricePolicies"), req)));
+            reply.add("data", array(page(out, req)));
             return reply.toString();
         });
         server.route("/mobile/zsjy/zcfg/view.jsp", (req, store) -> {
@@ -151,6 +167,15 @@ class PriceRoutes {
         int no = req.get("pageNo").isEmpty() ? 0 : Integer.parseInt(req.get("pageNo"));
         int from = Math.min(no * size, list.size());
         return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+    }
+
+    /** The records that the fast search looks among: the medical services, or the fee records of the entity. */
+    private static List<JsonObject> searched(StubServer.Store store, String entity) {
+        return entity.equals("ExtWjjMedicalServicePrice") ? store.all("priceYlfw") : store.where("priceFees", "entityName", entity);
+    }
+
+    private static String id(JsonObject o) {
+        return o.has("feeId") ? s(o, "feeId") : s(o, "id");
     }
 
     private static String s(JsonObject o, String field) {

@@ -171,7 +171,7 @@ public class SBusNewsActivity extends BusActivity {
                     listView.setSelection(0);
                 }
 
-                if (msg.arg2 < 5){
+                if (msg.arg2 < 10){
                     list_more.setText(
                             R.string.load_full);
                     list_progress.setVisibility(View.GONE);

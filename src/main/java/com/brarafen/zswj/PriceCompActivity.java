@@ -100,9 +100,9 @@ public class PriceCompActivity extends Activity {
 				if (b && lvcount == 1) {
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
-					// The next page number assumes ten rows per page, so 20 items request page 3.
+					// The next page number assumes five rows per page, so 20 items request page 4.
 					// The first load asks for page 0.
-					int currentPage = (items.size() / 10) + 1;
+					int currentPage = items.size() / 5;
 					loadData(currentPage, 1);
 				}
 			}

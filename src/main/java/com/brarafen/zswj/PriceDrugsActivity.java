@@ -69,9 +69,9 @@ public class PriceDrugsActivity extends Activity {
 					if (Integer.parseInt(pListView.getTag().toString()) == 1) {
 						list_more.setText(R.string.load_ing);
 						list_progress.setVisibility(View.VISIBLE);
-						// The page number assumes five rows per page, so 20 items request page 5.
+						// The page number assumes 20 rows per page from 0, so 20 items request page 1.
 						// Scrolling to the footer uses the same formula.
-						int currentPage = (items.size() / 5) + 1;
+						int currentPage = items.size() / 20;
 						loadData(currentPage, 1);
 					}
 					return;
@@ -105,7 +105,7 @@ public class PriceDrugsActivity extends Activity {
 				if (b && lvcount == 1) {
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
-					int currentPage = (items.size() / 5) + 1;
+					int currentPage = items.size() / 20;
 					loadData(currentPage, 1);
 				}
 			}
@@ -139,7 +139,7 @@ public class PriceDrugsActivity extends Activity {
 				try {
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("pageNo", pageNow);
-					// Each request asks for up to 20 rows. Fewer than 5 back ends paging.
+					// Each request asks for up to 20 rows. Fewer than 20 back ends paging.
 					map.put("pageCount", 20);
 					adminList = ApiClient.getDrugs(map);
 					msg.what = 0;
@@ -172,7 +172,7 @@ public class PriceDrugsActivity extends Activity {
 					pListView.setSelection(0);
 				}
 
-				if (msg.arg2 < 5) {
+				if (msg.arg2 < 20) {
 					list_more.setText(R.string.load_full);
 					list_progress.setVisibility(View.GONE);
 					pListView.setTag(0);

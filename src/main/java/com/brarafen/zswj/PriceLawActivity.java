@@ -96,7 +96,7 @@ public class PriceLawActivity extends Activity {
 		    			list_more.setText(R.string.load_ing);
 		    			list_progress.setVisibility(View.VISIBLE);
 			    		//当前pageIndex
-						int pageNo = items.size() / 5 + 1;
+						int pageNo = items.size() / 5;
 						loadData(pageNo, 1);
 	    			}
 	    		}else{ // 点击列表项   "-1"是去掉之前刷新展示的列表项部		    	
@@ -130,7 +130,7 @@ public class PriceLawActivity extends Activity {
 	    			list_more.setText(R.string.load_ing);
 	    			list_progress.setVisibility(View.VISIBLE);
 		    		//当前pageIndex
-					int pageNo = items.size() / 5 + 1;
+					int pageNo = items.size() / 5;
 					loadData(pageNo, 1);
 	    		}
 			}

@@ -84,8 +84,8 @@ public class PriceYlfwActivity extends Activity {
                         list_more.setText(R.string.load_ing);
                         list_progress.setVisibility(View.VISIBLE);
 
-                        // With 10 items loaded this requests page 10 / 5 + 1 = 3.
-                        int pageNo = items.size() / 5 + 1;// 根据集合的实际大小来判断加载的数据是第几页
+                        // With 20 items loaded this requests page 20 / 20 = 1 (pages count from 0).
+                        int pageNo = items.size() / 20;// 根据集合的实际大小来判断加载的数据是第几页
                         loadData(pageNo, 1);
                     }
 
@@ -131,7 +131,7 @@ public class PriceYlfwActivity extends Activity {
                     list_more.setText(R.string.load_ing);
                     list_progress.setVisibility(View.VISIBLE);
 
-                    int pageNo = items.size() / 5 + 1;// 根据集合的实际大小来判断加载的数据是第几页
+                    int pageNo = items.size() / 20;// 根据集合的实际大小来判断加载的数据是第几页
                     loadData(pageNo, 1);
                 }
             }
@@ -204,9 +204,9 @@ public class PriceYlfwActivity extends Activity {
                     pListView.setSelection(0);
                 }
 
-                // A reply with fewer than 5 rows is taken as the last page and stops further
+                // A reply with fewer than 20 rows is taken as the last page and stops further
                 // loading.
-                if (msg.arg2 < 5) {
+                if (msg.arg2 < 20) {
                     list_more.setText(R.string.load_full);
                     list_progress.setVisibility(View.GONE);
                     pListView.setTag(0);// 没有下一页数据

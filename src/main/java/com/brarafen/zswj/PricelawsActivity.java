@@ -88,8 +88,10 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
     }
 
     private void init() {
-        // Rebuilt on every call from the current page, e.g. page 2 gives pageNo=2, pageCount=20.
-        param = new String[][] { { "pageNo", "" + page }, { "pageCount", "20" }, };
+        // Rebuilt on every call from the current page, e.g. page 2 gives pageNo=2, pageCount=20,
+        // with the fast search's keyword (empty when none was handed on).
+        param = new String[][] { { "pageNo", "" + page }, { "pageCount", "20" },
+                { "keyword", getIntent().hasExtra("keyword") ? getIntent().getStringExtra("keyword") : "" }, };
         new Thread(new LoadData("", "", param)).start();
 
     }
@@ -205,7 +207,7 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
 
                 for (int i = 0; i < param.length; i++) {
                     // Each pair is appended as "&name=value", e.g.
-                    // "&pageNo=1&pageCount=20&UrlName=" for page 1.
+                    // "&pageNo=1&pageCount=20&keyword=&UrlName=" for page 1.
                     this.loadurl = this.loadurl + "&" + param[i][0] + "=" + param[i][1];
                 }
                 this.loadurl += "&UrlName=" + urlName;

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarafen.ggfl.activity.LoginActivity;
@@ -15,12 +17,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +184,26 @@ public abstract class AppTestBase {
             sb.append(screenText(list.getAdapter().getView(i, null, list))).append('|');
         }
         return sb.toString();
+    }
+
+    /**
+     * Scrolls a paged list to its footer until the screen has taken a page as its last (tag 0), and
+     * answers how many rows it shows (without the header and the footer), failing on a row shown twice.
+     */
+    protected static int pageToEnd(Activity a, int listId) {
+        ListView list = a.findViewById(listId);
+        idleUntil(() -> list.getTag() != null && !list.getTag().equals(3));
+        while (!list.getTag().equals(0)) {
+            int count = list.getAdapter().getCount();
+            list.setSelection(count - 1);
+            idleUntil(() -> list.getLastVisiblePosition() == count - 1);
+            AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            idleUntil(() -> list.getAdapter().getCount() != count || list.getTag().equals(0));
+        }
+        String[] shown = rows(a, listId).split("\\|");
+        assertEquals(rows(a, listId), shown.length, new HashSet<>(Arrays.asList(shown)).size());
+        return shown.length - 2;
     }
 
     /** Waits for a row that shows the text, then taps it. */

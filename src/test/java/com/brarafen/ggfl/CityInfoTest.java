@@ -62,7 +62,7 @@ public class CityInfoTest extends AppTestBase {
 
     @Test
     public void busNewsArePagedAndOpen() {
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; i <= 12; i++) { // 16 news with the seeded: a last page of six
             JsonObject n = new JsonObject();
             n.addProperty("ID", "t" + i);
             n.addProperty("Title", "调整通知" + i);

@@ -2,6 +2,8 @@ package com.brarafen.zswj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.brarafen.zswj.transform.activity.YpjgDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -238,18 +241,56 @@ public class PriceTest extends AppTestBase {
         tapText(query.getWindow().getDecorView(), "查询");
         assertEquals("请输入搜索内容！", latestToast());
 
-        type(query, R.id.price_edit, "工本费");
-        tapText(query.getWindow().getDecorView(), "查询");
-        PriceList hits = next(query, PriceList.class);
+        PriceList hits = search(query, 0, "工本费", PriceList.class);
         waitFor(hits, "驾驶证工本费");
         assertFalse(text(hits).contains("车辆通行费") || text(hits).contains("户口簿工本费"));
         tapText(hits.getWindow().getDecorView(), getString(R.string.load_more)); // the second page, not the third
         waitFor(hits, "户口簿工本费");
 
-        ((Spinner) query.findViewById(R.id.price_spin)).setSelection(2);
+        // a medical service and a drug price notice open their detail; policies are searched by the keyword
+        waitFor(tapRow(search(query, 4, "诊查费", PriceList.class), "副主任医师诊查费", PriceAdminItem.class), "副主任医师诊查费服务");
+        waitFor(tapRow(search(query, 5, "抗菌", PriceList.class), "抗菌药物价格表", PriceAdminItem.class), "抗菌药物价格表：详见附表。");
+        PricelawsActivity laws = search(query, 2, "明码", PricelawsActivity.class);
+        waitFor(laws, "明码标价和禁止价格欺诈规定");
+        assertFalse(text(laws).contains("价格违法行为行政处罚规定"));
+    }
+
+    /** Z9 medical services, Z10 drugs, Z14 complaints, and the drug, document and complaint lists that nothing starts. */
+    @Test
+    public void listsShowEveryRowOnceUpToTheLastPage() {
+        for (String kind : new String[] {"priceYlfw", "priceDrugs", "priceFiles", "priceComplaints"}) {
+            for (int i = 1; i <= 20; i++) {
+                JsonObject o = server.store.all(kind).get(0).deepCopy(); // like the first seeded one: 综合医疗 m1, f1 of d1
+                o.addProperty("id", kind + i);
+                o.addProperty(o.has("name") ? "name" : "title", kind + i);
+                server.store.add(kind, o);
+            }
+        }
+        Intent m1 = new Intent().putExtra("deptID", "m1").putExtra("deptName", "综合医疗服务类");
+        assertEquals(23, pageToEnd(launch(PriceYlfwActivity.class, m1), R.id.admin_list));
+        assertEquals(21, pageToEnd(launch(PriceDrugsActivity.class), R.id.admin_list));
+        assertEquals(22, pageToEnd(launch(PriceLawActivity.class), R.id.law_list));
+        assertEquals(22, pageToEnd(launch(PriceCompActivity.class), R.id.comp_list));
+        assertEquals(22, pageToEnd(launch(PriceTszxActivity.class), R.id.lv));
+    }
+
+    /** The README starts these by an explicit intent from outside the app; none needs a login. */
+    @Test
+    public void screensThatNothingStartsAreExported() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (Class<?> c : new Class<?>[] {PriceCompActivity.class, PriceDrugsActivity.class, PriceDrugsDetail.class,
+                PriceLawActivity.class, PricePeopleActivity.class}) {
+            assertTrue(c.getName(), app.getPackageManager().getActivityInfo(new ComponentName(app, c), 0).exported);
+        }
+    }
+
+    /** Searches the keyword in the kind that the spinner offers at that position. */
+    private static <T extends Activity> T search(PriceFastQuery query, int kind, String keyword, Class<T> expected) {
+        ((Spinner) query.findViewById(R.id.price_spin)).setSelection(kind);
         idle();
+        type(query, R.id.price_edit, keyword);
         tapText(query.getWindow().getDecorView(), "查询");
-        assertEquals(PricelawsActivity.class.getName(), started(query).getComponent().getClassName());
+        return next(query, expected);
     }
 
     private static String getString(int id) {

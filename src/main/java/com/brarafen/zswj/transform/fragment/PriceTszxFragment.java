@@ -100,7 +100,7 @@ public class PriceTszxFragment extends Fragment{
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
-					int pageIndex = items.size() / 10 + 1;
+					int pageIndex = items.size() / 5;
 					loadData(pageIndex, 1);
 				}
 			}
