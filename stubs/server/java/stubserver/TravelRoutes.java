@@ -1,11 +1,12 @@
 /*
  * Stand-in server paths of the travel guide (/servlet/TravelServlet, by method: its web columns,
- * comments and visitors' articles, and its images under /upload/travel/) and of the city portal's
- * information pages (/mobile/zsjy.jsp, methods purchase.Lists, purchase.detail, purchase.Weather) and
+ * comments and visitors' articles, and its images under /upload/travel/, each fetch kept) and of the
+ * city portal's information pages (/mobile/zsjy.jsp, methods purchase.Lists, purchase.detail, purchase.Weather) and
  * the bus news they show, answered from the store in the shapes the screens parse.
  */
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -68,6 +69,7 @@ class TravelRoutes {
         File images = new File(StubServer.seedFile().getParentFile(), "upload/travel");
         for (File f : images.listFiles()) {
             server.route("/upload/travel/" + f.getName(), (req, store) -> {
+                store.add("travelImageRequests", new Gson().toJsonTree(req.params).getAsJsonObject()).addProperty("path", req.path);
                 req.fileBytes = Files.readAllBytes(f.toPath());
                 return "";
             });

@@ -46,7 +46,10 @@ public class ImageLoader {
 		}
 		executor.execute(new Runnable() {
 			public void run() {
-				final Bitmap loaded = getBitmap(url);
+				final Bitmap loaded;
+				synchronized (url.intern()) { // one fetch per address: the others wait, then decode the whole file
+					loaded = getBitmap(url);
+				}
 				if (loaded == null) {
 					return;
 				}

@@ -2,6 +2,9 @@ package com.brarafen.travel;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -18,7 +21,10 @@ import com.brarafen.ggfl.NewsInfoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +160,23 @@ public class TravelTest extends AppTestBase {
     public void entertainmentShowsItsVenues() {
         TravelStyleActivity enjoy = tile(R.id.travelbtn_enjoy, TravelStyleActivity.class);
         assertTrue(open(enjoy, 0, "PicContextActivity", "江阴大剧院").contains("戏曲与音乐演出"));
+    }
+
+    @Test
+    public void viewsAskingForTheSameNewImageAtOnceFetchItOnceAndEachShowItWhole() {
+        String stamp = String.valueOf(System.nanoTime()); // an image that no earlier test has cached
+        ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+        ImageView[] views = new ImageView[6];
+        for (int i = 0; i < views.length; i++) { // as an adapter binds its rows
+            views[i] = new ImageView(RuntimeEnvironment.getApplication());
+            loader.DisplayImage("http://travel.example:88/upload/travel/item.png?v=" + stamp, views[i]);
+        }
+        idleUntil(() -> Arrays.stream(views).allMatch(v -> v.getDrawable() != null));
+        Bitmap whole = BitmapFactory.decodeFile("stubs/server/upload/travel/item.png");
+        for (ImageView v : views) {
+            assertTrue(((BitmapDrawable) v.getDrawable()).getBitmap().sameAs(whole));
+        }
+        assertEquals(1, server.store.where("travelImageRequests", "v", stamp).size());
     }
 
     @Test
