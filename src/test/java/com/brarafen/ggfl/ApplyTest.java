@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -325,7 +327,10 @@ public class ApplyTest extends AppTestBase {
 
         WyyzTwoActivity two = next(one, WyyzTwoActivity.class);
         type(two, R.id.et_add_income_name, "张三");
-        type(two, R.id.et_add_income_gzxsr, "1500");
+        InputConnection keyboard = two.findViewById(R.id.et_add_income_gzxsr).onCreateInputConnection(new EditorInfo());
+        keyboard.commitText("八百", 1); // an income box takes whole numbers only
+        keyboard.commitText("15.00", 1);
+        assertEquals("1500", text(two, R.id.et_add_income_gzxsr));
         tap(two, R.id.bt_personincome_next);
         WyyzThreeActivity three = next(two, WyyzThreeActivity.class);
         tap(three, R.id.bt_wyyz3_commet);
