@@ -196,7 +196,7 @@ public class LawyerTest extends AppTestBase {
     }
 
     @Test
-    public void browseAFirmItsLawyersAndOneLawyer() throws Exception {
+    public void browseAFirmItsLawyersAndOneLawyerThenLawyersAgain() throws Exception {
         LsListActivity browser = launch(LsListActivity.class);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
         Spinner area = browser.findViewById(R.id.sp_ls_3);
@@ -213,6 +213,9 @@ public class LawyerTest extends AppTestBase {
         tapRow(all, R.id.lv, "王律师");
         LsDetailActivity detail = next(all, LsDetailActivity.class);
         assertTrue(screenText(screen(detail)).contains("合同纠纷"));
+        assertTrue(kind.isShown()); // the firm list keeps the 律师/律所 choice on screen
+        kind.setSelection(0);
+        idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
     }
 
     @Test
