@@ -19,6 +19,7 @@ import com.brarafen.ggfl.activity.wyqls.AjwtActivity;
 import com.brarafen.ggfl.activity.wyqls.LsDetailActivity;
 import com.brarafen.ggfl.activity.wyqls.LsListActivity;
 import com.brarafen.ggfl.activity.wyqls.QbplActivity;
+import com.brarafen.ggfl.activity.wyqls.QyflzxActivity;
 import com.brarafen.ggfl.activity.wyqls.SrlsActivity;
 import com.brarafen.ggfl.activity.wyqls.Srls_ListActivity;
 import com.brarafen.ggfl.activity.wyqls.SwsDetailActivity;
@@ -135,6 +136,7 @@ public class LawyerTest extends AppTestBase {
         tap(main, R.id.img_wyqls_dgs);
         AjwtActivity form = next(main, AjwtActivity.class);
         waitForLawyers(form);
+        assertFalse(text(form).contains("涉案金额")); // shown only with the extra ajwt=ajwt
         tap(form, R.id.ll_flws_tjls);
         pick(form, "吴工作者");
         assertTrue(screenText(screen(form)).contains("吴工作者"));
@@ -155,6 +157,7 @@ public class LawyerTest extends AppTestBase {
         assertEquals("打官司", stored.get("dlType").getAsString());
         assertEquals("u1", stored.get("personId").getAsString());
         assertEquals("待处理", stored.get("status").getAsString());
+        assertTrue(text(launch(QyflzxActivity.class)).contains("涉案金额")); // the form that requires the amount
     }
 
     @Test

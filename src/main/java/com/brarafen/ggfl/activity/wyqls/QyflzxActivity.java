@@ -103,6 +103,7 @@ public class QyflzxActivity extends BaseAppCompatActivity{
 
     @Override
     protected void loadData() {
+        ll_flws_sxje.setVisibility(View.VISIBLE);//涉嫌金额必选，布局默认隐藏
          //请求案件类型
         ll_flws_sxje.setOnClickListener(this);
         bt_commet.setOnClickListener(this);
