@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J29 my consultations and records, J30 profile and password (citizen and staff). */
@@ -137,7 +138,7 @@ public class MyRecordsTest extends AppTestBase {
         String shown = screenText(screen(settings));
         assertTrue(shown, shown.contains("张三") && shown.contains("320281199001011234") && shown.contains("男"));
         type(settings, R.id.tv_mobile, "13811112222");
-        tap(settings, R.id.bt_commit);
+        tapText(screen(settings), "保存");
         confirm();
         idleUntil(() -> "修改成功".equals(latestToast()));
         assertEquals("13811112222", server.store.first("users", "userId", "u1").get("mobile").getAsString());
@@ -184,6 +185,7 @@ public class MyRecordsTest extends AppTestBase {
         String shown = screenText(screen(settings));
         assertTrue(shown, shown.contains("lisi") && shown.contains("一级律师") && shown.contains("江阴律师事务所")
                 && shown.contains("13202201010001"));
+        assertFalse(shown, shown.contains("营业执照") || shown.contains("手机号") || shown.contains("保存"));
         tap(settings, R.id.rb_wdsz_paswd);
         type(settings, R.id.tv1, "lisi2026");
         type(settings, R.id.tv2, "lisi2026");
