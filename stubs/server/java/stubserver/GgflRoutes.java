@@ -1,6 +1,7 @@
 /*
  * Stand-in server paths of the legal-services part (/mobile/ggflfw/...), answered from the store in the
- * envelope {success, result, errorType, msg} that the app parses.
+ * envelope {success, result, errorType, msg} that the app parses; the pages of one record that the web
+ * screens open, as plain HTML.
  */
 package stubserver;
 
@@ -94,6 +95,12 @@ class GgflRoutes {
         // 文章列表 (经典问答 type 12, 收费标准, 指南, 资讯 ...) by type
         server.route("/ggflfw/weixin/getList.jsp", (req, store) ->
                 ok(array(StubServer.page(newestFirst(store.where("articles", "type", req.get("type"))), req, 10))));
+        // 文章 and 经典问答 pages by id, and a consultation with its replies (kind zxhf), as plain HTML
+        StubServer.Route article = (req, store) -> htmlPage(store.first("articles", "id", req.get("id")), "title", "date", "content", new ArrayList<>());
+        server.route("/ggflfw/weixin/getView.jsp", article);
+        server.route("/ggflfw/weixin/getViewJdwd.jsp", article);
+        server.route("/ggflfw/qa_xx.html", (req, store) -> htmlPage(store.first("zx", "zxId", req.get("zxId")),
+                "zixunTitle", "zixunDate", "zixunContent", store.where("zxhf", "zxId", req.get("zxId"))));
         // 咨询类型
         server.route("/ggflfw/wyzx/wyzxalltype.jsp", (req, store) -> ok(array(store.all("zxtypes"))));
         server.route("/ggflfw/wyzx/wyzxlvtype.jsp", (req, store) -> ok(array(store.all("lvtypes"))));
@@ -163,6 +170,26 @@ class GgflRoutes {
             row.addProperty("mobileNo", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
         }
         return row;
+    }
+
+    /** The record as a plain HTML page: its title, date and text, then each reply's name, date and text; all escaped. */
+    static String htmlPage(JsonObject o, String title, String date, String text, List<JsonObject> replies) {
+        if (o == null) {
+            return "<html><body><p>记录不存在</p></body></html>";
+        }
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"UTF-8\"><title>").append(escape(o, title))
+                .append("</title></head><body><h1>").append(escape(o, title)).append("</h1><p>").append(escape(o, date))
+                .append("</p><p>").append(escape(o, text)).append("</p>");
+        for (JsonObject hf : replies) {
+            sb.append("<h2>").append(escape(hf, "userName")).append(" ").append(escape(hf, "hfDate")).append("</h2><p>")
+                    .append(escape(hf, "huifuContent")).append("</p>");
+        }
+        return sb.append("</body></html>").toString();
+    }
+
+    private static String escape(JsonObject o, String field) {
+        String v = o.has(field) ? o.get(field).getAsString() : "";
+        return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Sorted by zixunDate or date, newest first. */

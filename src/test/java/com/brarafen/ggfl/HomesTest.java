@@ -9,10 +9,16 @@ import android.widget.TextView;
 import com.brarafen.ggfl.activity.Home2Activity;
 import com.brarafen.ggfl.activity.HomeActivity;
 import com.brarafen.ggfl.activity.LoginActivity;
+import com.brarafen.ggfl.activity.Webview2Activity;
+import com.brarafen.ggfl.activity.sfbz.SfbzActivity;
 import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
 import com.brarafen.ggfl.fragment.ZXXQActivity;
 
 import org.junit.Test;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,6 +51,31 @@ public class HomesTest extends AppTestBase {
         tapText(screen(home), "公司拖欠工资如何维权");
         ZXXQActivity detail = next(home, ZXXQActivity.class);
         assertEquals("http://www.jy12348.cn/mobile/ggflfw/qa_xx.html?zxId=zx2&userId=u1", loadedUrl(detail));
+    }
+
+    /** The page at the URL that the web screen loaded, fetched as the screen would, through the proxy settings. */
+    private static String page(ZXXQActivity web) throws Exception {
+        try (InputStream in = new URL(loadedUrl(web)).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void aClassicQuestionAConsultationWithItsRepliesAndAnArticleOpenAsPagesOfTheirRecord() throws Exception {
+        HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
+        tapRow(home, R.id.homeFregment_LS, "借款没有借条能起诉吗");
+        String qa = page(next(home, ZXXQActivity.class));
+        assertTrue(qa, qa.contains("借款没有借条能起诉吗") && qa.contains("2026-11-20") && qa.contains("转账记录、聊天记录和证人证言"));
+        tapRow(home, R.id.homeFregment_zx, "离婚后孩子抚养费怎么算");
+        String zx = page(next(home, ZXXQActivity.class));
+        assertTrue(zx, zx.contains("离婚后孩子抚养费怎么算") && zx.contains("对方每月应付多少抚养费") && zx.contains("李四")
+                && zx.contains("按对方月总收入的百分之二十至三十给付"));
+        tapText(screen(home), "收费标准");
+        SfbzActivity fees = next(home, SfbzActivity.class);
+        idleUntil(() -> text(fees).contains("律师服务收费标准"));
+        tapText(screen(fees), "律师服务收费标准");
+        String article = page(next(fees, Webview2Activity.class));
+        assertTrue(article, article.contains("律师服务收费标准") && article.contains("不涉及财产的每件2000元至10000元"));
     }
 
     @Test
