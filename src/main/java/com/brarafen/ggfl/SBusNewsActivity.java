@@ -74,6 +74,7 @@ public class SBusNewsActivity extends BusActivity {
                     return;
                 }
                 if (view == list_footer){
+                    if (!Integer.valueOf(1).equals(listView.getTag())) return; // 已加载全部
                     list_more.setText(R.string.load_ing);
                     list_progress.setVisibility(View.VISIBLE);
                     //当前pageIndex

@@ -78,6 +78,7 @@ public class CityInfoTest extends AppTestBase {
         list.performItemClick(footer, list.getAdapter().getCount() - 1, 0); // the footer, scrolled to
         int all = server.store.all("busNews").size();
         idleUntil(() -> list.getAdapter().getCount() == all + 2);
+        list.performItemClick(footer, list.getAdapter().getCount() - 1, 0); // the last page is not asked again
         assertEquals("已加载全部", ((TextView) footer.findViewById(com.beldetec.lib.R.id.listview_foot_more)).getText().toString());
         NewsInfoActivity detail = open(news, "5路公交临时绕行");
         assertEquals("公交线路", ((TextView) detail.findViewById(com.beldetec.lib.R.id.news_catename)).getText().toString());
