@@ -163,10 +163,7 @@ class PriceRoutes {
 
     /** A page by pageNo (from 0) and pageCount (5 when not given). */
     private static List<JsonObject> page(List<JsonObject> list, StubServer.Request req) {
-        int size = req.get("pageCount").isEmpty() ? 5 : Integer.parseInt(req.get("pageCount"));
-        int no = req.get("pageNo").isEmpty() ? 0 : Integer.parseInt(req.get("pageNo"));
-        int from = Math.min(no * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+        return StubServer.page(list, req, "pageCount", 5);
     }
 
     /** The records that the fast search looks among: the medical services, or the fee records of the entity. */

@@ -423,7 +423,12 @@ public class StubServer {
 
     /** A page of a list by the request's pageNo (from 0) and pageSize. */
     public static <T> List<T> page(List<T> list, Request req, int defaultSize) {
-        int size = req.get("pageSize").isEmpty() ? defaultSize : Integer.parseInt(req.get("pageSize"));
+        return page(list, req, "pageSize", defaultSize);
+    }
+
+    /** A page of a list by the request's pageNo (from 0) and the page size in the named param. */
+    public static <T> List<T> page(List<T> list, Request req, String sizeParam, int defaultSize) {
+        int size = req.get(sizeParam).isEmpty() ? defaultSize : Integer.parseInt(req.get(sizeParam));
         int no = req.get("pageNo").isEmpty() ? 0 : Integer.parseInt(req.get("pageNo"));
         int from = Math.min(no * size, list.size());
         return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));

@@ -118,9 +118,7 @@ class TravelRoutes {
 
     /** A page of a list by the request's pageNo (from 0) and pageCount. */
     private static List<JsonObject> page(List<JsonObject> list, StubServer.Request req) {
-        int size = req.get("pageCount").isEmpty() ? 10 : Integer.parseInt(req.get("pageCount"));
-        int from = Math.min(Integer.parseInt(req.get("pageNo")) * size, list.size());
-        return new ArrayList<>(list.subList(from, Math.min(from + size, list.size())));
+        return StubServer.page(list, req, "pageCount", 10);
     }
 
     /** The posted params as they come, with an id, the session user's id and the date. */
