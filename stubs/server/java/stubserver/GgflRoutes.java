@@ -187,7 +187,7 @@ class GgflRoutes {
         return sb.append("</body></html>").toString();
     }
 
-    private static String escape(JsonObject o, String field) {
+    static String escape(JsonObject o, String field) {
         String v = o.has(field) ? o.get(field).getAsString() : "";
         return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in server paths of the prices part: the portal's /mobile/zsjy.jsp by "method" (departments,
  * fees, a fee, a basis document, complaints and a new complaint), /mobile/zsjy/wjj/... (fast search,
- * medical services, drugs, livelihood prices, drug price pages), the policies (Servlet.zcfg and
+ * medical services, drugs, livelihood prices, drug price pages), 民生价格's chart page, the policies (Servlet.zcfg and
  * zcfgdetail) and the fee PDFs of stubs/server/price. Records come from the store's price kinds.
  */
 package stubserver;
@@ -11,11 +11,15 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import static stubserver.GgflRoutes.array;
+import static stubserver.GgflRoutes.escape;
 import static stubserver.GgflRoutes.newestFirst;
 
 class PriceRoutes {
@@ -130,6 +134,24 @@ class PriceRoutes {
             reply.addProperty("data", f == null ? "" : f.toString());
             return reply.toString();
         });
+        // 民生价格's chart page: the type's prices between the two dates (y-M-d, inclusive), one row each
+        server.route("/websites/_ext/wjj/ms/chat.jsp", (req, store) -> {
+            LocalDate from = day(req.get("startDate"));
+            LocalDate to = day(req.get("endDate"));
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : store.where("priceChart", "field", req.get("field"))) {
+                LocalDate d = day(s(p, "date"));
+                if (d != null && from != null && to != null && !d.isBefore(from) && !d.isAfter(to)) {
+                    out.add(p);
+                }
+            }
+            out.sort((a, b) -> day(s(a, "date")).compareTo(day(s(b, "date"))));
+            StringBuilder sb = new StringBuilder("<html><head><meta charset=\"UTF-8\"></head><body><table><tr><th>日期</th><th>价格</th></tr>");
+            for (JsonObject p : out) {
+                sb.append("<tr><td>").append(escape(p, "date")).append("</td><td>").append(escape(p, "price")).append("</td></tr>");
+            }
+            return sb.append("</table></body></html>").toString();
+        });
         // 政策法规 (Servlet.zcfg, zcfgdetail): {data: [...]} by keyword and {data: {title, content}}
         server.route("/mobile/zsjy/zcfg/list.jsp", (req, store) -> {
             List<JsonObject> out = new ArrayList<>();
@@ -173,6 +195,15 @@ class PriceRoutes {
 
     private static String id(JsonObject o) {
         return o.has("feeId") ? s(o, "feeId") : s(o, "id");
+    }
+
+    /** A date as y-M-d (2026-12-1 or 2026-12-01), or null. */
+    private static LocalDate day(String s) {
+        try {
+            return LocalDate.parse(s.trim(), DateTimeFormatter.ofPattern("u-M-d"));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
     }
 
     private static String s(JsonObject o, String field) {

@@ -2,6 +2,7 @@ package com.brarafen.zswj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -31,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,6 +148,40 @@ public class PriceTest extends AppTestBase {
         WebView web = detail.findViewById(R.id.price_content);
         idleUntil(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("青菜每斤1.5元"));
+    }
+
+    /** Z8b the chart that nothing starts: 电价 between two picked dates, then a range with no price. */
+    @Test
+    public void z8bPriceChartOfTheChosenTypeAndDates() throws Exception {
+        PricePeopleActivity chart = launch(PricePeopleActivity.class);
+        ((Spinner) chart.findViewById(R.id.spinner)).setSelection(1);
+        idle();
+        pickDate(chart, R.id.smk_date_from, 2026, 11, 1);
+        pickDate(chart, R.id.smk_date_to, 2026, 12, 1);
+        tapText(chart.getWindow().getDecorView(), "查询");
+        String page = chartPage(chart);
+        assertTrue(page, page.contains("2026-11-01") && page.contains("0.5583元/度") && page.contains("0.5883元/度"));
+        assertFalse(page, page.contains("0.5283元/度") || page.contains("元/吨") || page.contains("元/升") || page.contains("元/斤"));
+        pickDate(chart, R.id.smk_date_from, 2026, 11, 2);
+        pickDate(chart, R.id.smk_date_to, 2026, 11, 30);
+        tapText(chart.getWindow().getDecorView(), "查询");
+        assertFalse(chartPage(chart).contains("<td>"));
+    }
+
+    /** Taps a date field and sets the date in the picker that it opens. */
+    private static void pickDate(Activity a, int id, int year, int month, int day) {
+        tap(a, id);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The page at the URL that the chart's web view loaded, fetched through the proxy settings. */
+    private static String chartPage(Activity a) throws Exception {
+        try (InputStream in = new URL(shadowOf((WebView) a.findViewById(R.id.intro_content)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Z9 medical-service fees (tab 1) to their detail; Z10 drug prices (tab 2) to their page. */
