@@ -138,6 +138,7 @@ class GgflRoutes {
         GgflApplyRoutes.register(server);
         GgflServiceRoutes.register(server);
         GgflStaffRoutes.register(server);
+        GgflPageRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {
@@ -187,7 +188,7 @@ class GgflRoutes {
         return sb.append("</body></html>").toString();
     }
 
-    private static String escape(JsonObject o, String field) {
+    static String escape(JsonObject o, String field) {
         String v = o.has(field) ? o.get(field).getAsString() : "";
         return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }

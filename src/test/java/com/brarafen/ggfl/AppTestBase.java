@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarafen.ggfl.activity.LoginActivity;
+import com.brarafen.ggfl.fragment.ZXXQActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -243,5 +248,22 @@ public abstract class AppTestBase {
         idleUntil(picker::isFinishing);
         shadowOf(from).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
+    }
+
+    /** The URL that a web screen (ZXXQActivity or Webview2Activity) loaded. */
+    protected static String loadedUrl(ZXXQActivity web) {
+        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
+    }
+
+    /** The page at the URL that the web screen loaded. */
+    protected static String page(ZXXQActivity web) throws Exception {
+        return fetch(loadedUrl(web));
+    }
+
+    /** The page at a URL, fetched as a web screen would, through the proxy settings. */
+    protected static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

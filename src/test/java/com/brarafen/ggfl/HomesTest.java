@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.brarafen.ggfl.activity.Home2Activity;
 import com.brarafen.ggfl.activity.HomeActivity;
 import com.brarafen.ggfl.activity.LoginActivity;
+import com.brarafen.ggfl.activity.SplashActivity;
 import com.brarafen.ggfl.activity.Webview2Activity;
 import com.brarafen.ggfl.activity.sfbz.SfbzActivity;
 import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
@@ -16,20 +17,15 @@ import com.brarafen.ggfl.fragment.ZXXQActivity;
 
 import org.junit.Test;
 
-import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J8, J27, J28: the guest and citizen homes, checking credit and the public consultations page. */
+/** J7, J8, J27, J28: the guest and citizen homes, checking credit, the public consultations page and the privacy policy. */
 public class HomesTest extends AppTestBase {
-
-    private static String loadedUrl(ZXXQActivity web) {
-        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
-    }
 
     @Test
     public void guestSeesTheListsAndTilesThatNeedAnAccountOpenTheLogin() {
@@ -51,13 +47,6 @@ public class HomesTest extends AppTestBase {
         tapText(screen(home), "公司拖欠工资如何维权");
         ZXXQActivity detail = next(home, ZXXQActivity.class);
         assertEquals("http://www.jy12348.cn/mobile/ggflfw/qa_xx.html?zxId=zx2&userId=u1", loadedUrl(detail));
-    }
-
-    /** The page at the URL that the web screen loaded, fetched as the screen would, through the proxy settings. */
-    private static String page(ZXXQActivity web) throws Exception {
-        try (InputStream in = new URL(loadedUrl(web)).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     @Test
@@ -100,22 +89,41 @@ public class HomesTest extends AppTestBase {
     }
 
     @Test
-    public void checkCreditOpensTheCreditPageWithTheUsersId() {
+    public void checkCreditLooksUpANameAmongTheLawyersAndFirms() throws Exception {
         HomeActivity home = logIn(launch(LoginActivity.class), "zhangsan", "123456", false, HomeActivity.class);
         tapText(screen(home), "我要查信用");
         ZXXQActivity credit = next(home, ZXXQActivity.class);
         assertEquals("我要查信用", credit.getSupportActionBar().getTitle());
         assertTrue(loadedUrl(credit).endsWith("/mobile/ggflfw/wycxy.html?uderId=u1"));
+        String form = page(credit);
+        assertTrue(form, form.contains("name=\"name\"") && form.contains("value=\"u1\"") && !form.contains("李四"));
+        String lawyer = fetch(loadedUrl(credit) + "&name=" + URLEncoder.encode("周", "UTF-8"));
+        assertTrue(lawyer, lawyer.contains("周律师") && lawyer.contains("13202201010002") && lawyer.contains("95%") && !lawyer.contains("李四"));
+        String firm = fetch(loadedUrl(credit) + "&name=" + URLEncoder.encode("澄江", "UTF-8"));
+        assertTrue(firm, firm.contains("江阴市人民路8号") && !firm.contains("江阴市澄江中路1号"));
     }
 
     @Test
-    public void publicConsultationsPageOpensAConsultationInItsOwnScreen() {
+    public void thePrivacyPolicyOfTheConsentPopupOpensAsItsArticle() throws Exception {
+        SplashActivity splash = launch(SplashActivity.class);
+        idleUntil(() -> shadowOf(splash.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(splash.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_yinsi).performClick();
+        String policy = page(next(splash, Webview2Activity.class));
+        assertTrue(policy, policy.contains("隐私政策") && policy.contains("不向第三方提供"));
+    }
+
+    @Test
+    public void publicConsultationsPageListsThemNewestFirstAndOpensOneInItsOwnScreen() throws Exception {
         Home_sfryActivity staff = logIn(launch(LoginActivity.class), "lisi", "654321", true, Home_sfryActivity.class);
         tap(staff, R.id.rb_2);
         WebView page = staff.findViewById(R.id.wb_zx1);
-        assertEquals("http://www.legal-service.example/mobile/ggflfw/zx.html?uderId=u2", shadowOf(page).getLastLoadedUrl());
-        String link = "http://www.legal-service.example/mobile/ggflfw/qa_xx.html?zxId=zx2";
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("http://www.legal-service.example/mobile/ggflfw/zx.html?uderId=u2", url);
+        String list = fetch(url);
+        assertTrue(list, list.indexOf("离婚后孩子抚养费怎么算") > list.indexOf("公司拖欠工资如何维权") && list.contains("公司拖欠工资如何维权"));
+        String link = new URL(new URL(url), list.split("href=\"")[1].split("\"")[0]).toString();
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
-        assertEquals(link, loadedUrl(next(staff, ZXXQActivity.class)));
+        String qa = page(next(staff, ZXXQActivity.class));
+        assertTrue(qa, qa.contains("公司拖欠工资如何维权") && qa.contains("三个月没有发工资"));
     }
 }

@@ -69,11 +69,27 @@ public class MyRecordsTest extends AppTestBase {
         }
     }
 
+    /** Stores a record of the kind with the fields given as name, value pairs. */
+    private void add(String kind, String... fields) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) {
+            o.addProperty(fields[i], fields[i + 1]);
+        }
+        server.store.add(kind, o);
+    }
+
+    /** Stores a one-to-one consultation of the owner asked of a lawyer for a fee, as ydyzxadd.jsp does. */
+    private void zx(String id, String title, String owner, String xs, String lawyer) {
+        add("zx", "zxId", id, "zixunTitle", title, "zixunDate", "2026-12-14 09:00:00", "type", "一对一咨询", "zxtypeId", "t1", "status", "0",
+                "hfnum", "0", "llnum", "0", "mobileNo", "13900000001", "personId", owner, "xs", xs, "userId", lawyer);
+    }
+
     @Test
-    public void repliesToMyFastConsultationsAreCountedListedAndOpenedAndMyRecordsOpenWithMyId() {
+    public void repliesToMyFastConsultationsAreCountedListedAndOpenedAndMyRecordsOpenWithMyId() throws Exception {
         HomeActivity home = mine();
         JsonObject zx = askFast("工资被拖欠");
         zx.addProperty("hfnum", "1"); // a lawyer answers it on the reply page
+        add("zxhf", "zxId", zx.get("zxId").getAsString(), "userName", "李四", "huifuContent", "可向劳动监察大队投诉", "hfDate", "2026-12-20 10:00:00");
         tap(home, R.id.rb_home);
         tap(home, R.id.rb_wd);
         idleUntil(() -> text(home, R.id.tv_ks).equals("1") && text(home, R.id.tv_ydy).equals("0"));
@@ -82,8 +98,12 @@ public class MyRecordsTest extends AppTestBase {
         WdHuifuListActivity replies = next(home, WdHuifuListActivity.class);
         idleUntil(() -> screenText(screen(replies)).contains("工资被拖欠"));
         tapText(screen(replies), "工资被拖欠");
+        Webview2Activity article = next(replies, Webview2Activity.class);
         assertEquals("http://www.legalservice.example/mobile/ggflfw/usercenter/yh-zx-article.html?userId=u1&zxId="
-                + zx.get("zxId").getAsString(), next(replies, Webview2Activity.class).getIntent().getStringExtra("url"));
+                + zx.get("zxId").getAsString(), article.getIntent().getStringExtra("url"));
+        String shown = page(article);
+        assertTrue(shown, shown.contains("工资被拖欠") && shown.contains("李四") && shown.contains("可向劳动监察大队投诉"));
+        assertFalse(fetch(loadedUrl(article).replaceAll("zxId=.*", "zxId=zx1")).contains("离婚后孩子抚养费怎么算")); // another's
 
         tapText(screen(home), "一对一咨询回复");
         WdHuifuListActivity oneToOne = next(home, WdHuifuListActivity.class);
@@ -102,6 +122,46 @@ public class MyRecordsTest extends AppTestBase {
         next(home, WdszActivity.class);
         tapText(screen(home), "我的调解");
         next(home, Wytj_wd_Activity.class);
+    }
+
+    @Test
+    public void myRecordPagesListMyRecordsOfEachKindWithTheirStateAndNoOnesElse() throws Exception {
+        zx("zx9", "邻居噪音扰民", "u1", "0", "u2");
+        add("ajwt", "id", "ajwt1", "title", "合同纠纷代理", "date", "2026-12-14 09:00:00", "status", "已处理", "personId", "u1");
+        add("ajwt", "id", "ajwt2", "title", "房屋买卖纠纷", "date", "2026-12-14 09:00:00", "status", "待处理", "personId", "u81");
+        add("wyyz", "id", "wyyz1", "sqrName", "张三", "date", "2026-12-14 09:00:00", "status", "0", "userId", "u1");
+        add("wyyz", "id", "wyyz2", "sqrName", "孙七", "date", "2026-12-14 09:00:00", "status", "0", "userId", "u81");
+        add("wygz", "id", "wygz2", "typeId", "gz2", "date", "2026-12-14 09:00:00", "isAnswer", "否", "userId", "u81");
+        add("wyjd", "id", "wyjd1", "typeId", "jd2", "date", "2026-12-14 09:00:00", "isAnswer", "是", "userId", "u1");
+        add("wyjd", "id", "wyjd2", "typeId", "jd1", "date", "2026-12-14 09:00:00", "isAnswer", "否", "userId", "u81");
+        String[][] pages = {{"我的咨询", "邻居噪音扰民", "待回复", "离婚后孩子抚养费怎么算"}, {"我的委托", "合同纠纷代理", "已处理", "房屋买卖纠纷"},
+                {"我的援助", "张三的援助申请", "待处理", "孙七"}, {"我的公证", "继承公证", "待处理", "学历公证"}, {"我的鉴定", "文书鉴定", "已处理", "法医临床鉴定"}};
+        HomeActivity home = mine();
+        for (String[] p : pages) {
+            tapText(screen(home), p[0]);
+            String shown = page(next(home, ZXXQActivity.class));
+            assertTrue(shown, shown.contains(p[1]) && shown.contains(p[2]) && !shown.contains(p[3]));
+        }
+    }
+
+    @Test
+    public void myOrdersAndTheFirmsBillListTheirOwnFees() throws Exception {
+        zx("zx9", "合同违约赔偿", "u1", "20", "u2");
+        zx("zx10", "免费问一下", "u1", "0", "u2");
+        zx("zx11", "工伤认定", "u9", "50", "u3");
+        add("srls", "id", "srls1", "typeId", "s1", "userId", "u3", "date", "2026-12-15 09:00:00", "personId", "u1");
+        HomeActivity home = mine();
+        tapText(screen(home), "我的订单");
+        String orders = page(next(home, Webview2Activity.class));
+        assertTrue(orders, orders.contains("合同违约赔偿") && orders.contains("20") && orders.contains("私人律师 周律师（一个月）")
+                && orders.contains("300") && !orders.contains("免费问一下") && !orders.contains("工伤认定"));
+
+        Home_sfryActivity staff = logIn(launch(LoginActivity.class), "lisi", "654321", true, Home_sfryActivity.class);
+        tap(staff, R.id.rb_3);
+        tap(staff, R.id.ll_wdzh);
+        String bill = page(next(staff, Webview2Activity.class));
+        assertTrue(bill, bill.contains("合同违约赔偿") && bill.contains("2026-12-14 09:00:00") && bill.contains("20.0")
+                && !bill.contains("免费问一下") && !bill.contains("工伤认定"));
     }
 
     @Test
