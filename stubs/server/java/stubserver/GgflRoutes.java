@@ -138,6 +138,7 @@ class GgflRoutes {
         GgflApplyRoutes.register(server);
         GgflServiceRoutes.register(server);
         GgflStaffRoutes.register(server);
+        GgflPageRoutes.register(server);
     }
 
     private static JsonObject addConsultation(StubServer.Request req, StubServer.Store store, String type) {
