@@ -1,6 +1,7 @@
 /*
  * Stand-in server paths of the legal-services part for complaints, suggestions, surveys and the legal
- * map (/mobile/ggflfw/...), answered from the store in the envelope {success, result, errorType, msg}.
+ * map (/mobile/ggflfw/...), answered from the store in the envelope {success, result, errorType, msg}; a
+ * survey's page with its answer form as plain HTML.
  */
 package stubserver;
 
@@ -47,6 +48,34 @@ class GgflServiceRoutes {
             }
             list.sort((a, b) -> b.get("fbsj").getAsString().compareTo(a.get("fbsj").getAsString()));
             return ok(array(StubServer.page(list, req, 10)));
+        });
+        // 问卷调查 page: the survey with the user's answers (kind dcwjhd, under the survey and the user), and an answer form while it is open
+        server.route("/ggflfw/usercenter/wjdc.html", (req, store) -> {
+            JsonObject s = store.first("surveys", "id", req.get("id"));
+            JsonObject user = store.first("users", "userId", req.get("userId"));
+            boolean closed = s != null && s.get("jzsj").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+            boolean open = s != null && !closed && user != null;
+            String note = closed ? "调查已截止" : "";
+            if (open && req.params.containsKey("huifuContent")) {
+                note = "回答不能为空";
+                if (!req.get("huifuContent").trim().isEmpty()) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("surveyId", req.get("id"));
+                    a.addProperty("userId", req.get("userId"));
+                    a.addProperty("userName", user.get("userName").getAsString());
+                    a.addProperty("huifuContent", req.get("huifuContent"));
+                    a.addProperty("hfDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    store.add("dcwjhd", a);
+                    note = "提交成功";
+                }
+            }
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject a : store.where("dcwjhd", "surveyId", req.get("id"))) {
+                if (a.get("userId").getAsString().equals(req.get("userId"))) {
+                    mine.add(a);
+                }
+            }
+            return GgflStaffRoutes.withForm(GgflRoutes.htmlPage(s, "title", "fbsj", "desc", mine), open, note, GgflStaffRoutes.REPLY);
         });
         // 法务地图: the categories, and the service points of a category (deptId) whose name or address holds the keywords
         server.route("/ggflfw/fwdt/getDeptIds.jsp", (req, store) -> ok(array(store.all("depts"))));

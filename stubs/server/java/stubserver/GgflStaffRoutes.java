@@ -2,18 +2,23 @@
  * Stand-in server paths of the legal-services "mine" and staff jobs: the citizen's counters, reply lists,
  * profile and password; the staff's banner, consultations to answer, cases by the institution's role and
  * their replies, the supervisor's inboxes and the staff counters. Answered from the store in the
- * legal-services envelope.
+ * legal-services envelope; the pages where staff reply (a consultation, a legal-aid application, a notary
+ * booking) as plain HTML with a form that posts back to the page.
  */
 package stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import static stubserver.GgflRoutes.array;
+import static stubserver.GgflRoutes.htmlPage;
 import static stubserver.GgflRoutes.newestFirst;
 import static stubserver.GgflRoutes.publicRow;
 import static stubserver.StubServer.fail;
@@ -21,6 +26,9 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.page;
 
 class GgflStaffRoutes {
+
+    /** The reply field of the pages' forms. */
+    static final String REPLY = "<textarea name=\"huifuContent\"></textarea>";
 
     static void register(StubServer server) {
         // 我的: replies to my fast (快速) and one-to-one (一对一) consultations
@@ -122,6 +130,36 @@ class GgflStaffRoutes {
         server.route("/ggflfw/user/wdjdview.jsp", (req, store) -> view(store.first("wyjd", "id", req.get("jdId")), store));
         server.route("/ggflfw/user/wygzhf.jsp", (req, store) -> answer(store.first("wygz", "id", req.get("gzId")), req));
         server.route("/ggflfw/user/wyjdhf.jsp", (req, store) -> answer(store.first("wyjd", "id", req.get("jdId")), req));
+        // 咨询回复 page: the consultation with its replies and a form; a reply is the user's (zxhf) and counts in hfnum
+        server.route("/ggflfw/usercenter/ls-zx-article.html", (req, store) -> {
+            JsonObject zx = store.first("zx", "zxId", req.get("zxId"));
+            JsonObject user = store.first("users", "userId", req.get("userId"));
+            String note = "";
+            if (zx != null && user != null && req.params.containsKey("huifuContent")) {
+                note = "回复内容不能为空";
+                if (!req.get("huifuContent").trim().isEmpty()) {
+                    JsonObject hf = new JsonObject();
+                    hf.addProperty("zxId", req.get("zxId"));
+                    hf.addProperty("userId", id(user));
+                    hf.addProperty("userName", user.get("userName").getAsString());
+                    hf.addProperty("huifuContent", req.get("huifuContent"));
+                    hf.addProperty("hfDate", now());
+                    store.add("zxhf", hf);
+                    zx.addProperty("hfnum", String.valueOf(zx.get("hfnum").getAsInt() + 1));
+                    note = "回复成功";
+                }
+            }
+            return withForm(htmlPage(zx, "zixunTitle", "zixunDate", "zixunContent", store.where("zxhf", "zxId", req.get("zxId"))),
+                    zx != null && user != null, note, REPLY);
+        });
+        // 援助详情 pages: the legal-aid application with its members; while waiting, a reply form that moves it to 历史
+        server.route("/ggflfw/usercenter/wdyz_xx.html", (req, store) -> casePage(store.first("wyyz", "id", req.get("yzId")), store, "", ""));
+        server.route("/ggflfw/usercenter/wdyz_xx_hf.html", (req, store) ->
+                casePage(store.first("wyyz", "id", req.get("yzId")), store, said(store.first("wyyz", "id", req.get("yzId")), req), REPLY));
+        // 公证预约 page (监管): the booking, and while waiting a reply form stored as wygzhf.jsp stores one
+        server.route("/ggflfw/usercenter/wdgz_xx.html", (req, store) -> casePage(store.first("wygz", "id", req.get("gzId")), store,
+                said(store.first("wygz", "id", req.get("gzId")), req), REPLY + "<label><input type=\"radio\" name=\"status\" value=\"1\" checked>已受理</label>"
+                        + "<label><input type=\"radio\" name=\"status\" value=\"2\">未受理</label>"));
         // 监管: consultations (type 0 all, 1 unanswered, 2 answered), complaints, suggestions, notary bookings
         server.route("/ggflfw/jgy/zxjg/getList.jsp", (req, store) -> {
             List<JsonObject> all = store.all("zx");
@@ -248,6 +286,53 @@ class GgflStaffRoutes {
         }
         o.addProperty("hfDate", now());
         return ok("");
+    }
+
+    /** What a case's page says after its form is posted: the outcome of answer(...); nothing without a post. */
+    private static String said(JsonObject o, StubServer.Request req) {
+        if (o == null || !req.params.containsKey("huifuContent")) {
+            return "";
+        }
+        String msg = JsonParser.parseString(answer(o, req)).getAsJsonObject().get("msg").getAsString();
+        return msg.isEmpty() ? "回复成功" : msg;
+    }
+
+    /** A case as a page: its title, date and details (a legal-aid application's household members, a booking's time), its reply once answered, and while waiting the form. */
+    private static String casePage(JsonObject o, StubServer.Store store, String note, String fields) {
+        if (o == null) {
+            return htmlPage(null, "", "", "", new ArrayList<>());
+        }
+        JsonObject p = o.deepCopy();
+        p.addProperty("title", title(o, store));
+        StringBuilder text = new StringBuilder();
+        if (o.has("sqrName")) {
+            text.append("申请人：").append(v(o, "sqrName")).append(" ").append(v(o, "sex")).append(" 电话：").append(v(o, "tel"))
+                    .append(" 住址：").append(v(o, "jzarea")).append(" 家庭月收入：").append(v(o, "jthjsr")).append(" 人均：")
+                    .append(v(o, "rjsr")).append(" 重大支出：").append(v(o, "zdzc")).append(" 家庭成员：");
+            if (v(o, "perMember").startsWith("[")) {
+                for (JsonElement m : JsonParser.parseString(v(o, "perMember")).getAsJsonArray()) {
+                    JsonObject member = m.getAsJsonObject();
+                    text.append(v(member, "perName")).append("（").append(v(member, "qsgx")).append("）工资").append(v(member, "gzsr"))
+                            .append(" 经营").append(v(member, "scsr")).append(" 其他").append(v(member, "qtsr")).append("；");
+                }
+            }
+        } else {
+            text.append("预约号：").append(v(o, "yyh")).append(" 预约时间：").append(v(o, "yyDate"))
+                    .append(v(o, "type").equals("am") ? " 上午" : " 下午").append(" 电话：").append(v(o, "mobile")).append(" ").append(v(o, "content"));
+        }
+        p.addProperty("text", text.toString());
+        return withForm(htmlPage(p, "title", "date", "text", pending(o) ? new ArrayList<>() : Collections.singletonList(o)),
+                pending(o) && !fields.isEmpty(), note, fields);
+    }
+
+    /** The page with a note and, where the user may write, a form that posts the fields back to the page. */
+    static String withForm(String page, boolean form, String note, String fields) {
+        return page.replace("</body>", (note.isEmpty() ? "" : "<p>" + note + "</p>")
+                + (form ? "<form method=\"post\">" + fields + "<input type=\"submit\" value=\"提交\"></form>" : "") + "</body>");
+    }
+
+    private static String v(JsonObject o, String field) {
+        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** 待回复 or 已回复 records, newest first, each with its date under the field that the list reads. */

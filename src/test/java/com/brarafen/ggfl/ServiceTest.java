@@ -170,7 +170,7 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
-    public void surveysAreSplitIntoOpenAndClosedAndOpenWithTheUsersId() {
+    public void surveysAreSplitIntoOpenAndClosedAndOpenWithTheUsersIdAndTheOpenOnesTakeAnAnswer() throws Exception {
         logInAsCitizen();
         for (int i = 0; i < 10; i++) {
             JsonObject s = new JsonObject();
@@ -193,6 +193,17 @@ public class ServiceTest extends AppTestBase {
         Webview2Activity page = next(surveys, Webview2Activity.class);
         assertEquals("问卷调查详情", page.getSupportActionBar().getTitle());
         assertEquals("http://www.legal-service.example/mobile/ggflfw/usercenter/wjdc.html?id=s2&userId=u1", loadedUrl(page));
+        String closed = StaffTest.fetch(loadedUrl(page), "晚了");
+        assertTrue(closed, closed.contains("调查已截止") && !closed.contains("<form") && server.store.all("dcwjhd").isEmpty());
+        tap(surveys, R.id.rb_1);
+        idleUntil(() -> text(surveys).contains("公共法律服务满意度调查"));
+        tapText(surveys.getWindow().getDecorView(), "公共法律服务满意度调查");
+        String url = loadedUrl(next(surveys, Webview2Activity.class));
+        assertTrue(StaffTest.fetch(url, null).contains("<form method=\"post\">"));
+        StaffTest.fetch(url, "窗口服务很满意");
+        JsonObject answer = server.store.all("dcwjhd").get(0);
+        assertEquals("s1 u1", answer.get("surveyId").getAsString() + " " + answer.get("userId").getAsString());
+        assertTrue(StaffTest.fetch(url, null).contains("窗口服务很满意"));
     }
 
     @Test

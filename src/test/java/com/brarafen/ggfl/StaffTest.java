@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,6 +43,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +91,22 @@ public class StaffTest extends AppTestBase {
         confirm();
         idleUntil(form::isFinishing);
         return server.store.all("ajwt").get(0);
+    }
+
+    static String loadedUrl(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
+    }
+
+    /** The page at the address, through the proxy settings as the web screen would; with a reply, posted as its form posts it. */
+    static String fetch(String url, String reply, String... more) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (reply != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(("huifuContent=" + URLEncoder.encode(reply, "UTF-8") + String.join("", more)).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Opens a picker from the form, taps its row and hands the result back as Android would. */
@@ -200,7 +222,7 @@ public class StaffTest extends AppTestBase {
     }
 
     @Test
-    public void anAppraisalBookingAndALegalAidApplicationReachTheirOffices() {
+    public void anAppraisalBookingAndALegalAidApplicationReachTheirOfficesAndAreAnswered() throws Exception {
         citizen();
         WyjdMainActivity form = launch(WyjdMainActivity.class);
         idleUntil(() -> {
@@ -220,6 +242,7 @@ public class StaffTest extends AppTestBase {
         idleUntil(form::isFinishing);
         WyyzBean bean = new WyyzBean();
         bean.setSqrName("张三");
+        bean.setPerMember("[{\"perName\":\"李梅\",\"qsgx\":\"配偶\",\"gzsr\":\"1800\"}]");
         bean.setPicPaths(new ArrayList<>());
         WyyzThreeActivity aid = launch(WyyzThreeActivity.class, new Intent().putExtra("wyyzbean", bean));
         type(aid, R.id.ed_wyyz3_zdzc, "医疗费");
@@ -239,14 +262,23 @@ public class StaffTest extends AppTestBase {
         staff("yuanzhu", "123456");
         YwclActivity aidList = launch(YwclActivity.class);
         tapRow(aidList, R.id.lv_yw, "张三的援助申请");
-        assertEquals("http://www.portal.example/mobile/ggflfw/usercenter/wdyz_xx_hf.html?yzId=wyyz1&userId=u22",
-                next(aidList, Webview2Activity.class).getIntent().getStringExtra("url"));
+        String url = loadedUrl(next(aidList, Webview2Activity.class));
+        assertEquals("http://www.portal.example/mobile/ggflfw/usercenter/wdyz_xx_hf.html?yzId=wyyz1&userId=u22", url);
+        assertTrue(fetch(url, null).contains("李梅（配偶）工资1800"));
+        assertTrue(fetch(url, "请携带收入证明到援助中心。").contains("回复成功"));
+        YwclActivity history = launch(YwclActivity.class);
+        tap(history, R.id.rb_2);
+        tapRow(history, R.id.lv_yw, "张三的援助申请");
+        String read = loadedUrl(next(history, Webview2Activity.class));
+        assertTrue(read, read.contains("/usercenter/wdyz_xx.html?yzId=wyyz1"));
+        String done = fetch(read, null);
+        assertTrue(done, done.contains("李梅（配偶）") && done.contains("请携带收入证明到援助中心。") && !done.contains("<form"));
     }
 
     // ---- J33 ----
 
     @Test
-    public void aConsultationAskedByCategoryAppearsForTheLawyerAndOpensItsAnswerPage() {
+    public void aConsultationAskedByCategoryIsAnsweredOnItsPageAndMovesToAnswered() throws Exception {
         citizen();
         WyzxMainActivity main = launch(WyzxMainActivity.class);
         tapRow(main, R.id.lv_wyzx, "婚姻家庭");
@@ -263,8 +295,18 @@ public class StaffTest extends AppTestBase {
         tapText(screen(home), "咨询回复");
         ZxhfActivity2 replies = next(home, ZxhfActivity2.class);
         tapRow(replies, R.id.lv_zx, "邻居噪音扰民");
-        assertEquals("http://legal-service.example/mobile/ggflfw/usercenter/ls-zx-article.html?zxId=" + zxId + "&userId=u2",
-                next(replies, ZXXQActivity.class).getIntent().getStringExtra("url"));
+        String url = loadedUrl(next(replies, ZXXQActivity.class));
+        assertEquals("http://legal-service.example/mobile/ggflfw/usercenter/ls-zx-article.html?zxId=" + zxId + "&userId=u2", url);
+        assertTrue(fetch(url, null).contains("楼上每天深夜装修"));
+        assertTrue(fetch(url, " ").contains("回复内容不能为空"));
+        assertTrue(server.store.where("zxhf", "zxId", zxId).isEmpty());
+        String page = fetch(url, "可先与物业协商，再向派出所报警。");
+        assertTrue(page, page.contains("李四") && page.contains("可先与物业协商，再向派出所报警。"));
+        ZxhfActivity2 again = launch(ZxhfActivity2.class);
+        idleUntil(() -> again.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertFalse(rows(again, R.id.lv_zx).contains("邻居噪音扰民"));
+        tap(again, R.id.rb_2);
+        idleUntil(() -> rows(again, R.id.lv_zx).contains("邻居噪音扰民"));
     }
 
     // ---- J34 ----
@@ -293,7 +335,7 @@ public class StaffTest extends AppTestBase {
     // ---- J35 ----
 
     @Test
-    public void inboxesShowTheRowsOfTheUsersMenusAndListWhatCitizensSent() {
+    public void inboxesShowTheRowsOfTheUsersMenusAndListWhatCitizensSentAndABookingIsAnsweredOnItsPage() throws Exception {
         citizen(); // a complaint (J20) and a suggestion (J21)
         WytsActivity complaint = launch(WytsActivity.class);
         type(complaint, R.id.et_title, "律师不回电话");
@@ -325,8 +367,13 @@ public class StaffTest extends AppTestBase {
         tapText(screen(home), "公证预约");
         Gzyy_hfActivity bookings = next(home, Gzyy_hfActivity.class);
         tapRow(bookings, R.id.lv, "继承公证");
-        assertEquals("http://www.legal-aid.example/mobile/ggflfw/usercenter/wdgz_xx.html?gzId=wygz1&uderId=u24",
-                next(bookings, Webview2Activity.class).getIntent().getStringExtra("url"));
+        String url = loadedUrl(next(bookings, Webview2Activity.class));
+        assertEquals("http://www.legal-aid.example/mobile/ggflfw/usercenter/wdgz_xx.html?gzId=wygz1&uderId=u24", url);
+        assertTrue(fetch(url, null).contains("GZ20261201"));
+        assertTrue(fetch(url, "请携带身份证和房产证原件。", "&status=1").contains("回复成功"));
+        assertEquals("1", server.store.first("wygz", "id", "wygz1").get("status").getAsString());
+        tap(bookings, R.id.rb_1);
+        idleUntil(() -> rows(bookings, R.id.lv).contains("继承公证"));
     }
 
     // ---- J36 ----
