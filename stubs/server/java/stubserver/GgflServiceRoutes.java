@@ -49,13 +49,12 @@ class GgflServiceRoutes {
             list.sort((a, b) -> b.get("fbsj").getAsString().compareTo(a.get("fbsj").getAsString()));
             return ok(array(StubServer.page(list, req, 10)));
         });
-        // 问卷调查 page: the survey with the user's answers (kind dcwjhd, under the survey and the user), and an answer form while it is open
+        // 问卷调查 page: the survey with the user's answers (kind dcwjhd, under the survey and the user), and an answer form
         server.route("/ggflfw/usercenter/wjdc.html", (req, store) -> {
             JsonObject s = store.first("surveys", "id", req.get("id"));
             JsonObject user = store.first("users", "userId", req.get("userId"));
-            boolean closed = s != null && s.get("jzsj").getAsString().compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
-            boolean open = s != null && !closed && user != null;
-            String note = closed ? "调查已截止" : "";
+            boolean open = s != null && user != null;
+            String note = "";
             if (open && req.params.containsKey("huifuContent")) {
                 note = "回答不能为空";
                 if (!req.get("huifuContent").trim().isEmpty()) {

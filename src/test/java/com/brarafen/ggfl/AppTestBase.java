@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
@@ -251,7 +253,7 @@ public abstract class AppTestBase {
     }
 
     /** The URL that a web screen (ZXXQActivity or Webview2Activity) loaded. */
-    protected static String loadedUrl(ZXXQActivity web) {
+    protected static String loadedUrl(Activity web) {
         return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
     }
 
@@ -262,7 +264,17 @@ public abstract class AppTestBase {
 
     /** The page at a URL, fetched as a web screen would, through the proxy settings. */
     protected static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
+        return fetch(url, null);
+    }
+
+    /** The page at the address, through the proxy settings as the web screen would; with a reply, posted as its form posts it. */
+    protected static String fetch(String url, String reply, String... more) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (reply != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(("huifuContent=" + URLEncoder.encode(reply, "UTF-8") + String.join("", more)).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }

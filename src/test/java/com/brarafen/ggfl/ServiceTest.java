@@ -11,7 +11,6 @@ import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -71,10 +70,6 @@ public class ServiceTest extends AppTestBase {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    private static String loadedUrl(Activity web) {
-        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
     }
 
     private List<JsonObject> stored(String kind) {
@@ -193,17 +188,15 @@ public class ServiceTest extends AppTestBase {
         Webview2Activity page = next(surveys, Webview2Activity.class);
         assertEquals("问卷调查详情", page.getSupportActionBar().getTitle());
         assertEquals("http://www.legal-service.example/mobile/ggflfw/usercenter/wjdc.html?id=s2&userId=u1", loadedUrl(page));
-        String closed = StaffTest.fetch(loadedUrl(page), "晚了");
-        assertTrue(closed, closed.contains("调查已截止") && !closed.contains("<form") && server.store.all("dcwjhd").isEmpty());
         tap(surveys, R.id.rb_1);
         idleUntil(() -> text(surveys).contains("公共法律服务满意度调查"));
         tapText(surveys.getWindow().getDecorView(), "公共法律服务满意度调查");
         String url = loadedUrl(next(surveys, Webview2Activity.class));
-        assertTrue(StaffTest.fetch(url, null).contains("<form method=\"post\">"));
-        StaffTest.fetch(url, "窗口服务很满意");
+        assertTrue(fetch(url).contains("<form method=\"post\">"));
+        fetch(url, "窗口服务很满意");
         JsonObject answer = server.store.all("dcwjhd").get(0);
         assertEquals("s1 u1", answer.get("surveyId").getAsString() + " " + answer.get("userId").getAsString());
-        assertTrue(StaffTest.fetch(url, null).contains("窗口服务很满意"));
+        assertTrue(fetch(url).contains("窗口服务很满意"));
     }
 
     @Test

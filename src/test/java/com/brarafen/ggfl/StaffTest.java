@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -43,11 +42,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,22 +85,6 @@ public class StaffTest extends AppTestBase {
         confirm();
         idleUntil(form::isFinishing);
         return server.store.all("ajwt").get(0);
-    }
-
-    static String loadedUrl(Activity web) {
-        return shadowOf((WebView) web.findViewById(R.id.wb_zx2)).getLastLoadedUrl();
-    }
-
-    /** The page at the address, through the proxy settings as the web screen would; with a reply, posted as its form posts it. */
-    static String fetch(String url, String reply, String... more) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (reply != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(("huifuContent=" + URLEncoder.encode(reply, "UTF-8") + String.join("", more)).getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Opens a picker from the form, taps its row and hands the result back as Android would. */
@@ -264,14 +242,14 @@ public class StaffTest extends AppTestBase {
         tapRow(aidList, R.id.lv_yw, "张三的援助申请");
         String url = loadedUrl(next(aidList, Webview2Activity.class));
         assertEquals("http://www.portal.example/mobile/ggflfw/usercenter/wdyz_xx_hf.html?yzId=wyyz1&userId=u22", url);
-        assertTrue(fetch(url, null).contains("李梅（配偶）工资1800"));
+        assertTrue(fetch(url).contains("李梅（配偶）工资1800"));
         assertTrue(fetch(url, "请携带收入证明到援助中心。").contains("回复成功"));
         YwclActivity history = launch(YwclActivity.class);
         tap(history, R.id.rb_2);
         tapRow(history, R.id.lv_yw, "张三的援助申请");
         String read = loadedUrl(next(history, Webview2Activity.class));
         assertTrue(read, read.contains("/usercenter/wdyz_xx.html?yzId=wyyz1"));
-        String done = fetch(read, null);
+        String done = fetch(read);
         assertTrue(done, done.contains("李梅（配偶）") && done.contains("请携带收入证明到援助中心。") && !done.contains("<form"));
     }
 
@@ -297,7 +275,7 @@ public class StaffTest extends AppTestBase {
         tapRow(replies, R.id.lv_zx, "邻居噪音扰民");
         String url = loadedUrl(next(replies, ZXXQActivity.class));
         assertEquals("http://legal-service.example/mobile/ggflfw/usercenter/ls-zx-article.html?zxId=" + zxId + "&userId=u2", url);
-        assertTrue(fetch(url, null).contains("楼上每天深夜装修"));
+        assertTrue(fetch(url).contains("楼上每天深夜装修"));
         assertTrue(fetch(url, " ").contains("回复内容不能为空"));
         assertTrue(server.store.where("zxhf", "zxId", zxId).isEmpty());
         String page = fetch(url, "可先与物业协商，再向派出所报警。");
@@ -369,7 +347,7 @@ public class StaffTest extends AppTestBase {
         tapRow(bookings, R.id.lv, "继承公证");
         String url = loadedUrl(next(bookings, Webview2Activity.class));
         assertEquals("http://www.legal-aid.example/mobile/ggflfw/usercenter/wdgz_xx.html?gzId=wygz1&uderId=u24", url);
-        assertTrue(fetch(url, null).contains("GZ20261201"));
+        assertTrue(fetch(url).contains("GZ20261201"));
         assertTrue(fetch(url, "请携带身份证和房产证原件。", "&status=1").contains("回复成功"));
         assertEquals("1", server.store.first("wygz", "id", "wygz1").get("status").getAsString());
         tap(bookings, R.id.rb_1);
