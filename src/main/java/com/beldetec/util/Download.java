@@ -19,7 +19,8 @@ import java.net.URL;
  * Downloads a file into SysApplication.initPath on its own thread, resuming where an earlier
  * download of the same file stopped. tb_download keeps a row for the file while it is incomplete.
  * The handler gets what 0 with "fileLen" (the full size) and what 1 with "done" (bytes saved so
- * far) after each block.
+ * far) after each block, only while that download is the latest and not paused: what is still
+ * queued when it is paused or replaced is dropped.
  */
 public class Download {
 
@@ -79,7 +80,7 @@ public class Download {
 			info.setFileSize(fileLen);
 			db.inertDownload(info);
 		}
-		send(0, "fileLen", fileLen);
+		send(mine, 0, "fileLen", fileLen);
 		InputStream in = conn.getInputStream();
 		RandomAccessFile out = new RandomAccessFile(file, "rw");
 		out.seek(done);
@@ -90,7 +91,7 @@ public class Download {
 			done += n;
 			info.setComplete(done);
 			db.updateDownload(info);
-			send(1, "done", done);
+			send(mine, 1, "done", done);
 		}
 		out.close();
 		in.close();
@@ -100,11 +101,18 @@ public class Download {
 		}
 	}
 
-	private void send(int what, String key, int value) {
-		Message msg = handler.obtainMessage(what);
+	private void send(final int mine, int what, String key, int value) {
+		final Message msg = handler.obtainMessage(what);
 		Bundle data = new Bundle();
 		data.putInt(key, value);
 		msg.setData(data);
-		handler.sendMessage(msg);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (!paused && mine == latest) {
+					handler.dispatchMessage(msg);
+				}
+			}
+		});
 	}
 }

@@ -366,4 +366,23 @@ public class BusInfoTest extends BusTestBase {
         assertFalse(SysApplication.user.isOpenOffline());
         assertEquals("下载", ((Button) again.findViewById(R.id.btn_download)).getText().toString());
     }
+
+    @Test
+    public void aPauseAsAPackageEndsStartsNoOther() throws Exception {
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_setting);
+        Button download = next(more, BusSettingActivity.class).findViewById(R.id.btn_download);
+        download.performClick();
+        File base = new File(SysApplication.initPath, "base.pvf");
+        for (int i = 0; i < 250 && base.length() < 524288; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200); // its progress is queued, not yet shown
+        download.performClick();
+        idle();
+        Thread.sleep(500); // time for a package that it would start
+        idle();
+        assertEquals("下载", download.getText().toString());
+        assertFalse(new File(SysApplication.initPath, "jiangsu.pvf").exists());
+    }
 }
