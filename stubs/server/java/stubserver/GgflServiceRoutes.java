@@ -58,13 +58,7 @@ class GgflServiceRoutes {
             if (open && req.params.containsKey("huifuContent")) {
                 note = "回答不能为空";
                 if (!req.get("huifuContent").trim().isEmpty()) {
-                    JsonObject a = new JsonObject();
-                    a.addProperty("surveyId", req.get("id"));
-                    a.addProperty("userId", req.get("userId"));
-                    a.addProperty("userName", user.get("userName").getAsString());
-                    a.addProperty("huifuContent", req.get("huifuContent"));
-                    a.addProperty("hfDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                    store.add("dcwjhd", a);
+                    store.add("dcwjhd", GgflStaffRoutes.reply(user, "surveyId", req.get("id"), req));
                     note = "提交成功";
                 }
             }

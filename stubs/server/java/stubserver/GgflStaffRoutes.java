@@ -138,13 +138,7 @@ class GgflStaffRoutes {
             if (zx != null && user != null && req.params.containsKey("huifuContent")) {
                 note = "回复内容不能为空";
                 if (!req.get("huifuContent").trim().isEmpty()) {
-                    JsonObject hf = new JsonObject();
-                    hf.addProperty("zxId", req.get("zxId"));
-                    hf.addProperty("userId", id(user));
-                    hf.addProperty("userName", user.get("userName").getAsString());
-                    hf.addProperty("huifuContent", req.get("huifuContent"));
-                    hf.addProperty("hfDate", now());
-                    store.add("zxhf", hf);
+                    store.add("zxhf", reply(user, "zxId", req.get("zxId"), req));
                     zx.addProperty("hfnum", String.valueOf(zx.get("hfnum").getAsInt() + 1));
                     note = "回复成功";
                 }
@@ -153,12 +147,11 @@ class GgflStaffRoutes {
                     zx != null && user != null, note, REPLY);
         });
         // 援助详情 pages: the legal-aid application with its members; while waiting, a reply form that moves it to 历史
-        server.route("/ggflfw/usercenter/wdyz_xx.html", (req, store) -> casePage(store.first("wyyz", "id", req.get("yzId")), store, "", ""));
-        server.route("/ggflfw/usercenter/wdyz_xx_hf.html", (req, store) ->
-                casePage(store.first("wyyz", "id", req.get("yzId")), store, said(store.first("wyyz", "id", req.get("yzId")), req), REPLY));
+        server.route("/ggflfw/usercenter/wdyz_xx.html", (req, store) -> casePage(store.first("wyyz", "id", req.get("yzId")), store, req, ""));
+        server.route("/ggflfw/usercenter/wdyz_xx_hf.html", (req, store) -> casePage(store.first("wyyz", "id", req.get("yzId")), store, req, REPLY));
         // 公证预约 page (监管): the booking, and while waiting a reply form stored as wygzhf.jsp stores one
-        server.route("/ggflfw/usercenter/wdgz_xx.html", (req, store) -> casePage(store.first("wygz", "id", req.get("gzId")), store,
-                said(store.first("wygz", "id", req.get("gzId")), req), REPLY + "<label><input type=\"radio\" name=\"status\" value=\"1\" checked>已受理</label>"
+        server.route("/ggflfw/usercenter/wdgz_xx.html", (req, store) -> casePage(store.first("wygz", "id", req.get("gzId")), store, req,
+                REPLY + "<label><input type=\"radio\" name=\"status\" value=\"1\" checked>已受理</label>"
                         + "<label><input type=\"radio\" name=\"status\" value=\"2\">未受理</label>"));
         // 监管: consultations (type 0 all, 1 unanswered, 2 answered), complaints, suggestions, notary bookings
         server.route("/ggflfw/jgy/zxjg/getList.jsp", (req, store) -> {
@@ -297,11 +290,12 @@ class GgflStaffRoutes {
         return msg.isEmpty() ? "回复成功" : msg;
     }
 
-    /** A case as a page: its title, date and details (a legal-aid application's household members, a booking's time), its reply once answered, and while waiting the form. */
-    private static String casePage(JsonObject o, StubServer.Store store, String note, String fields) {
+    /** A case as a page: its title, date and details (a legal-aid application's household members, a booking's time), its reply once answered, and while waiting the form, whose post it answers first. */
+    private static String casePage(JsonObject o, StubServer.Store store, StubServer.Request req, String fields) {
         if (o == null) {
             return htmlPage(null, "", "", "", new ArrayList<>());
         }
+        String note = fields.isEmpty() ? "" : said(o, req);
         JsonObject p = o.deepCopy();
         p.addProperty("title", title(o, store));
         StringBuilder text = new StringBuilder();
@@ -329,6 +323,17 @@ class GgflStaffRoutes {
     static String withForm(String page, boolean form, String note, String fields) {
         return page.replace("</body>", (note.isEmpty() ? "" : "<p>" + note + "</p>")
                 + (form ? "<form method=\"post\">" + fields + "<input type=\"submit\" value=\"提交\"></form>" : "") + "</body>");
+    }
+
+    /** A reply that a page's form posted: the record's id, the user's id and name, the text and the time. */
+    static JsonObject reply(JsonObject user, String idField, String id, StubServer.Request req) {
+        JsonObject hf = new JsonObject();
+        hf.addProperty(idField, id);
+        hf.addProperty("userId", id(user));
+        hf.addProperty("userName", user.get("userName").getAsString());
+        hf.addProperty("huifuContent", req.get("huifuContent"));
+        hf.addProperty("hfDate", now());
+        return hf;
     }
 
     private static String v(JsonObject o, String field) {

@@ -32,10 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,9 +177,7 @@ public class PriceTest extends AppTestBase {
 
     /** The page at the URL that the chart's web view loaded, fetched through the proxy settings. */
     private static String chartPage(Activity a) throws Exception {
-        try (InputStream in = new URL(shadowOf((WebView) a.findViewById(R.id.intro_content)).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return fetch(shadowOf((WebView) a.findViewById(R.id.intro_content)).getLastLoadedUrl());
     }
 
     /** Z9 medical-service fees (tab 1) to their detail; Z10 drug prices (tab 2) to their page. */
