@@ -290,7 +290,7 @@ class GgflStaffRoutes {
         return msg.isEmpty() ? "回复成功" : msg;
     }
 
-    /** A case as a page: its title, date and details (a legal-aid application's household members, a booking's time), its reply once answered, and while waiting the form, whose post it answers first. */
+    /** A case as a page: its title, date and details (every field of a legal-aid application under its step screens' labels, a booking's time), its reply once answered, and while waiting the form, whose post it answers first. */
     private static String casePage(JsonObject o, StubServer.Store store, StubServer.Request req, String fields) {
         if (o == null) {
             return htmlPage(null, "", "", "", new ArrayList<>());
@@ -300,14 +300,19 @@ class GgflStaffRoutes {
         p.addProperty("title", title(o, store));
         StringBuilder text = new StringBuilder();
         if (o.has("sqrName")) {
-            text.append("申请人：").append(v(o, "sqrName")).append(" ").append(v(o, "sex")).append(" 电话：").append(v(o, "tel"))
-                    .append(" 住址：").append(v(o, "jzarea")).append(" 家庭月收入：").append(v(o, "jthjsr")).append(" 人均：")
-                    .append(v(o, "rjsr")).append(" 重大支出：").append(v(o, "zdzc")).append(" 家庭成员：");
+            String[] labels = {"sqrName", "申请人姓名", "race", "民族", "idcardNo", "身份证号", "hjarea", "户籍所在地", "companyName", "工作单位",
+                    "tel", "手机号", "jzarea", "居住地", "yzbm", "邮政编码", "sex", "性别", "birthDate", "出生日期", "edu", "文化程度",
+                    "personType", "人群类别", "ptypeState", "人群类别说明", "sqState", "案情", "jthjsr", "家庭月收入", "rjsr", "人均",
+                    "fc", "房产", "car", "汽车", "zc", "现有存款", "zdzc", "重大支出", "files", "材料数"};
+            for (int i = 0; i < labels.length; i += 2) {
+                text.append(labels[i + 1]).append("：").append(v(o, labels[i])).append(" ");
+            }
+            text.append("家庭成员：");
             if (v(o, "perMember").startsWith("[")) {
                 for (JsonElement m : JsonParser.parseString(v(o, "perMember")).getAsJsonArray()) {
                     JsonObject member = m.getAsJsonObject();
-                    text.append(v(member, "perName")).append("（").append(v(member, "qsgx")).append("）工资").append(v(member, "gzsr"))
-                            .append(" 经营").append(v(member, "scsr")).append(" 其他").append(v(member, "qtsr")).append("；");
+                    text.append(v(member, "perName")).append("（").append(v(member, "qsgx")).append("）工资性收入").append(v(member, "gzsr"))
+                            .append(" 生产收入").append(v(member, "scsr")).append(" 其他收入").append(v(member, "qtsr")).append("；");
                 }
             }
         } else {

@@ -220,12 +220,14 @@ public class StaffTest extends AppTestBase {
         idleUntil(form::isFinishing);
         WyyzBean bean = new WyyzBean();
         bean.setSqrName("张三");
+        bean.setSqState("工地拖欠工资三个月");
         bean.setPerMember("[{\"perName\":\"李梅\",\"qsgx\":\"配偶\",\"gzsr\":\"1800\"}]");
         bean.setPicPaths(new ArrayList<>());
         WyyzThreeActivity aid = launch(WyyzThreeActivity.class, new Intent().putExtra("wyyzbean", bean));
         type(aid, R.id.ed_wyyz3_zdzc, "医疗费");
         tap(aid, R.id.bt_wyyz3_commet);
-        next(aid, HomeActivity.class);
+        HomeActivity back = next(aid, HomeActivity.class);
+        idleUntil(() -> !back.getSupportFragmentManager().getFragments().isEmpty()); // its own new session has come first
 
         staff("jianding", "123456");
         YwclActivity list = launch(YwclActivity.class);
@@ -242,7 +244,8 @@ public class StaffTest extends AppTestBase {
         tapRow(aidList, R.id.lv_yw, "张三的援助申请");
         String url = loadedUrl(next(aidList, Webview2Activity.class));
         assertEquals("http://www.portal.example/mobile/ggflfw/usercenter/wdyz_xx_hf.html?yzId=wyyz1&userId=u22", url);
-        assertTrue(fetch(url).contains("李梅（配偶）工资1800"));
+        String page = fetch(url);
+        assertTrue(page, page.contains("案情：工地拖欠工资三个月") && page.contains("李梅（配偶）工资性收入1800"));
         assertTrue(fetch(url, "请携带收入证明到援助中心。").contains("回复成功"));
         YwclActivity history = launch(YwclActivity.class);
         tap(history, R.id.rb_2);
