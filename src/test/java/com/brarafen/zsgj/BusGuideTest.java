@@ -1,10 +1,7 @@
 package com.brarafen.zsgj;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -122,12 +119,7 @@ public class BusGuideTest extends BusTestBase {
     public void myLocationAndTheMapPointFillTheEnds() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         BusGuidActivity guide = guideTab();
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLongitude(120.3035);
-        here.setLatitude(31.586);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) guide.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        idle();
+        locateAt(guide, 120.3035, 31.586);
         assertEquals("我的位置", ((EditText) guide.findViewById(R.id.origin_search)).getText().toString());
         choose(guide, R.id.btn_select1, R.id.btn_map);
         Intent map = shadowOf(guide).getNextStartedActivity();

@@ -2,12 +2,9 @@ package com.brarafen.zsgj;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -155,12 +152,7 @@ public class BusMapTest extends BusTestBase {
     public void nearbyStopsShowAsMarkersAndOneLeadsToTheGuide() {
         BusRoundActivity round = launch(BusRoundActivity.class);
         NaviMap map = raise(round, R.id.glView_location);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLongitude(120.301);
-        here.setLatitude(31.576);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) round.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        idle();
+        locateAt(round, 120.301, 31.576);
 
         tapMap(map, 0, 0);      // the map here: a callout with 周边 / 到这去
         tapMap(map, -65, -56);  // its left button: the nearby search

@@ -1,7 +1,10 @@
 package com.brarafen.zsgj;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -56,6 +59,16 @@ public abstract class BusTestBase extends AppTestBase {
     protected static <T extends Activity> T tab(TabHostActivity host, String tag, Class<T> screen) {
         host.getTabHost().setCurrentTabByTag(tag);
         return screen.cast(currentTab(host));
+    }
+
+    /** Hands the screen's location service a fresh network fix there and lets it land. */
+    protected static void locateAt(Activity a, double longitude, double latitude) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLongitude(longitude);
+        here.setLatitude(latitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        idle();
     }
 
     protected static void waitForText(Activity a, String s) {
