@@ -89,13 +89,12 @@ public class BusNews {
 				ni.setNew(db.queryNewsById(an.getString("ID")));
 				news.add(ni);
 			}
-			return news;
 		} catch (ParseException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}finally {
 			db.close();
 		}
@@ -119,10 +118,10 @@ public class BusNews {
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}		
 		
 		return news;
