@@ -62,7 +62,7 @@ public class FeedBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}		
 		return fb;
 	}
