@@ -99,7 +99,7 @@ public class LostGoods {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}
 		return list;
 	}
