@@ -83,7 +83,7 @@ public class PriceLaw {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}
 		return list;
 		
