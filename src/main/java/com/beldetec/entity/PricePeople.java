@@ -57,7 +57,7 @@ public class PricePeople {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}
 		return priceList;
 
@@ -81,7 +81,7 @@ public class PricePeople {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			AppException.json(e);
+			throw AppException.json(e);
 		}
 		return content;
 
