@@ -118,6 +118,7 @@ public class SmkBill {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return list;
@@ -145,6 +146,7 @@ public class SmkBill {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return risList;
@@ -157,7 +159,7 @@ public class SmkBill {
 		try {
 			JSONObject jsobj = new JSONObject(json);
 			// hasData is compared as trimmed text, so both 0 and "0" give an empty list. A missing
-			// hasData also ends in an empty list.
+			// hasData ends in null.
 			if(!jsobj.get("hasData").toString().trim().equals("0")){
 				JSONArray jsonArray = jsobj.getJSONArray("list");
 				for(int i=0; i<jsonArray.length(); i++){
@@ -176,6 +178,7 @@ public class SmkBill {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return list;
 	}
@@ -232,6 +235,7 @@ public class SmkBill {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return list;
