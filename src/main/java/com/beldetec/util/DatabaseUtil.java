@@ -127,6 +127,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -169,6 +170,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -202,6 +204,7 @@ public class DatabaseUtil {
                     flag = true;
                 }
             }
+            c.close();
             return flag;
         } catch (Exception e) {
             return flag;
@@ -230,6 +233,7 @@ public class DatabaseUtil {
                     flag = true;
                 }
             }
+            c.close();
         } catch (SQLiteException e) {
         }
         close();
@@ -266,6 +270,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -314,6 +319,7 @@ public class DatabaseUtil {
                 route.setStation(station);
                 routes.add(route);
             }
+            c.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -346,6 +352,7 @@ public class DatabaseUtil {
                 station.setMemo(routeId);
                 stationts.add(station);
             }
+            c.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -407,6 +414,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -474,6 +482,7 @@ public class DatabaseUtil {
                 userInfo.setRound(Integer.parseInt(round));
                 userInfo.setOpenOffline(Boolean.parseBoolean(openOffLine));
             }
+            c.close();
         } catch (Exception e) {
             // Creates the settings table when reading fails and leaves it empty, so this call
             // still returns null.
@@ -525,13 +534,15 @@ public class DatabaseUtil {
                         // and leaves 10.
                         if (number >= 10) {
                             // 删除最早的一条历史
-                            db.execSQL("delete from " + TB_GUID + " where datetime = " +
-                                    "(select datetime from " + TB_GUID + " where " + "dest not null and detail is null" + " order by " + "datetime" + " asc limit 1) ");
+                            db.execSQL("delete from " + TB_GUID + " where rowid = " +
+                                    "(select rowid from " + TB_GUID + " where " + "dest not null and detail is null" + " order by " + "datetime" + " asc limit 1) ");
                         }
                     }
+                    cc.close();
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -570,6 +581,7 @@ public class DatabaseUtil {
                 station.setMemo(info);
                 stationts.add(station);
             }
+            c.close();
         } catch (SQLiteException e) {
             e.printStackTrace();
         }
@@ -602,6 +614,7 @@ public class DatabaseUtil {
                 station.setStationID(stationIds);
                 stationts.add(station);
             }
+            c.close();
         } catch (SQLiteException e) {
         }
         return stationts;
@@ -660,6 +673,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -711,6 +725,7 @@ public class DatabaseUtil {
                 station.setMemo(detail);
                 stationts.add(station);
             }
+            c.close();
         } catch (SQLiteException e) {
         }
         return stationts;
@@ -746,6 +761,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -794,6 +810,7 @@ public class DatabaseUtil {
                 news.setTitle(title);
                 stationts.add(news);
             }
+            c.close();
         } catch (SQLiteException e) {
         }
         return stationts;
@@ -818,6 +835,7 @@ public class DatabaseUtil {
                     flag = false;
                 }
             }
+            c.close();
         } catch (SQLiteException sqlE) {
             return flag;
         }
@@ -847,6 +865,7 @@ public class DatabaseUtil {
             map.put("uri", path);
             musicList.add(map);
         }
+        cursor.close();
         return musicList;
     }
 
@@ -878,6 +897,7 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
@@ -914,6 +934,7 @@ public class DatabaseUtil {
                 downLoadInfo.setFileName(name);
                 downLoadInfo.setFileSize(size);
             }
+            c.close();
         } catch (Exception e) {
         }
         close();
@@ -952,8 +973,8 @@ public class DatabaseUtil {
      */
     public long insertGuidDetail(GuidDetailInfo guidDetailInfo) {
         open();
-        String handle_sql = "select count(1) from " + TB_GUID_DETAIL + " where " + " origin = ? and dest = ? and " + "index" + " = " + guidDetailInfo.getIndex();
-        String table = TB_DOWNLOAD;
+        String handle_sql = "select count(1) from " + TB_GUID_DETAIL + " where " + " origin = ? and dest = ? and " + "\"index\"" + " = " + guidDetailInfo.getIndex();
+        String table = TB_GUID_DETAIL;
         String nullColumnHack = null;
         ContentValues values = new ContentValues();
         long id = 0;
@@ -961,7 +982,7 @@ public class DatabaseUtil {
         values.put("dest", guidDetailInfo.getDestPoint());
         values.put("originName", guidDetailInfo.getOriginName());
         values.put("destName", guidDetailInfo.getDestName());
-        values.put("index", guidDetailInfo.getIndex());
+        values.put("\"index\"", guidDetailInfo.getIndex());
         values.put("upStationName", guidDetailInfo.getUpStation().getStationName());
         values.put("upStationId", guidDetailInfo.getUpStation().getStationID());
         values.put("downStationName", guidDetailInfo.getDownStation().getStationName());
@@ -982,11 +1003,12 @@ public class DatabaseUtil {
                     id = db.insert(table, nullColumnHack, values);;
                 }
             }
+            c.close();
             return id;
         } catch (SQLiteException sqlE) {
             String createSql =
                     "create table " + TB_GUID_DETAIL
-                            + "(origin varchar,dest varchar,originName varchar,destName varchar,index integer,walkDistance varchar,upStaionId varchar,upStationName varchar,downStaionId varchar,downStationName varchar,routeId varchar,routeName varchar,routeStation varchar,staNum integer);";
+                            + "(origin varchar,dest varchar,originName varchar,destName varchar,\"index\" integer,walkDistance varchar,upStationId varchar,upStationName varchar,downStationId varchar,downStationName varchar,routeId varchar,routeName varchar,routeStation varchar,staNum integer);";
             db.execSQL(createSql);
             id = db.insert(table, nullColumnHack, values);
             return id;
