@@ -82,20 +82,26 @@ public class Download {
 		}
 		send(mine, 0, "fileLen", fileLen);
 		InputStream in = conn.getInputStream();
-		RandomAccessFile out = new RandomAccessFile(file, "rw");
-		out.seek(done);
-		byte[] buf = new byte[8192];
-		int n;
-		while (!paused && mine == latest && (n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-			done += n;
-			info.setComplete(done);
-			db.updateDownload(info);
-			send(mine, 1, "done", done);
+		try {
+			RandomAccessFile out = new RandomAccessFile(file, "rw");
+			try {
+				out.seek(done);
+				byte[] buf = new byte[8192];
+				int n;
+				while (!paused && mine == latest && (n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+					done += n;
+					info.setComplete(done);
+					db.updateDownload(info);
+					send(mine, 1, "done", done);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+			conn.disconnect();
 		}
-		out.close();
-		in.close();
-		conn.disconnect();
 		if (done == fileLen) {
 			db.deleteDownload(file.getName());
 		}
