@@ -168,6 +168,12 @@ public class NewsInfoActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							showLoadError();
+						}
+					});
 				}
 			}
 
@@ -197,6 +203,12 @@ public class NewsInfoActivity extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							showLoadError();
+						}
+					});
 				}
 			}
 
@@ -280,6 +292,7 @@ public class NewsInfoActivity extends Activity {
 					webview.setWebChromeClient(new WebChromeClient());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showLoadError();
 				}
 
 			}
@@ -322,8 +335,9 @@ public class NewsInfoActivity extends Activity {
 					});
 				}
 
-				indexs = indexs + jsonObject.optString("content");
-				if (!indexs.equals("")) {
+				String body = jsonObject.optString("content");
+				indexs = indexs + body;
+				if (!body.equals("")) {
 					indexs = indexs.replaceAll("/upload",
 							"http://files.example:88/upload");
 					indexs = indexs.replaceAll("<img", "<img width='100%'");
@@ -335,6 +349,7 @@ public class NewsInfoActivity extends Activity {
 					webview.loadDataWithBaseURL(null, "无正文信息", "text/html",
 							"utf-8", null);
 			} catch (JSONException e) {
+				showLoadError();
 				return;
 			}
 
@@ -370,6 +385,13 @@ public class NewsInfoActivity extends Activity {
 			alertDialog.show();
 
 		}
+	}
+
+	private void showLoadError() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
+		Toast.makeText(this, "信息加载出错！", Toast.LENGTH_LONG).show();
 	}
 
 	/**
