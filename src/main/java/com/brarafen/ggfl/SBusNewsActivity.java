@@ -79,6 +79,7 @@ public class SBusNewsActivity extends BusActivity {
                     list_progress.setVisibility(View.VISIBLE);
                     //当前pageIndex
                     int pageIndex = items.size()/10 + 1;
+                    listView.setTag(2); // 加载中
                     loadData(pageIndex, 1);
                     return;
                 }
@@ -122,6 +123,7 @@ public class SBusNewsActivity extends BusActivity {
                     list_progress.setVisibility(View.VISIBLE);
                     //当前pageIndex
                     int pageIndex = items.size() / 10 + 1;
+                    listView.setTag(2); // 加载中
                     loadData(pageIndex, 1);
                 }
 
@@ -169,7 +171,6 @@ public class SBusNewsActivity extends BusActivity {
                 } else {
                     items.addAll((List<BusNews>) msg.obj);
                     listView.onRefreshComplete();
-                    listView.setSelection(0);
                 }
 
                 if (msg.arg2 < 10){
@@ -185,6 +186,12 @@ public class SBusNewsActivity extends BusActivity {
                 adapter.notifyDataSetChanged();
                 list_progress.setVisibility(View.GONE);
             } else {
+                listView.onRefreshComplete();
+                list_progress.setVisibility(View.GONE);
+                if (Integer.valueOf(2).equals(listView.getTag())) {
+                    listView.setTag(1);
+                    list_more.setText(R.string.load_more);
+                }
                 ((AppException) msg.obj).makeToast(SBusNewsActivity.this);
             }
         }
