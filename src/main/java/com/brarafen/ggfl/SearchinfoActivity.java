@@ -159,7 +159,7 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 	// missing key ends parsing with MSG_ERROR, and rows added before it stay in the list.
 	private void getjsondata(String xml) {
 
-		if (pdialog.isShowing()) {
+		if (pdialog != null && pdialog.isShowing()) {
 			pdialog.cancel();
 		}
 		if (!xml.equals("[]")) {
@@ -183,7 +183,8 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 				}
 				mAdapter.notifyDataSetChanged();
 			} catch (JSONException e) {
-				mHandler.sendEmptyMessage(MSG_ERROR);
+				mAdapter.notifyDataSetChanged();
+				mhandler.sendEmptyMessage(MSG_ERROR);
 				return;
 			}
 		} else {
@@ -225,10 +226,11 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 					loadurl = loadurl + "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl = loadurl + "&" + "UrlName" + "=" + urlName;
-				// The response is kept in the activity field that the handler later reads; the
+				// The response travels with the message that the handler later reads; the
 				// string "error" marks a failed request.
-				xml = Servlet.ServerGet(Servlet.urlStr, loadurl);
-				if (!xml.equals("error")) {
+				String response = Servlet.ServerGet(Servlet.urlStr, loadurl);
+				msg.obj = response;
+				if (!response.equals("error")) {
 					msg.what = MSG_success;// 表明加载数据成功
 				} else {
 					msg.what = MSG_ERROR;
@@ -258,7 +260,7 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 				Toast.makeText(getApplicationContext(), "获取数据出错",
 						Toast.LENGTH_SHORT).show();
 			} else if (msg.what == MSG_success) {
-				getjsondata(xml);
+				getjsondata((String) msg.obj);
 			}
 		}
 	};
@@ -271,6 +273,7 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 				// The list is cleared and page is reset before init() so page 0 replaces the
 				// current rows.
 				list.clear();
+				mAdapter.notifyDataSetChanged();
 				page = 0;
 				init();
 				onLoad();
