@@ -206,6 +206,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onApiFail(response, requestCode, tag);
             }
         } else {
             try {
@@ -244,6 +245,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity implements
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onApiFail(response, requestCode, tag);
             }
         }
     }
