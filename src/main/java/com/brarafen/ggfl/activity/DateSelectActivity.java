@@ -115,6 +115,9 @@ public class DateSelectActivity extends BaseAppCompatActivity implements View.On
     }
 
     private void setdate() {
+        if (dates.size() < 5) {
+            return;
+        }
         text_1_1.setText(dates.get(0).getDate());
         text_1_2.setText(dates.get(0).getWeek());
         rb1.setText(dates.get(0).getAm());
@@ -289,7 +292,7 @@ public class DateSelectActivity extends BaseAppCompatActivity implements View.On
             case R.id.action_queren:
                 boolean ishava = false;
                 for (int i = 0; i < rbs.size(); i++) {
-                    if (rbs.get(i).isChecked()) {
+                    if (rbs.get(i).isChecked() && i / 2 < dates.size()) {
                         ishava = true;
                         break;
                     }
