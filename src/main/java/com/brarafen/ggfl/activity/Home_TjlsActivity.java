@@ -147,7 +147,14 @@ public class Home_TjlsActivity extends BaseAppCompatActivity implements AdapterV
     @Override
     protected void onApiFail(String result, int method, Object obj)
     {
-        
+        if (method == CODE_TJLS)
+        {
+            if (statue == 1 && pageNo > 0)
+            {
+                pageNo--;
+            }
+            showToast("加载失败，请稍后重试");
+        }
     }
     
     @Override
