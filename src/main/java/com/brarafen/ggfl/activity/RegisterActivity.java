@@ -119,7 +119,17 @@ public class RegisterActivity extends BaseAppCompatActivity
                 }
                 else
                 {
-                    if ((ed_real_name.getText() + "").equals(""))
+                    if ((ed_username.getText() + "").equals(""))
+                    {
+                        showToast("请输入用户名..");
+                        ed_username.requestFocus();
+                    }
+                    else if ((ed_password.getText() + "").equals(""))
+                    {
+                        showToast("请输入密码..");
+                        ed_password.requestFocus();
+                    }
+                    else if ((ed_real_name.getText() + "").equals(""))
                     {
                         showToast("请输入真实姓名..");
                         ed_real_name.requestFocus();
