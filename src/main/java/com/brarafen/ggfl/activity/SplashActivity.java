@@ -98,7 +98,7 @@ public class SplashActivity extends BaseAppCompatActivity {
         initParticle();
         sharedPreferences = LWSPUtils.getSharedPreferences(this);
 
-        String currentDate = LWDateUtil.getCurrentDate("yyyy-MM-dd");
+        String currentDate = LWDateUtil.getCurrentDate("yyyy-M-d");
         if (currentDate.equals("2020-4-4")) {
             iv_a.setVisibility(View.VISIBLE);
         } else {
@@ -242,6 +242,9 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         SysApplication.getInstance().finishActivity(this);
     }
