@@ -220,7 +220,9 @@ public class YwclActivity extends BaseAppCompatActivity implements View.OnClickL
 
     @Override
     protected void onApiFail(String strMsg, int errorCode, Object extra) {
-
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     @Override
