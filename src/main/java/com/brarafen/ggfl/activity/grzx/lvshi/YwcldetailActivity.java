@@ -151,6 +151,7 @@ public class YwcldetailActivity extends BaseAppCompatActivity {
     protected void onApiFail(String strMsg, int errorCode, Object extra) {
         progressDialog.dismiss();
         Log.i("TAG", "onApiFail:" + id);
+        showToast("请求失败，请稍后重试！");
     }
 
     @Override
