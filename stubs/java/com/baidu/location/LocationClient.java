@@ -18,6 +18,7 @@ public class LocationClient {
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
     private boolean started;
+    private android.location.LocationListener fixes;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -33,18 +34,31 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
         started = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider = option != null && option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        fixes = location -> {
+            for (BDLocationListener l : new ArrayList<>(listeners)) {
+                l.onReceiveLocation(new BDLocation(location));
+            }
+        };
         try {
-            manager.requestLocationUpdates(provider, option == null ? 0 : option.scanSpan, 0, location -> {
-                for (BDLocationListener l : new ArrayList<>(listeners)) {
-                    l.onReceiveLocation(new BDLocation(location));
-                }
-            }, Looper.getMainLooper());
+            manager.requestLocationUpdates(provider, option == null ? 0 : option.scanSpan, 0, fixes, Looper.getMainLooper());
         } catch (SecurityException | IllegalArgumentException e) {
             // no location permission or no such provider: no fix comes, as on such a device
+        }
+    }
+
+    public void stop() {
+        started = false;
+        if (fixes != null) {
+            ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(fixes);
+            fixes = null;
         }
     }
 }

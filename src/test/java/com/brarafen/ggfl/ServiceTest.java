@@ -209,7 +209,7 @@ public class ServiceTest extends AppTestBase {
         here.setLatitude(31.9);
         here.setLongitude(120.28);
         shadowOf(locations).simulateLocation(here);
-        idleUntil(() -> field(map, "id_map") != null);
+        idleUntil(() -> !((java.util.Map<?, ?>) field(map, "id_map")).isEmpty());
 
         tap(map, R.id.ll_law_map_type);
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

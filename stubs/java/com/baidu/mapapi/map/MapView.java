@@ -21,4 +21,8 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    public void onDestroy() {
+        // Nothing is drawn, so nothing is held.
+    }
 }

@@ -27,4 +27,8 @@ public class PoiSearch {
     public void searchInCity(PoiCitySearchOption option) {
         // No service to ask; nothing is delivered.
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

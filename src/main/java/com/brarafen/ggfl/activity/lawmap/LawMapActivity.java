@@ -108,7 +108,7 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
      * Maps a category name to its server id. It is filled only when the CODE_MAP_ID response
      * arrives.
      */
-    private HashMap<String,String> id_map;//搜索法律地图内容的id
+    private HashMap<String,String> id_map = new HashMap<String,String>();//搜索法律地图内容的id
     /**
      * The last point list loaded for CODE_MAP_D. Marker clicks look up entries here, so it is null
      * until the first list arrives.
@@ -155,7 +155,7 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
                 if(!ed.getText().toString().equals("")){
                     hashMap.put("keywords",ed.getText().toString());
                 }
-                if(!deptId.equals(""))
+                if(deptId != null && !deptId.equals(""))
                     hashMap.put("deptId",deptId);
                 loadData("http://legal-map.example/mobile/ggflfw/fwdt/list.jsp",hashMap,CODE_MAP_D);
             }
@@ -164,11 +164,13 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // A marker is matched to its entry by latitude only. Every entry with the same
-                // latitude opens its own popup.
+                // A marker is matched to its entry by latitude and longitude. Only the first
+                // matching entry opens a popup.
                 for(int i = 0; i< map_mark.size(); i++){
-                    if(Double.valueOf(map_mark.get(i).getLat()) == marker.getPosition().latitude) {
+                    if(Double.valueOf(map_mark.get(i).getLat()) == marker.getPosition().latitude
+                            && Double.valueOf(map_mark.get(i).getLng()) == marker.getPosition().longitude) {
                         showSearchDetailView_(map_mark.get(i));
+                        break;
                     }
                 }
                 // Returning true marks the click as handled by this listener.
@@ -267,6 +269,10 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
             public void onClick(View v) {
                 // The entry's address is the query and the current position is the centre, so
                 // latlng must already be set.
+                if (latlng == null) {
+                    Toast.makeText(LawMapActivity.this, "正在定位，请稍候", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Uri uri = Uri.parse("http://api.map.baidu.com/place/search?query="+mapEntity.getDz()+"&location="+latlng.latitude+","+latlng.longitude+"&radius=50000&region=无锡&output=html&src=yourCompanyName|yourAppName");
                 Intent it = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(it);
@@ -524,7 +530,7 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
             Marker marker = (Marker) mBaiduMap.addOverlay(options);
             Bundle bundle = new Bundle();
             // Each marker carries its data under "info". The marker click listener above matches
-            // by latitude instead and does not read this.
+            // by latitude and longitude instead and does not read this.
             bundle.putSerializable("info", info);
             marker.setExtraInfo(bundle);
             markers.add(marker);
@@ -676,5 +682,15 @@ public class LawMapActivity extends BaseAppCompatActivity implements BDLocationL
     @Override
     public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mLocationClient.unRegisterLocationListener(this);
+        mLocationClient.stop();
+        mPoiSearch.destroy();
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 }
