@@ -124,6 +124,11 @@ public class Home_sfryActivity extends BaseAppCompatActivity implements ViewPage
                 params.put("password", password);
                 params.put("namesapce", "ggflfw");
                 loadData("http://www.legal-aid.example/mobile/ggflfw/login/login.jsp", params, null, true, LOGIN_CODE, 0);
+            } else {
+                Intent intent = new Intent(Home_sfryActivity.this, LoginActivity.class);
+                intent.putExtra("isback", 1);
+                finish();
+                startActivity(intent);
             }
         }
         viewPager.setOnPageChangeListener(this);
