@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.BaseAppCompatActivity;
@@ -161,6 +162,9 @@ public class JianduActivity extends BaseAppCompatActivity {
 	private String setname(String zixunpersonName) {
 
 
+		if (zixunpersonName == null || zixunpersonName.isEmpty()) {
+			return "**";
+		}
 		String cs = zixunpersonName.substring(0, 1);
 
 		return cs + "**";
@@ -200,7 +204,12 @@ public class JianduActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void onApiFail(String response, int code, Object data) {
-
+		if (code == CODE_JDWD) {
+			if (pageNo > 0) {
+				pageNo--;
+			}
+			Toast.makeText(JianduActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
