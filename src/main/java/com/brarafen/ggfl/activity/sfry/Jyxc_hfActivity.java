@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.BaseAppCompatActivity;
@@ -176,7 +177,12 @@ public class Jyxc_hfActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void onApiFail(String response, int code, Object data) {
-
+		if (code == CODE_JDWD) {
+			if (pageNo > 0) {
+				pageNo--;
+			}
+			Toast.makeText(context, "加载失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	@Override
