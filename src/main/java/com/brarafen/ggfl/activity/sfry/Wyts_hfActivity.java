@@ -187,7 +187,9 @@ public class Wyts_hfActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void onApiFail(String response, int code, Object data) {
-
+		if (code == CODE_JDWD && pageNo > 0) {
+			pageNo--;
+		}
 	}
 
 	@Override
