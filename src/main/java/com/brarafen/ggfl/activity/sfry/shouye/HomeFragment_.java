@@ -258,7 +258,9 @@ public class HomeFragment_ extends BaseFragment implements ViewPager.OnPageChang
 
             }
         });
-        setPagerCurrentShow(0);
+        if (!list.isEmpty()) {
+            setPagerCurrentShow(0);
+        }
     }
 
     /**
@@ -346,6 +348,9 @@ public class HomeFragment_ extends BaseFragment implements ViewPager.OnPageChang
                 picsList.clear();
                 picsList = gson.fromJson(response, new TypeToken<List<FwzxPicBean>>() {
                 }.getType());
+                if (picsList == null) {
+                    picsList = new ArrayList<FwzxPicBean>();
+                }
                 initViewPager(picsList);
                 break;
             case CODE_SHENCHA://社会矛盾纠纷审查
