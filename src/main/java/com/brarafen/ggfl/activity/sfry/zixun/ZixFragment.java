@@ -103,7 +103,9 @@ public class ZixFragment extends BaseFragment{
 
     @Override
     protected void onApiFail(String result, int code, Object data) {
-
+        if(code == CODE_LIST && statue == 1 && pageNo > 0){
+            pageNo = pageNo - 1;
+        }
     }
 
     @Override
