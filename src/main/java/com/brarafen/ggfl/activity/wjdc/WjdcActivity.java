@@ -128,7 +128,7 @@ public class WjdcActivity extends BaseAppCompatActivity implements RadioGroup.On
 
     @Override
     protected void onApiFail(String result, int code, Object data) {
-
+        if(code == CODE_WJDC && statue == 1 && pageNo > 0) pageNo = pageNo - 1;
     }
 
     @Override
