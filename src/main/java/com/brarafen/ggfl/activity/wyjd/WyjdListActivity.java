@@ -132,7 +132,9 @@ public class WyjdListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String error, int code, Object arg) {
-
+        if (code == CODE_JD && statue == 1) {
+            pageNo--;
+        }
     }
 
     @Override
