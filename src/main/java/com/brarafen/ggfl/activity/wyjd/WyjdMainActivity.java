@@ -100,7 +100,7 @@ public class WyjdMainActivity extends BaseAppCompatActivity implements View.OnCl
 
     @Override
     protected void onApiFail(String error, int code, Object arg) {
-
+        showToast(code == CODE_WYJD ? "提交失败" : "加载失败");
     }
 
     @Override
