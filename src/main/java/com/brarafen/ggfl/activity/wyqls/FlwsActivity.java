@@ -133,6 +133,10 @@ public class FlwsActivity extends BaseAppCompatActivity {
                     showToast("委托内容简要描述限10到100字之间");
                     return;
                 }
+                if (TextUtils.isEmpty(userId)) {
+                    showToast("请选择律师");
+                    return;
+                }
                 HashMap<String, String> params1 = new HashMap<>();
                 params1.put("userId", userId);
                 params1.put("dlType", "法律文书代拟");
