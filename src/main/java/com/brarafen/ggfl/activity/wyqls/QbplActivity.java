@@ -119,7 +119,9 @@ public class QbplActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String errorInfo, int requestCode, Object subCode) {
-
+        if (requestCode == CODE_PJLIST && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     @Override
