@@ -3,6 +3,7 @@ package com.brarafen.ggfl.activity.wyqls;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,9 +84,11 @@ public class Srls_ListActivity extends BaseAppCompatActivity {
                                     }
                                 });
                         helper.setText(R.id.tv_name, item.getUserName());
-                        if(item.getScarea() != ""){
+                        if(!TextUtils.isEmpty(item.getScarea())){
 
                             helper.setText(R.id.tv_sc, item.getScarea());
+                        } else {
+                            helper.setText(R.id.tv_sc, "");
                         }
                     }
                 };
