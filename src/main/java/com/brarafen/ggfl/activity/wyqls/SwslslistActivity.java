@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -77,8 +78,10 @@ public class SwslslistActivity extends BaseAppCompatActivity implements AdapterV
                             }
                         });
                 helper.setText(R.id.tv_name, item.getUserName());
-                if (item.getScarea()!= "") {
+                if (!"".equals(item.getScarea())) {
                     helper.setText(R.id.tv_sc, item.getScarea());
+                } else {
+                    helper.setText(R.id.tv_sc, "");
                 }
 
 
@@ -166,7 +169,12 @@ public class SwslslistActivity extends BaseAppCompatActivity implements AdapterV
 
     @Override
     protected void onApiFail(String errorMsg, int requestCode, Object tag) {
-
+        if (requestCode == CODE_Lvshi) {
+            if (statue == 1) {
+                pageNo--;
+            }
+            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
