@@ -227,6 +227,8 @@ public class Wytj_wd_Activity extends BaseAppCompatActivity implements RadioGrou
 
     @Override
     protected void onResume() {
+        pageNo = 0;
+        pageNo1 = 0;
         if (rb_1.isChecked()) {
             mloadDate(1);
         }
