@@ -149,15 +149,20 @@ public class WytsActivity extends BaseAppCompatActivity implements View.OnClickL
                             if (picPaths.size()!=0){
                                 imgFiles=new ArrayList<>();
                             }
-                            // Removes the "" placeholder from picPaths itself, so only real paths
-                            // become upload files.
+                            // Takes the "" placeholder out of picPaths while the upload files are
+                            // built, so only real paths become upload files, then puts it back last.
+                            boolean hadAddTile = false;
                             for (int i1 = 0; i1 <picPaths.size() ; i1++) {
                                 if (picPaths.get(i1).equals("")){
                                     picPaths.remove(i1);
+                                    hadAddTile = true;
                                 }
                             }
                             for (String picPath : picPaths) {
                                 imgFiles.add(new File(picPath));
+                            }
+                            if (hadAddTile) {
+                                picPaths.add("");
                             }
 
                             loadData("https://www.legal-service.example/mobile/ggflfw/wyts/wytsadd.jsp", map,imgFiles,CODE_WYTS);
