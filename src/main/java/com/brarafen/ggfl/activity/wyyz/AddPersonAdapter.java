@@ -33,6 +33,7 @@ public class AddPersonAdapter extends BaseAdapter {
     public HashMap<Integer,TextView> hjMap = new HashMap<Integer, TextView>();
     public HashMap<Integer,String> hjStringMap = new HashMap<Integer, String>();
     private InputFinishLisnter lisnter;
+    private final HashMap<EditText,TextWatcher> watcherMap = new HashMap<EditText, TextWatcher>();
     public AddPersonAdapter(Context mContext, ArrayList<PersonIncomeBean> mList,InputFinishLisnter lisnter) {
         this.mContext = mContext;
         this.mList = mList;
@@ -128,6 +129,10 @@ public class AddPersonAdapter extends BaseAdapter {
      * the field's tag, recomputes the row total and reports to the listener.
      */
     private void saveState(final EditText tempEditText, final HashMap<Integer,String> map, final int i , final int num, final TextView ed_hj){
+        TextWatcher oldWatcher = watcherMap.get(tempEditText);
+        if (oldWatcher != null){
+            tempEditText.removeTextChangedListener(oldWatcher);
+        }
         tempEditText.setTag(i);
         if (tempEditText.getTag().equals(i)){
             // An untouched row has no entry here, and setText(null) shows an empty field.
@@ -135,7 +140,7 @@ public class AddPersonAdapter extends BaseAdapter {
         }else {
             tempEditText.setText("");
         }
-        tempEditText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -157,7 +162,9 @@ public class AddPersonAdapter extends BaseAdapter {
                 // ends.
                 lisnter.inputFinish(i,num,s+"");
             }
-        });
+        };
+        watcherMap.put(tempEditText, watcher);
+        tempEditText.addTextChangedListener(watcher);
         tempEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -197,7 +204,7 @@ public class AddPersonAdapter extends BaseAdapter {
             if (value.equals("")){
                 value="0";
             }
-            total+=Integer.valueOf(value);
+            total+=getIncome(value);
         }
         Set<Map.Entry<Integer, String>> entries1 = scjyMap.entrySet();
         for (Map.Entry<Integer, String> entry : entries1) {
@@ -205,7 +212,7 @@ public class AddPersonAdapter extends BaseAdapter {
             if (value.equals("")){
                 value="0";
             }
-            total+=Integer.valueOf(value);
+            total+=getIncome(value);
         }
         Set<Map.Entry<Integer, String>> entries2 = qtsrMap.entrySet();
         for (Map.Entry<Integer, String> entry : entries2) {
@@ -213,7 +220,7 @@ public class AddPersonAdapter extends BaseAdapter {
             if (value.equals("")){
                 value="0";
             }
-            total+=Integer.valueOf(value);
+            total+=getIncome(value);
         }
         return total;
     }
