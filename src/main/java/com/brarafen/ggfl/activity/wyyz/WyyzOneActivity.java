@@ -204,10 +204,11 @@ public class WyyzOneActivity extends BaseAppCompatActivity implements BaseAppCom
         }
         // Drops the add-photo tile so only real paths reach the bean. List.remove(Object) removes
         // just the first match, and initGridPicView adds only one empty entry.
-        if(picPaths.contains("")){
-            picPaths.remove("");
+        ArrayList<String> beanPaths = new ArrayList<>(picPaths);
+        if(beanPaths.contains("")){
+            beanPaths.remove("");
         }
-        wyyzBean.setPicPaths(picPaths);
+        wyyzBean.setPicPaths(beanPaths);
         wyyzBean.setSqrName("" +et_applyName.getText());
         wyyzBean.setSex("" +tv_sex.getText());
         wyyzBean.setBirthDate("" +tv_birth.getText());
