@@ -101,6 +101,8 @@ public class WyyzTwoActivity extends BaseAppCompatActivity implements InputFinis
                     bt_delete.setVisibility(View.GONE);
                 }
                 addPersonAdapter.notifyDataSetChanged();
+                tv_income_all.setText("" +addPersonAdapter.all_income());
+                tv_income_aver.setText("" +addPersonAdapter.all_income()/list.size());
             }
         });
         bt_commit.setOnClickListener(new View.OnClickListener() {
