@@ -495,15 +495,18 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
                     img_animation_sound.setImageResource(R.drawable.wifi_animation);
                     animationDrawable = (AnimationDrawable) img_animation_sound.getDrawable();
                 } else {
-                    animationDrawable.start();
                     try {
+                        if (player != null) player.release();
                         player = new MediaPlayer();
                         player.setLooping(false); //不循环播放
                         player.setDataSource(path);
                         player.prepare();
                         player.start();
+                        animationDrawable.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        player.release();
+                        player = null;
                     }
                 }
                 break;
@@ -513,8 +516,9 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
                             AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT,
                             AudioRecord.getMinBufferSize(22050, AudioFormat.CHANNEL_CONFIGURATION_MONO,
                                     AudioFormat.ENCODING_PCM_16BIT));
-                    int recordingState = audioRecord.getRecordingState();
-                    if (recordingState == 1) {
+                    int recordingState = audioRecord.getState();
+                    audioRecord.release();
+                    if (recordingState != AudioRecord.STATE_INITIALIZED) {
                         Toast.makeText(context, "请打开录音权限", Toast.LENGTH_SHORT).show();
                     } else {
                         recordUtils.startRecord();
@@ -586,7 +590,11 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
                     }
                 }
                 if (!et_money.getText().toString().equals("")) {
-                    isdouble = Double.valueOf(et_money.getText().toString()) > 0 ? false : true;
+                    try {
+                        isdouble = Double.valueOf(et_money.getText().toString()) > 0 ? false : true;
+                    } catch (NumberFormatException e) {
+                        isdouble = true;
+                    }
                 } else {
                     isdouble = false;
                 }
@@ -638,6 +646,7 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
                 makeSure("确认提交吗", new DialogOnclickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
+                        momney = "0";
                         submit_();
                     }
 
@@ -763,6 +772,20 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isRecording == 0) {
+            recordUtils.stopRecord();
+            isRecording = 1;
+            pop.dismiss();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置该activity的透明度
      */
@@ -830,7 +853,7 @@ public class LsfwzxActivity extends BaseAppCompatActivity implements View.OnClic
         public void afterTextChanged(Editable editable) {
             String text = editable.toString();
             int dotIndex = text.indexOf(".");
-            if (dotIndex <= 0) {
+            if (dotIndex < 0) {
                 return;
             }
             if (text.length() - dotIndex - 1 > 2) {
