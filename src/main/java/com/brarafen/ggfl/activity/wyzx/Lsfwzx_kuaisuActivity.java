@@ -577,6 +577,9 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
                     try {
                         // A new player is built for every playback because the previous one was
                         // released.
+                        if (player != null) {
+                            player.release();
+                        }
                         player = new MediaPlayer();
                         player.setLooping(false);
                         player.setDataSource(path);
@@ -584,6 +587,11 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
                         player.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        animationDrawable.stop();
+                        player.release();
+                        player = null;
+                        img_animation_sound.setImageResource(R.drawable.wifi_animation);
+                        animationDrawable = (AnimationDrawable) img_animation_sound.getDrawable();
                     }
                 }
                 break;
@@ -609,8 +617,14 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
                 }
                 // Only a positive custom amount passes; "0" or "-3" sets isdouble and blocks
                 // submission.
+                isdouble = false;
                 if (!et_money.getText().toString().equals("")) {
-                    double d = Double.valueOf(et_money.getText().toString());
+                    double d;
+                    try {
+                        d = Double.valueOf(et_money.getText().toString());
+                    } catch (NumberFormatException e) {
+                        d = 0;
+                    }
                     if (d > 0) {
                         isdouble = false;
                     } else {
@@ -671,6 +685,7 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
                 makeSure("确认提交吗", new DialogOnclickListener() {
                     @Override
                     public void onPositiveClick(DialogInterface dialog) {
+                        momney = "0";
                         submit_();
                     }
 
@@ -706,6 +721,16 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
             animationDrawable = (AnimationDrawable) img_animation_sound.getDrawable();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isRecording == 0) {
+            recordUtils.stopRecord();
+            isRecording = 1;
+            pop.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -866,7 +891,7 @@ public class Lsfwzx_kuaisuActivity extends BaseAppCompatActivity implements View
             //找到小数点
             int posDot = ss.indexOf(".");
             //如果没有小数点
-            if (posDot <= 0) {
+            if (posDot < 0) {
                 return;
             }
             // Trims the fraction to two digits by deleting the character at posDot + 3. Editing
