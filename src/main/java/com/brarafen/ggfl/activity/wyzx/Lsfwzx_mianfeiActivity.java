@@ -135,7 +135,7 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
     private AnimationDrawable animationDrawable;
     // 声明AudioRecoderUtils对象
     private AudioRecoderUtils recordUtils;
-    private MediaPlayer player = new MediaPlayer();
+    private MediaPlayer player;
     private VoiceLineView voiceLineView;
     private TextView mTextView;
 
@@ -509,6 +509,7 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
                 ll_luyin.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_lsfwzx_tj:
+                isdouble = false;
                 if (et_title.getText().toString().equals("")) {
                     showToast("请填写标题..");
                     return;
@@ -522,7 +523,11 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
                     showToast("请输入正确金额..");
                     return;
                 } else if (!et_money.getText().toString().equals("")) {
-                    isdouble = !(Double.valueOf(et_money.getText().toString()) > 0);
+                    try {
+                        isdouble = !(Double.valueOf(et_money.getText().toString()) > 0);
+                    } catch (NumberFormatException e) {
+                        isdouble = true;
+                    }
                 }
                 if (isdouble) {
                     showToast("请输入正确金额..");
@@ -571,6 +576,9 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
                         player.start();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        animationDrawable.stop();
+                        player.release();
+                        player = null;
                     }
                 }
                 break;
@@ -592,6 +600,7 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
                     makeSure("确认提交吗", new DialogOnclickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialog) {
+                            momney = "0";
                             submit_();
                         }
 
@@ -628,6 +637,16 @@ public class Lsfwzx_mianfeiActivity extends BaseAppCompatActivity implements Vie
             animationDrawable = (AnimationDrawable) img_animation_sound.getDrawable();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isRecording == 0) {
+            recordUtils.stopRecord();
+            isRecording = 1;
+            pop.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void setBackgroundAlpha(float alpha) {
