@@ -147,7 +147,7 @@ public class Lsfwzx_yiduiyiActivity extends BaseAppCompatActivity implements Vie
     private String[] tjls = {"合同纠纷", "交通事故", "婚姻纠纷", "债券债务", "人身损害"};
     private String path = "";
     private String name;
-    private MediaPlayer player = new MediaPlayer();
+    private MediaPlayer player;
     /**
      * While this is 0, back navigation, both pickers and playback are blocked.
      */
@@ -561,6 +561,9 @@ public class Lsfwzx_yiduiyiActivity extends BaseAppCompatActivity implements Vie
                             player.start();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            animationDrawable.stop();
+                            player.release();
+                            player = null;
                         }
                     }
                 }
@@ -618,10 +621,15 @@ public class Lsfwzx_yiduiyiActivity extends BaseAppCompatActivity implements Vie
                 } else if (rb_qita.isChecked() && et_money.getText().toString().equals("")) {
                     showToast("请输入正确金额..");
                 } else {
+                    isdouble = false;
                     if (!et_money.getText().toString().equals("")) {
-                        // Amounts of zero or less are rejected. isdouble is only reassigned when
-                        // the field has text; otherwise it keeps its value from the previous tap.
-                        isdouble = Double.valueOf(et_money.getText().toString()) > 0.0d ? false : true;
+                        // Amounts of zero or less, or text that is not a number, are rejected.
+                        // isdouble is reset on every tap.
+                        try {
+                            isdouble = Double.valueOf(et_money.getText().toString()) > 0.0d ? false : true;
+                        } catch (NumberFormatException e) {
+                            isdouble = true;
+                        }
                     }
                     if (isdouble) {
                         showToast("请输入正确金额..");
@@ -670,6 +678,7 @@ public class Lsfwzx_yiduiyiActivity extends BaseAppCompatActivity implements Vie
                     makeSure("确认提交吗", new BaseAppCompatActivity.DialogOnclickListener() {
                         @Override
                         public void onPositiveClick(DialogInterface dialogInterface) {
+                            momney = "0";
                             submit_();
                         }
 
@@ -713,6 +722,16 @@ public class Lsfwzx_yiduiyiActivity extends BaseAppCompatActivity implements Vie
             animationDrawable = (AnimationDrawable) img_animation_sound.getDrawable();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isRecording == 0) {
+            recordUtils.stopRecord();
+            isRecording = 1;
+            pop.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
