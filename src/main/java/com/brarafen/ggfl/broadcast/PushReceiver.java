@@ -68,6 +68,10 @@ public class PushReceiver extends BroadcastReceiver {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
                     }
                 }
             }
