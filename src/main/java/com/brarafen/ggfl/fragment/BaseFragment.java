@@ -209,6 +209,7 @@ public abstract class BaseFragment extends Fragment implements ServerGet.HttpReq
                 }
             }catch (JSONException e){
                 e.printStackTrace();
+                onApiFail(json, code, o);
             }
         }else {
             try {
@@ -237,6 +238,7 @@ public abstract class BaseFragment extends Fragment implements ServerGet.HttpReq
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onApiFail(json, code, o);
             }
         }
     }
