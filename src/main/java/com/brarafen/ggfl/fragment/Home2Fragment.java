@@ -125,6 +125,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
 
     private PopupWindow popupWindow;
 
+    private Timer timer;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init(inflater, R.layout.fragment_home, container);
@@ -167,7 +169,8 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
             }
         });
         Log.i("TIME_______", "TIME_______");
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
@@ -606,6 +609,16 @@ public class Home2Fragment extends BaseFragment implements View.OnClickListener 
     public void onPause() {
         Log.i("TAG000000", "onPause: ");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        uiHandler.removeMessages(CODE_MSG);
+        super.onDestroyView();
     }
 
 
