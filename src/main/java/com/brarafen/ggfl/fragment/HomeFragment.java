@@ -149,6 +149,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     @ViewInject(R.id.tv_zxno)
     private TextView tv_zxno;
     private String userId;
+    private Timer timer;
 
 
 
@@ -200,7 +201,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                 startActivity(intent);
             }
         });
-        final Timer timer = new Timer();
+        timer = new Timer();
         Log.i("TIME_______", "TIME_______");
         // Ask the handler every 3 seconds to scroll the consultation list on
         timer.schedule(new TimerTask() {
@@ -426,7 +427,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
                             showToast("请用个人账号登录");
                             return;
                         }
-                        if (GlobalVariables.getInstance().getUser().getTjsStatus() != null) {
+                        if (GlobalVariables.getInstance().getUser() != null && GlobalVariables.getInstance().getUser().getTjsStatus() != null) {
                             if (GlobalVariables.getInstance().getUser().getTjsStatus().equals("3")) {
                                 builder_rqlb = new AlertDialog.Builder(getContext());
                                 builder_rqlb.setTitle("您还未绑定调解网账号");
@@ -722,6 +723,16 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
     public void onPause() {
         Log.i("TAG000000", "onPause: ");
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        uiHandler.removeMessages(CODE_MSG);
+        super.onDestroyView();
     }
 
     @Override
