@@ -285,7 +285,7 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
             public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
                 Log.i("TAG22222", "i" + i);
                 Log.i("TAG22222", "position" + sp3.getSelectedItemPosition());
-                if (i == 0) {
+                if (parent != sp3 || i == 0) {
                     map.put("fw", "");
                 } else {
                     tv_mr.setTextColor(getActivity().getResources().getColor(R.color.textcolor_gray));
@@ -409,7 +409,7 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
             map.put("keywords", tv_ss.getText().toString());
             map.put("pageNo", String.valueOf(pageNo));
             // id is the type name chosen in sp3 and may still be null if nothing has been picked.
-            map.put("id",id);
+            map.put("id", sp3.getSelectedItemPosition() == 0 ? null : id);
             map.put("type",type);
             loadData("http://www.lawservice.example/mobile/ggflfw/lsls/lawyerlist.jsp", map, CODE_LVSHI);
         }
@@ -433,18 +433,14 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
                 if (pageNo == 0) {
                     moreData.clear();
                 }
-                // A null or empty result leaves the list as it is (already cleared on page 0), and
-                // the adapter is still notified.
-                if (firm != null && firm.size() > 0) {
-                    if (pageNo > 0 && firm.size() == 0) {
+                if (firm == null || firm.size() == 0) {
+                    if (pageNo > 0) {
+                        pageNo--;
                         showToast("已加载所有数据");
-                        return;
                     } else {
-                        if (pageNo == 0 && firm.size() == 0) {
-                            showToast("暂无数据");
-                            return;
-                        }
+                        showToast("暂无数据");
                     }
+                } else {
                     moreData.addAll(firm);
                 }
                 lsLawFirmAdapter.notifyDataSetChanged();
@@ -457,14 +453,14 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
                 if (pageNo == 0) {
                     this.lvshis.clear();
                 }
-                if (lvshis != null && lvshis.size() > 0) {
-                    if (pageNo > 0 && lvshis.size() == 0) {
+                if (lvshis == null || lvshis.size() == 0) {
+                    if (pageNo > 0) {
+                        pageNo--;
                         showToast("已加载所有数据");
-                        return;
-                    } else if (pageNo == 0 && lvshis.size() == 0) {
+                    } else {
                         showToast("暂无数据");
-                        return;
                     }
+                } else {
                     this.lvshis.addAll(lvshis);
                 }
                 lvshi_adapter.notifyDataSetChanged();
@@ -486,7 +482,9 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
 
     @Override
     protected void onApiFail(String response, int requestCode, Object extra) {
-
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     /**
