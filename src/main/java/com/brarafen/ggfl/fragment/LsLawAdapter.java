@@ -25,8 +25,8 @@ public class LsLawAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // A fixed count of 5, independent of mList. getItem still indexes mList directly.
-        return 5;
+        // One row per entry in mList. getItem indexes mList directly.
+        return mList.size();
     }
 
     @Override
