@@ -61,8 +61,8 @@ public class LsLawFirmAdapter extends BaseAdapter {
         // Concatenating with "" makes the value a String, so setText never picks the resource-id
         // overload, and a null shows as "null".
         lawFirmViewHolder.tv_name.setText(""+lawFirmBean.getDeptName());
-        // Requires a non-null address; toString is called on it directly.
-        lawFirmViewHolder.tv_good.setText(lawFirmBean.getDeptAddress().toString());
+        // A missing address shows as an empty line.
+        lawFirmViewHolder.tv_good.setText(lawFirmBean.getDeptAddress());
         lawFirmViewHolder.tv_good_num.setText(""+lawFirmBean.getDeptPhoneNo());
         // The icon value is appended to the host, so it must be a server-relative path.
         Glide.with(mContext).load("http://www.lawservice.example"+lawFirmBean.getIcon()).into(lawFirmViewHolder.iv);
