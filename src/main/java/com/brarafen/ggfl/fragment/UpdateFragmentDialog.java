@@ -68,7 +68,7 @@ public class UpdateFragmentDialog extends DialogFragment {
 							} catch (Exception e) {
 							    e.printStackTrace();
 							}
-							UpdateFragmentDialog.this.show(fragment, "update");
+							fragment.beginTransaction().add(UpdateFragmentDialog.this, "update").commitAllowingStateLoss();
 							
 						}
 						
@@ -94,6 +94,9 @@ public class UpdateFragmentDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		//提示升级对话框
+		if (context == null) {
+			context = getActivity();
+		}
 		LayoutInflater inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.fragment_updateapk, null);
 		tv = (TextView) view.findViewById(R.id.tv_content);
