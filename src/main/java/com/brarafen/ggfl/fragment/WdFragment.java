@@ -251,11 +251,8 @@ public class WdFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        showToast("1");
         Log.i("TAG000000", "onHiddenChanged:111");
-        showToast(hidden ? "a" : "b");
         super.onHiddenChanged(hidden);
-        showToast("2");
         Log.i("TAG000000", "onHiddenChanged:222");
     }
 
