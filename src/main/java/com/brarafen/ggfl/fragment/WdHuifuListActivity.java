@@ -134,7 +134,9 @@ public class WdHuifuListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String error, int requestCode, Object extra) {
-
+        if (requestCode == CODE_HFLIST && statue == 1 && pageNo > 0) {
+            --pageNo;
+        }
     }
 
     @Override
