@@ -112,7 +112,7 @@ public class GrWdszBaseInfoLawFragment extends BaseFragment {
             }
         });
 
-        tv_userName.setText(user.getUserName());
+        tv_userName.setText(user.getUserLoginId());
         tv_sex.setText(user.getSex());
         return view;
     }
