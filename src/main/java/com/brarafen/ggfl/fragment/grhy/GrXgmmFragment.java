@@ -51,7 +51,7 @@ public class GrXgmmFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_tj:
-                if (!(tv1.getText().toString().length() < 6) && !(tv1.getText().toString().length() > 16)) {
+                if (!(tv1.getText().toString().length() < 6) && !(tv1.getText().toString().length() > 16) && tv1.getText().toString().matches("[0-9A-Za-z]+")) {
                     if (!tv1.getText().toString().equals(tv2.getText().toString())) {
                         showToast("密码不匹配..");
                     } else if (!tv3.getText().toString().equals(password)) {
@@ -88,7 +88,9 @@ public class GrXgmmFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void onApiFail(String tag, int tagId, Object extra) {
-
+        if (tagId == CODE_XGMM) {
+            showToast("密码修改失败，请重试..");
+        }
     }
 
     @Override
