@@ -50,7 +50,7 @@ public class XgmmFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_tj:
-                if (!(tv1.getText().toString().length() < 6) && !(tv1.getText().toString().length() > 16)) {
+                if (regEx(tv1.getText().toString())) {
                     if (!tv1.getText().toString().equals(tv2.getText().toString())) {
                         showToast("密码不匹配..");
                     } else if (!tv3.getText().toString().equals(password)) {
