@@ -118,12 +118,17 @@ public class LWFileUtil {
                 newOpts.inJustDecodeBounds = false;//计算好缩放比后，这次可以去加载原图了
                 //重新读入图片，读取原图到内存中
                 Bitmap bitmap = BitmapFactory.decodeFile(srcUrl, newOpts);
-                img = new File(createImageFile(type).getPath());
-                //以50的质量压缩为JPEG写入新文件
+                Uri imageUri = createImageFile(type);
+                if (imageUri == null) {
+                    bitmap.recycle();
+                    return src;
+                }
+                img = new File(imageUri.getPath());
+                //以50的质量按原格式压缩写入新文件
                 FileOutputStream out = null;
                 try {
                     out = new FileOutputStream(img);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
+                    bitmap.compress(type.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 50, out);
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -151,6 +156,7 @@ public class LWFileUtil {
             image = File.createTempFile(imageFileName, "." + type, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Uri.fromFile(image);
     }
@@ -248,6 +254,7 @@ public class LWFileUtil {
         if (file.isDirectory()) {
             File[] childFile = file.listFiles();
             if (childFile == null || childFile.length == 0) {
+                file.delete();
                 return;
             }
             for (File f : childFile) {
