@@ -1,5 +1,6 @@
 package com.brarafen.ggfl.view;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 
 /**
@@ -27,6 +28,12 @@ public class JudgeDate
         try
         {
             df.format(df.parse(strDate));
+            ParsePosition pos = new ParsePosition(0);
+            df.parse(strDate, pos);
+            if (pos.getIndex() != strDate.length())
+            {
+                return false;
+            }
         }
         catch (Exception e)
         { // 如果不能转换,肯定是错误格式
