@@ -42,6 +42,8 @@ public class SlideDeleteListView extends ListView {
 				View right = row == null ? null : row.findViewById(R.id.item_right);
 				if (right != null) {
 					right.setVisibility(dx < 0 ? View.VISIBLE : View.GONE);
+					ev.setAction(MotionEvent.ACTION_CANCEL);
+					super.onTouchEvent(ev);
 					return true;
 				}
 			}
