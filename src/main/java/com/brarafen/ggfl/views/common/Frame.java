@@ -29,7 +29,7 @@ public abstract class Frame {
     public static String _Log_Tab = "GingKo";
 
     public static void Log(String s) {
-        if (_Log_Enable) {
+        if (!_Log_Enable) {
             return;
         }
         android.util.Log.d(_Log_Tab, s);
@@ -80,7 +80,7 @@ public abstract class Frame {
         int c = year / 100;
         int y = year - c * 100;
         int z = y + y / 4 + c / 4 - 2 * c;
-        return (z + 26 * (month + 1) / 10 + day - 1) % 7;
+        return ((z + 26 * (month + 1) / 10 + day - 1) % 7 + 7) % 7;
     }
 
     /**
