@@ -18,10 +18,10 @@ public class LWSwipeRefreshLvLayout extends SwipeRefreshLayout implements     //
     private ListView mView;// 主要的View
     private View mListViewFooter;// listview尾部显示的布局
     /**
-     * Static, so both flags are shared by every instance of this layout.
+     * Per instance, so each layout keeps its own flags.
      */
-    private static boolean ISLOADINGMORE = false;//是否是加载更多
-    private static boolean hasFooterView = false;
+    private boolean ISLOADINGMORE = false;//是否是加载更多
+    private boolean hasFooterView = false;
     private int lastItem;
 
     public LWSwipeRefreshLvLayout(Context context) {
