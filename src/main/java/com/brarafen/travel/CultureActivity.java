@@ -136,6 +136,7 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 					msg.what=0;
 				}catch(Exception e){
 					e.printStackTrace();
+					datacontent="error";
 				}
 				mHandler.sendMessage(msg);
 			}
@@ -200,6 +201,7 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 					// Clearing before the fetch makes page 0 replace the old items instead of
 					// appending to them.
 					list.clear();
+					if(noticeadapter!=null)noticeadapter.notifyDataSetChanged();
 					init();
 					Getdata(key,page);
 					// This stops the pull indicators once the request starts, not when the data
