@@ -43,7 +43,7 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 	boolean refresh=true;
 	static Context context;
 	int pstyle;
-	static LazyAdapter adapter;
+	LazyAdapter adapter;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,6 +115,7 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 					datacontent=Servlet.ServerGet(Servlet.travelStr, loadurl);
 					msg.what=0;
 				}catch(Exception e){
+					msg.what=1;
 					e.printStackTrace();
 				}
 				Handler.sendMessage(msg);
@@ -191,6 +192,7 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 					// notifyDataSetChanged after clearing.
 					refresh=false;
 					list.clear();
+					if(adapter!=null)adapter.notifyDataSetChanged();
 					Getdata(page);
 					onLoad();
 				}
@@ -222,5 +224,5 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 		 * Member names read from the reply. A name that is absent makes getString throw, so that
 		 * entry adds nothing.
 		 */
-		String[] Key={"j8x5sqfqsaql"};
+		String[] Key={"18fciadqtdeee","1c8zl8m74md2e","j8x5sqfqsaql","o3cm3volb8wb"};
 		}
