@@ -56,7 +56,7 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 				if (pdialog != null && pdialog.isShowing()) {
 					pdialog.dismiss();
 				}
-				Parsedata(datacontent, key);
+				Parsedata((String) msg.obj, key);
 			}
 		};
 	};
@@ -131,9 +131,11 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 					loadurl += "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl += "&UrlName=" + urlName;
-				// The worker thread writes this field, and the handler reads it after the message
-				// arrives.
-				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				// The worker thread writes this field, and the handler reads the result carried by
+				// the message.
+				String result = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				datacontent = result;
+				msg.obj = result;
 				msg.what = 0;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -154,7 +156,7 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 
 	private void Parsedata(String content, String key) {
 		// A body equal to "error" is ignored, leaving the list as it was.
-		if (!"error".equals(content)) {
+		if (content != null && !"error".equals(content)) {
 			try {
 				JSONObject jo = new JSONObject(content);
 				// Nested array text is returned as a string and parsed again below.
@@ -205,6 +207,8 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 				refresh = true;
 				// Cleared before fetching so page 0 replaces the earlier items.
 				list.clear();
+				if (noticeadapter != null)
+					noticeadapter.notifyDataSetChanged();
 				init();
 				Getdata(key, page);
 				onLoad();
