@@ -83,7 +83,7 @@ public class JyAboutActivity extends Activity {
 	 * Only the first item's content is shown.
 	 */
 	private void Parsedata(String data, String keys) {
-		if (!"error".equals(data)) {
+		if (data != null && !"error".equals(data)) {
 			try {
 				JSONObject jsonObject;
 				jsonObject = new JSONObject(data);
@@ -98,7 +98,9 @@ public class JyAboutActivity extends Activity {
 				}
 				// The base URL is null, so relative "/upload" paths would not resolve. They are
 				// made absolute with Servlet.travelurl first.
-				webview.loadDataWithBaseURL(null, list.get(0).getContent().replace("/upload", Servlet.travelurl+"/upload"), "text/html","utf-8", null);
+				if (!list.isEmpty()) {
+					webview.loadDataWithBaseURL(null, list.get(0).getContent().replace("/upload", Servlet.travelurl+"/upload"), "text/html","utf-8", null);
+				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
