@@ -108,7 +108,7 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 	@SuppressLint("NewApi")
 	private void Parsedata(String data, String webColumnIds) {
 		if (!"error".equals(data)) {
-			if(data.isEmpty()){
+			if(data == null || data.isEmpty()){
 				return;
 			}
 			try {
@@ -189,6 +189,7 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 				MarketsActivity.this.datacontent = data;
 				msg.what = 0;
 			} catch (Exception e) {
+				MarketsActivity.this.datacontent = "error";
 				e.printStackTrace();
 			}
 			// Sent even after an exception, so handleMessage always dismisses the dialog.
@@ -211,6 +212,9 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 				page = 0;
 				refresh = true;
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				init();
 				Getdata(key,page);
 				// onLoad runs as soon as the request starts, not when the data arrives.
