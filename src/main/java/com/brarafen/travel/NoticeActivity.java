@@ -50,6 +50,9 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				if (position < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("travel", true);
 				intent.putExtra("style", 3);
@@ -117,7 +120,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 			switch (msg.what) {
 			case 0:
 				// The progress dialog is closed by the worker, not here.
-				Parsedata(datacontent);
+				Parsedata((String) msg.obj);
 				break;
 			}
 		}
@@ -135,6 +138,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 		public void run() {
 			String data = "";
 			Message msg = mHandler.obtainMessage();
+			msg.what = -1;
 			try {
 				for (int i = 0; i < params.length; i++) {
 					loadurl = loadurl + "&" + params[i][0] +"=" + params[i][1];
@@ -142,6 +146,7 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 				loadurl=loadurl+"&UrlName="+urlName;
 				data = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				NoticeActivity.this.datacontent = data;
+				msg.obj = data;
 				msg.what = 0;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -174,6 +179,9 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 				page = 0;
 				refresh = true;
 				list.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				Getdata(page);
 				// The refresh header stops at once, before the new data arrives.
 				onLoad();
