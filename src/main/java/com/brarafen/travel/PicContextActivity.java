@@ -182,7 +182,7 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 
 	@SuppressLint("NewApi")
 	private void Parsedata(String data, String key) {
-		if ("error".equals(data) || data.isEmpty()) {
+		if (data == null || "error".equals(data) || data.isEmpty()) {
 
 		} else {
 
@@ -245,6 +245,9 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 				page = 0;
 				refresh = true;
 				list.clear();
+				if (null != adapter) {
+					adapter.notifyDataSetChanged();
+				}
 				// Re-reads the intent so key and index match pstyle again. This also re-registers
 				// the click listener.
 				init();
