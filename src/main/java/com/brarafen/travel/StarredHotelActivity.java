@@ -207,10 +207,13 @@ public class StarredHotelActivity extends Activity implements
 			@Override
 			public void run() {
 				page = 0;
-				// refresh stays false, so the bound adapter is notified after the list is cleared
-				// and refilled.
-				refresh = false;
+				// refresh is true only when no adapter is bound yet, so one is created. Otherwise the
+				// bound adapter is notified after the list is cleared and refilled.
+				refresh = listview.getAdapter() == null;
 				list.clear();
+				if (!refresh && null != adapter) {
+					adapter.notifyDataSetChanged();
+				}
 				Getdata(page);
 				onLoad();
 			}
@@ -253,12 +256,11 @@ public class StarredHotelActivity extends Activity implements
 				loadurl += "&UrlName=" + urlName;
 				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
+				// Sent only when the fetch completes, so ResolveData never runs on a failed fetch.
+				Handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Sent outside the try so a failed fetch still reaches the handler. what stays 0, so
-			// ResolveData runs with whatever datacontent holds.
-			Handler.sendMessage(msg);
 		}
 	}
 
