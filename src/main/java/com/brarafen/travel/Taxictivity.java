@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class Taxictivity extends Activity implements XListView.IXListViewListener {
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 
-	static NoticeAdapter noticeadapter;
+	NoticeAdapter noticeadapter;
 	static Context context;
 
 	XListView listview;
