@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.beldetec.lib.R;
 import com.beldetec.util.ConnectionChangeReceiver;
 import com.beldetec.util.Servlet;
@@ -87,7 +89,8 @@ public class TougaoActivity extends Activity {
 				// append each key/value pair to the query string
 				int len = param.length;
 				for (int i = 0; i < len; i++) {
-					loadurl = loadurl + "&" + param[i][0] + "=" + param[i][1];
+					loadurl = loadurl + "&" + param[i][0] + "="
+							+ URLEncoder.encode(param[i][1], "UTF-8");
 				}
 				// Example:
 				// "method=ReportInfo&title=T&transshipTo=&deptFrom=&content=C&namespace=jytravel&UrlName=ReportInfo".
