@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 import com.beldetec.lib.R;
 import com.beldetec.util.ConnectionChangeReceiver;
 import com.beldetec.util.Servlet;
@@ -90,7 +92,8 @@ public class ToushuzixunActivity extends Activity {
 			try {
 				int len = param.length;
 				for (int i = 0; i < len; i++) {
-					loadurl = loadurl + "&" + param[i][0] + "=" + param[i][1];
+					loadurl = loadurl + "&" + param[i][0] + "="
+							+ URLEncoder.encode(param[i][1], "UTF-8");
 				}
 				loadurl = loadurl + "&UrlName=" + urlName;
 				results = Servlet.ServerGet(Servlet.travelStr, loadurl);
