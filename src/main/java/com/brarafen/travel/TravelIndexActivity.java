@@ -49,7 +49,7 @@ public class TravelIndexActivity extends Activity implements View.OnClickListene
 	private String pic;
 	private static final String TAG = "TravelIndexActivity";
 	public ImageLoader imageLoader;
-	private boolean isalive = true;
+	private volatile boolean isalive = true;
 	private int cur_index = 0;
 	private static int MSG_UPDATE = 1;
 	private int count_drawble = 0;
@@ -66,6 +66,13 @@ public class TravelIndexActivity extends Activity implements View.OnClickListene
 	protected void onResume() {
 		super.onResume();
 	};
+
+	@Override
+	protected void onDestroy() {
+		isalive = false;
+		mhandler.removeMessages(MSG_UPDATE);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
