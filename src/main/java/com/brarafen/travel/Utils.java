@@ -12,7 +12,7 @@ import java.util.List;
 public class Utils {
 	/**
 	 * Copies in 1 KB chunks until read returns -1 and closes neither stream. Any exception ends
-	 * the copy unreported, so a partial copy looks complete.
+	 * the copy and is rethrown as a RuntimeException, so a partial copy is reported.
 	 */
 	public static void CopyStream(InputStream is, OutputStream os) {
 		final int buffer_size = 1024;
@@ -25,6 +25,7 @@ public class Utils {
 				os.write(bytes, 0, count);
 			}
 		} catch (Exception ex) {
+			throw new RuntimeException(ex);
 		}
 	}
 	//判断是否安装PKG
