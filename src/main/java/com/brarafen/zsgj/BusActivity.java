@@ -118,6 +118,8 @@ public class BusActivity extends Activity {
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+            } finally {
+                xpp.close();
             }
 
             // If parsing fails or no element matches, list stays null and goes to the popup as is.
