@@ -94,10 +94,11 @@ public class BusNewsActivity extends BusActivity {
 					return;
 				
 				if(view  == list_footer) {
-					if(!list_more.getText().equals("已加载全部")) {
+					if(!list_more.getText().equals("已加载全部") && !"2".equals(String.valueOf(listView.getTag()))) {
 						//设置正在加载数据
 						list_more.setText(R.string.load_ing);
 						list_progress.setVisibility(View.VISIBLE);
+						listView.setTag(2);
 						
 						// The page size is 10. With 20 items loaded, this requests page 3.
 						int pageNow = (items.size()/10) + 1;					 
@@ -137,15 +138,16 @@ public class BusNewsActivity extends BusActivity {
 			    	scrollEnd = false;
 			    }
 			    
-			    // The tag is the load state set by the handler: 1 means more pages can load, 0
-			    // means everything is loaded. Items are empty until the first successful load, and
-			    // that load also sets the tag, so the parse always sees a value.
+			    // The tag is the load state: 1 means more pages can load, 0 means everything is
+			    // loaded, 2 means a page load is running. Items are empty until the first successful
+			    // load, and that load also sets the tag, so the parse always sees a value.
 			    int lvDataState = Integer.parseInt(listView.getTag().toString());
 			    if(scrollEnd && lvDataState==1) {
 			    	
 			    	//设置正在加载数据
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
+					listView.setTag(2);
 					
 					int pageNow = (items.size()/10) + 1;					 
 					loadData(pageNow,1);
@@ -196,7 +198,6 @@ public class BusNewsActivity extends BusActivity {
 				} else {
 					items.addAll((List<BusNews>)msg.obj);
 					listView.onRefreshComplete();
-					listView.setSelection(0);
 				}	
 				
 				// Per-stop mode loads everything at once, and a short page is the last one. Tag 0
@@ -214,6 +215,12 @@ public class BusNewsActivity extends BusActivity {
 				adapter.notifyDataSetChanged();
 				list_progress.setVisibility(View.GONE);
 			} else {
+				listView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				if("2".equals(String.valueOf(listView.getTag()))) {
+					listView.setTag(1);
+					list_more.setText(R.string.load_more);
+				}
 				((AppException)msg.obj).makeToast(BusNewsActivity.this);
 			}
 		}
