@@ -62,6 +62,7 @@ public class BusSearchActivity extends BusActivity{
 	private ImageButton btn_voice = null;
 	
 	private UpdateCollectBroad collectBroadReceiver; //更新关注
+	private UpdateTitleBroadcast receiver;
 	
 	Handler handler = new Handler(){
 		@Override
@@ -72,6 +73,9 @@ public class BusSearchActivity extends BusActivity{
 				routes.clear();
 				routes.addAll((List<Route>)msg.obj);
 			}else if(msg.what == 1){
+				if(isRoute || !station_search.getText().toString().equals(msg.getData().getString("keyword"))){
+					return;
+				}
 				// Each row map holds exactly one entry, ID to name, for example {"1203": "Central
 				// Station"}.
 				items.clear();
@@ -232,7 +236,7 @@ public class BusSearchActivity extends BusActivity{
 				"com.brarafen.zsgj.collect");
 		registerReceiver(collectBroadReceiver, intf);
 	
-		UpdateTitleBroadcast receiver = new UpdateTitleBroadcast();  //更新新闻广播注册
+		receiver = new UpdateTitleBroadcast();  //更新新闻广播注册
 		IntentFilter filter = new IntentFilter("com.brarafen.zsgj.titlenews");
 		registerReceiver(receiver, filter);
 		
@@ -358,7 +362,11 @@ public class BusSearchActivity extends BusActivity{
 	class UpdateCollectBroad extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			loadCollect();
+			if(isRoute){
+				loadCollect();
+			}else{
+				loadCollectStation();
+			}
 		}
 	}
 	
@@ -392,6 +400,9 @@ public class BusSearchActivity extends BusActivity{
 					List<Station> stations = ApiClient.getStationList(keyword);
 					msg.what = 1;
 					msg.obj = stations;
+					Bundle data = new Bundle();
+					data.putString("keyword", keyword);
+					msg.setData(data);
 				} catch (AppException e) {
 					e.printStackTrace();
 					msg.what = -1;
@@ -418,8 +429,9 @@ public class BusSearchActivity extends BusActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// Only the collect receiver is unregistered here.
+		// The collect and title receivers are unregistered here.
 		this.unregisterReceiver(collectBroadReceiver);   //取消广播注册
+		this.unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 }
