@@ -334,6 +334,11 @@ public class BusSettingActivity extends BusActivity
 						} catch (AppException e)
 						{
 							e.printStackTrace();
+							pauseButton.setText("下载");
+							lay_download.setVisibility(View.GONE);
+							hasBase = hasJiangsu = false;
+							checkFile(pauseButton);
+							e.makeToast(BusSettingActivity.this);
 						}
 					}
 					break;
@@ -389,6 +394,10 @@ public class BusSettingActivity extends BusActivity
 				} catch (AppException e)
 				{
 					e.printStackTrace();
+					hasBase = hasJiangsu = false;
+					checkFile(pauseButton);
+					e.makeToast(BusSettingActivity.this);
+					return;
 				}
 
 				lay_download.setVisibility(View.VISIBLE);
