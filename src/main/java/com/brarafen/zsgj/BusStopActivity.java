@@ -70,6 +70,9 @@ public class BusStopActivity extends BusActivity {
      */
     private boolean flag = false;
 
+    /** Identifies the newest polling thread. Older polling threads exit when it changes. */
+    private volatile int pollGeneration = 0;
+
     private AlertDialog shareDialog; // 分享dialog
 
     /* 加载站点界面 */
@@ -200,24 +203,25 @@ public class BusStopActivity extends BusActivity {
     /* 开启实时信息线程 */
     public void getRealInfo() {
         myDialog.show();
+        final int generation = ++pollGeneration;
         new Thread() {
             @Override
             public void run() {
-                // The loop stops once flag is false, but only after the current request and sleep
-                // finish. Refresh time is in seconds, so 30 sleeps 30,000 ms, and 0 skips the
-                // pause.
-                while (flag) {
+                // The loop stops once flag is false or a newer polling thread has started, but
+                // only after the current request and sleep finish. Refresh time is in seconds, so
+                // 30 sleeps 30,000 ms, and 0 skips the pause.
+                while (flag && generation == pollGeneration) {
                     Message msg = new Message();
                     try {
+                        // The index is captured when the request is made, so the result is stored
+                        // in the group that was open at that time.
+                        msg.arg1 = expandPosition;
                         Map<String, Object> params = new HashMap<String, Object>();
                         params.put("RouteID", routeId);
                         params.put("StationID", stationId);
                         List<StationRealtime> station = ApiClient.getStationReals(params);
                         msg.what = 1;
                         msg.obj = station;
-                        // The index is captured when the request is made, so the result is stored
-                        // in the group that was open at that time.
-                        msg.arg1 = expandPosition;
                         handler.sendMessage(msg);
                         if (SysApplication.user.getRefreshTime() != 0) {
                             sleep(SysApplication.user.getRefreshTime() * 1000);
@@ -244,6 +248,7 @@ public class BusStopActivity extends BusActivity {
                 // flag, so its result is applied even when polling has stopped.
                 Message msg = new Message();
                 try {
+                    msg.arg1 = expandPosition;
                     Map<String, Object> params = new HashMap<String, Object>();
                     params.put("RouteID", routeId);
                     params.put("StationID", stationId);
@@ -251,7 +256,6 @@ public class BusStopActivity extends BusActivity {
                             .getStationReals(params);
                     msg.what = 2;
                     msg.obj = stationRealtime;
-                    msg.arg1 = expandPosition;
                 } catch (AppException e) {
                     msg.what = -1;
                     msg.obj = e;
@@ -281,7 +285,7 @@ public class BusStopActivity extends BusActivity {
                                 .getStationName());
                     }
                     routes.addAll(s);
-                    if (routeId != null) {
+                    if (routeId != null && !routes.isEmpty()) {
                         j = checkStop(routes);
                         expandView.expandGroup(j);
                         expandView.setSelectedGroup(j);
