@@ -126,6 +126,7 @@ public class LostGoods extends BusActivity {
 					// page 3. A short page sets the tag to 0, so no further page is requested.
 					int pageIndex = items.size() / 5 + 1;
 					// 加载数据
+					listView.setTag(2);
 					loadData(pageIndex, 1);
 				}
 
@@ -251,7 +252,6 @@ public class LostGoods extends BusActivity {
 					items.addAll((List<com.beldetec.entity.LostGoods>) msg.obj);
 
 					listView.onRefreshComplete();
-					listView.setSelection(0);
 
 				}
 
@@ -269,6 +269,12 @@ public class LostGoods extends BusActivity {
 				adapter.notifyDataSetChanged();
 				list_progress.setVisibility(View.GONE);
 			} else {
+				listView.onRefreshComplete();
+				if ("2".equals(String.valueOf(listView.getTag()))) {
+					list_more.setText(R.string.load_more);
+					list_progress.setVisibility(View.GONE);
+					listView.setTag(1);
+				}
 				((AppException) msg.obj).makeToast(LostGoods.this);
 			}
 		}
