@@ -62,7 +62,7 @@ public class RouteRealtime extends BusActivity {
 	 * Controls the polling loop. onDestroy, a refresh time of 0 and an AppException of type 1 all
 	 * clear it.
 	 */
-	boolean flag=true;
+	volatile boolean flag=true;
 	/**
 	 * Starts at 0 so the first poll is not delayed. After the first reply it becomes 10000 ms.
 	 */
@@ -111,6 +111,7 @@ public class RouteRealtime extends BusActivity {
 				// stations is the adapter's backing list. It is cleared and refilled in place,
 				// never replaced.
 				RouteRealtime.this.stations.clear();
+				synchronized (RouteRealtime.this) {
 				flag=false;
 				if(checkedId==R.id.radio_left){
 					// rb_right is hidden when only one route arrives, so get(1) is reached only
@@ -133,6 +134,7 @@ public class RouteRealtime extends BusActivity {
 					}
 				}
 				flag=true;
+				}
 				adapter.setSegmentId(segmentId);
 				adapter.notifyDataSetChanged();
 			}
@@ -408,21 +410,20 @@ public class RouteRealtime extends BusActivity {
 
 		@Override
 		public void run() {
-			while (flag) {
+			while (isFlag()) {
 
 				Message msg = new Message();
-				msg.getData().putString("segmentId", segmentId);
 				try {
 
-					// The message is sent only after the sleep, so each result reaches the screen
-					// sleepTime after it was fetched. The first arrives at once, later ones 10 s
-					// late. An AppException skips the sleep.
+					// The sleep comes before the request, so each result is shown as soon as it
+					// is fetched. The first request is made at once, later ones every 10 s.
+					Thread.sleep(sleepTime);
+					msg.getData().putString("segmentId", segmentId);
 					List<RStaRealInfo> list = ApiClient.getRouteReals(
 							routeID,msg.getData().getString("segmentId"));
 
 					msg.what = 1;
 					msg.obj = list;
-					Thread.sleep(sleepTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (AppException e) {
@@ -435,6 +436,10 @@ public class RouteRealtime extends BusActivity {
 		}
 	};
 	
+	private synchronized boolean isFlag() {
+		return flag;
+	}
+
 	RouteRealtimeAdatper.ChildButtonListener listener = new RouteRealtimeAdatper.ChildButtonListener() {
 
 		@Override
