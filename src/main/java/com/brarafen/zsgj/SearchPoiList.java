@@ -120,7 +120,6 @@ public class SearchPoiList extends BusActivity implements PoiQuery.EventHandler 
 						list_progress.setVisibility(View.VISIBLE);
 						// 当前pager加1
 						mPoiQuery.loadNextPage(null);
-						refreshResult();
 					}
 				}
 
