@@ -228,8 +228,16 @@ public class SearchStationList extends BusActivity implements PoiQuery.EventHand
 			pois.add(poi);
 		}
 		mDialog.cancel();
-		items.clear();
-		items.addAll(pois);
-		adapter.notifyDataSetChanged();
+		if (rbGroup.getCheckedRadioButtonId() == R.id.radio_right) {
+			items.clear();
+			items.addAll(pois);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mPoiQuery.setCallback(null);
+		super.onDestroy();
 	}
 }
