@@ -53,6 +53,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 
@@ -70,6 +71,8 @@ public class ApiClient {
 	
 	private static String http_get(String url) throws AppException {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), TIMEOUT_CONNECTION);
+		HttpConnectionParams.setSoTimeout(httpClient.getParams(), TIMEOUT_SOCKET);
 		httpClient.setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
 		String result = null;
 		HttpGet httpGet = new HttpGet(url);
@@ -124,18 +127,23 @@ public class ApiClient {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = inputStream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, len);
+					}
+					outStream.flush();
+				} finally {
+					inputStream.close();
+					outStream.close();
+					conn.disconnect();
 				}
-				outStream.flush();
-				inputStream.close();
-				outStream.close();
-				conn.disconnect();
 				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else
+			} else {
+				conn.disconnect();
 				return "error";
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -437,7 +445,7 @@ public class ApiClient {
 		params.put("Index", index);
 		List<BusNews> lst = BusNews.parse(context, http_get(_MakeURL("Query_ByNewInfoPartNP", params)));
 	
-		if(index==1){
+		if(index==1 && lst != null && !lst.isEmpty()){
 			SharedPreferences  sharedPreferences=context.getSharedPreferences("share", Context.MODE_PRIVATE);
 			sharedPreferences.edit().putString("RealeaseTime",lst.get(0).getDate()).commit();
 		}
