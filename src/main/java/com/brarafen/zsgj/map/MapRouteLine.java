@@ -192,7 +192,7 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 		}
 		// The line is looked up by the current direction's segment ID. The first and last station
 		// points are added at the ends so the line reaches the terminal markers.
-		List<Point> points = map.get(runRoute.getSegmentID());
+		List<Point> points = new ArrayList<Point>(map.get(runRoute.getSegmentID()));
 		points.add(0, stations.get(0).getPoint());
 		points.add(stations.get(stations.size() - 1).getPoint());
 
@@ -309,6 +309,7 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 			// so the first result is posted at once and later ones wait 10000 ms after each fetch.
 			while (flag) {
 				Message msg = new Message();
+				boolean failed = false;
 				msg.getData().putString("segmentId", runRoute.getSegmentID());
 				try {
 					List<RealBus> list = ApiClient
@@ -323,8 +324,16 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 					e.printStackTrace();
 					msg.obj = e;
 					msg.what = -1;
+					failed = true;
 				}
 				loopHandler.sendMessage(msg);
+				if (failed) {
+					try {
+						Thread.sleep(10000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 	};
