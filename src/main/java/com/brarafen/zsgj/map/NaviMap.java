@@ -60,6 +60,7 @@ public class NaviMap extends MapView {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.NaviMap);
 		showButton = ta.getBoolean(R.styleable.NaviMap_showButton, true);
+		ta.recycle();
 		init(context);
 	}
 
@@ -159,7 +160,8 @@ public class NaviMap extends MapView {
 
 			msg.what = 3;
 			msg.obj = pAnnotation.getPosition();
-			mHandler.sendMessage(msg);
+			if (mHandler != null)
+				mHandler.sendMessage(msg);
 			break;
 		case 3:
 			// 左侧按钮：以点击位置发送
@@ -182,7 +184,8 @@ public class NaviMap extends MapView {
 			msg.obj = favRight;
 			// arg1 carries the annotation's tag along with the favorite.
 			msg.arg1 = pAnnotation.getTag();
-			mHandler.sendMessage(msg);
+			if (mHandler != null)
+				mHandler.sendMessage(msg);
 			break;
 		}// switch
 	}// onAnnotationClicked
@@ -318,7 +321,8 @@ public class NaviMap extends MapView {
 				Point world = renderer.screen2World(new PointF(e.getX(), e.getY()));
 				msg.obj = world;
 				mClickPoint.set(world.x, world.y);
-				mHandler.sendMessage(msg);
+				if (mHandler != null)
+					mHandler.sendMessage(msg);
 			}
 		}
 
