@@ -62,7 +62,7 @@ public class PriceAdminActivity extends Activity {
 
                 	items.addAll(((List<PriceAdmin>) msg.obj));
             		pListView.onRefreshComplete();
-            		pListView.setSelection(0);
+            		pListView.setSelection(items.size() - msg.arg2 + 1);
                 }
                 
                 // A page with fewer than 5 rows is taken as the last one. Tag 0 turns off
@@ -83,6 +83,10 @@ public class PriceAdminActivity extends Activity {
 
             } else {
                 ((AppException) msg.obj).makeToast(PriceAdminActivity.this);
+                pListView.onRefreshComplete();
+                list_progress.setVisibility(View.GONE);
+                list_more.setText(items.size() % 5 == 0 ? R.string.load_more : R.string.load_full);
+                pListView.setTag(items.size() % 5 == 0 ? 1 : 0);
             }
 
         }
