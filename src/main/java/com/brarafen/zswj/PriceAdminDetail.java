@@ -69,7 +69,7 @@ public class PriceAdminDetail extends Activity {
                 fileNo.setText(file.getFileNo());
                 dept.setText(file.getPublishDept());
                 date.setText(file.getPublishDate());
-                content.loadData(file.getContent(), "text/html; charset=UTF-8", null);
+                content.loadDataWithBaseURL(null, file.getContent(), "text/html", "UTF-8", null);
             } else {
                 ((AppException) msg.obj).makeToast(PriceAdminDetail.this);
             }
