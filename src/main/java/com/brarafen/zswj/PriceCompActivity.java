@@ -93,13 +93,14 @@ public class PriceCompActivity extends Activity {
 				} catch (Exception e) {
 				}
 
-				// The tag holds the paging state: 1 means more pages may follow, and 0 means the
-				// last page arrived. Only a successful load sets it, and the non-empty check above
-				// guarantees one has happened.
+				// The tag holds the paging state: 1 means more pages may follow, 2 means a page is
+				// loading, and 0 means the last page arrived. Only a successful load sets it to 0 or
+				// 1, and the non-empty check above guarantees one has happened.
 				int lvcount = Integer.parseInt(pListView.getTag().toString());
 				if (b && lvcount == 1) {
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
+					pListView.setTag(2);
 					// The next page number assumes five rows per page, so 20 items request page 4.
 					// The first load asks for page 0.
 					int currentPage = items.size() / 5;
@@ -162,7 +163,6 @@ public class PriceCompActivity extends Activity {
 				} else {
 					items.addAll((List<PriceComp>) msg.obj);
 					pListView.onRefreshComplete();
-					pListView.setSelection(0);
 				}
 
 				// Fewer than 5 rows marks the end. The footer shows load_full, and tag 0 stops
@@ -180,6 +180,12 @@ public class PriceCompActivity extends Activity {
 				list_progress.setVisibility(View.GONE);
 			} else {
 				((AppException) msg.obj).makeToast(PriceCompActivity.this);
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				if (Integer.valueOf(2).equals(pListView.getTag())) {
+					list_more.setText(R.string.load_more);
+					pListView.setTag(1);
+				}
 			}
 		}
 	};
