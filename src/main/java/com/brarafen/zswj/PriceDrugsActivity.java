@@ -129,8 +129,8 @@ public class PriceDrugsActivity extends Activity {
 
 	public void loadData(final int pageNow, final int action) {
 		// Tag 3 marks a request in flight. Paging starts only on tag 1, so scroll and footer taps
-		// cannot start a second load. Only a successful response resets it to 0 or 1, so after a
-		// failure paging waits for a refresh.
+		// cannot start a second load. The handler resets it to 0 or 1, also after a failure (0
+		// when the loaded rows end in a short page).
 		pListView.setTag(3);
 		new Thread() {
 			public void run() {
@@ -169,7 +169,6 @@ public class PriceDrugsActivity extends Activity {
 				} else {
 					items.addAll((List<PriceAdmin>) msg.obj);
 					pListView.onRefreshComplete();
-					pListView.setSelection(0);
 				}
 
 				if (msg.arg2 < 20) {
@@ -185,6 +184,10 @@ public class PriceDrugsActivity extends Activity {
 				list_progress.setVisibility(View.GONE);
 			} else {
 				((AppException) msg.obj).makeToast(PriceDrugsActivity.this);
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				list_more.setText(items.size() % 20 == 0 ? R.string.load_more : R.string.load_full);
+				pListView.setTag(items.size() % 20 == 0 ? 1 : 0);
 			}
 		}
 	};
