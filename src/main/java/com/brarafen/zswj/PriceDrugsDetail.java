@@ -75,7 +75,7 @@ public class PriceDrugsDetail extends Activity {
 	
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			// On failure nothing is shown or reported, and the views keep their layout text.
+			// On failure a short notice is shown, and the views keep their layout text.
 			if (msg.what == 0) {
 				PriceAdmin obj=(PriceAdmin)msg.obj;
 				text1.setText(obj.getText1());
@@ -90,6 +90,8 @@ public class PriceDrugsDetail extends Activity {
 				// The text10 view is always blank. The response's tenth field is shown in text11.
 				text10.setText("");
 				text11.setText(obj.getText10());
+			} else {
+				((AppException) msg.obj).makeToast(PriceDrugsDetail.this);
 			}
 		}
 	};
