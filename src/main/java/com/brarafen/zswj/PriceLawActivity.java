@@ -172,8 +172,8 @@ public class PriceLawActivity extends Activity {
 					msg.arg1 = action;
 					msg.arg2 = list.size();
 				} catch (AppException e) {
-					// On failure the tag stays 3, so paging stays off until a pull refresh
-					// succeeds.
+					// On failure the handler ends the refresh and sets the tag back to 1 (0
+					// after a short last page), so paging can be tried again.
 					msg.what = -1;
 					msg.obj = e;
 				}
@@ -197,7 +197,7 @@ public class PriceLawActivity extends Activity {
     			}else{
     				items.addAll((List<PriceLaw>)msg.obj);
     				pListView.onRefreshComplete();
-    				pListView.setSelection(0);
+    				pListView.setSelection(items.size() - msg.arg2 + 1);
     			}
 				
 				// A page of fewer than 5 rows is taken as the last page. Footer shows "full" and
@@ -216,6 +216,10 @@ public class PriceLawActivity extends Activity {
             	list_progress.setVisibility(View.GONE);
 			} else {
 				((AppException) msg.obj).makeToast(PriceLawActivity.this);
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				list_more.setText(items.size() % 5 == 0 ? R.string.load_more : R.string.load_full);
+				pListView.setTag(Integer.valueOf(items.size() % 5 == 0 ? 1 : 0));
 			}
 		}
 	};
