@@ -135,6 +135,10 @@ public class PriceList extends Activity{
 		pListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 	    	@Override
 			public void onRefresh() {
+	    		if(Integer.parseInt(pListView.getTag().toString()) == 3){
+	    			pListView.onRefreshComplete();
+	    			return;
+	    		}
 	    		loadData(0, 2);
 			}
 		});
@@ -173,8 +177,8 @@ public class PriceList extends Activity{
 					msg.arg1 = action;
 					msg.arg2 = list.size();
 				} catch (AppException e) {
-					// On failure the tag stays 3, so paging stays off until a pull refresh
-					// succeeds.
+					// On failure the handler sets the tag back to 1 (0 after a short last
+					// page), so loading can be tried again.
 					msg.what = -1;
 					msg.obj = e;
 				}
@@ -198,7 +202,6 @@ public class PriceList extends Activity{
     			}else{
     				items.addAll((List<PriceAdmin>)msg.obj);
     				pListView.onRefreshComplete();
-    				pListView.setSelection(0);
     			}
 				
 				// Fewer than 5 rows ends paging (state 0). A full page of 5 leaves state 1 for the
@@ -216,6 +219,10 @@ public class PriceList extends Activity{
 				adapter.notifyDataSetChanged();
             	list_progress.setVisibility(View.GONE);
 			} else {
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				list_more.setText(items.size() % 5 == 0 ? R.string.load_more : R.string.load_full);
+				pListView.setTag(Integer.valueOf(items.size() % 5 == 0 ? 1 : 0));
 				((AppException) msg.obj).makeToast(PriceList.this);
 			}
 		}
