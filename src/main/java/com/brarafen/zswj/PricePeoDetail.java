@@ -81,7 +81,7 @@ public class PricePeoDetail extends Activity {
 			if (msg.what == 0)
 			{
 				String detailTxt = msg.obj.toString();
-				wView.loadData(detailTxt, "text/html; charset=UTF-8", null);
+				wView.loadDataWithBaseURL(null, detailTxt, "text/html", "UTF-8", null);
 			}
 			else
 			{

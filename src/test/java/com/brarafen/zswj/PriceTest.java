@@ -144,8 +144,8 @@ public class PriceTest extends AppTestBase {
                 .getActivity("PricePlistActivity");
         PricePeoDetail detail = tapRow(list, "四月份蔬菜价格监测", PricePeoDetail.class);
         WebView web = detail.findViewById(R.id.price_content);
-        idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("青菜每斤1.5元"));
+        idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("青菜每斤1.5元"));
     }
 
     /** Z8b the chart that nothing starts: 电价 between two picked dates, then a range with no price. */
