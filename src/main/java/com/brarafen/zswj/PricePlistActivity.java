@@ -188,7 +188,6 @@ public class PricePlistActivity extends Activity {
 				{
 					list.addAll((List<PricePeople>) msg.obj);					
 					pListView.onRefreshComplete();					
-					pListView.setSelection(0);
 				}
 				
 				if (msg.arg2 < 10)
@@ -209,6 +208,10 @@ public class PricePlistActivity extends Activity {
 			}
 			else
 			{
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				list_more.setText(list.size() % 10 == 0 ? R.string.load_more : R.string.load_full);
+				pListView.setTag(list.size() % 10 == 0 ? 1 : 0);
 				((AppException) msg.obj).makeToast(PricePlistActivity.this);
 			}
 		}
