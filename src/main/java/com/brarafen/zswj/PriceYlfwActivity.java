@@ -152,8 +152,8 @@ public class PriceYlfwActivity extends Activity {
 
     public void loadData(final int pageNow, final int action) {
         // The state is set to 3 on the UI thread before the worker starts, so scroll and click
-        // checks cannot start a second request. On failure it stays 3, so paging stays blocked
-        // until a refresh succeeds.
+        // checks cannot start a second request. On failure it returns to 1, or to 0 when the
+        // loaded rows end in a short page.
         pListView.setTag(3);
         new Thread() {
             public void run() {
@@ -201,7 +201,6 @@ public class PriceYlfwActivity extends Activity {
                 } else {
                     items.addAll((List<PriceAdmin>) msg.obj);
                     pListView.onRefreshComplete();
-                    pListView.setSelection(0);
                 }
 
                 // A reply with fewer than 20 rows is taken as the last page and stops further
@@ -218,6 +217,15 @@ public class PriceYlfwActivity extends Activity {
                 adapter.notifyDataSetChanged();
                 list_progress.setVisibility(View.GONE);
             } else {
+                pListView.onRefreshComplete();
+                list_progress.setVisibility(View.GONE);
+                if (items.size() % 20 == 0) {
+                    list_more.setText(R.string.load_more);
+                    pListView.setTag(1);
+                } else {
+                    list_more.setText(R.string.load_full);
+                    pListView.setTag(0);
+                }
                 ((AppException) msg.obj).makeToast(PriceYlfwActivity.this);
             }
 
