@@ -89,8 +89,8 @@ public class PriceYlfwDetail extends Activity {
 
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // A failed request (what -1) is not reported, so the fields keep whatever the layout
-            // shows.
+            // A failed request (what -1) is reported with a short message, and the fields keep
+            // whatever the layout shows.
             if (msg.what == 0) {// 成功时
 
                 PriceAdmin entity = (PriceAdmin) msg.obj;
@@ -105,6 +105,8 @@ public class PriceYlfwDetail extends Activity {
                 text6.setText(entity.getText6());
                 text7.setText(entity.getText7());
                 text8.setText(entity.getText8());
+            } else {
+                ((AppException) msg.obj).makeToast(PriceYlfwDetail.this);
             }
         }
     };
