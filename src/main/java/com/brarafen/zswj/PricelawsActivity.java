@@ -19,6 +19,7 @@ import com.beldetec.lib.R;
 import com.beldetec.util.Servlet;
 import com.beldetec.util.Utility;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import me.maxwin.view.XListView;
@@ -145,6 +146,7 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
             @Override
             public void run() {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 0;
                 init();
                 onLoad();
@@ -157,7 +159,7 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page is advanced before the request and is not rolled back if it fails.
+                // The page is advanced before the request and is rolled back if it fails.
                 page++;
                 init();
                 onLoad();
@@ -166,8 +168,8 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
     }
 
     /**
-     * Runs on the main thread and reads the shared xml field that the worker wrote before it sent
-     * the message.
+     * Runs on the main thread and reads the reply that the worker attached to the message before it
+     * sent it.
      */
     private Handler mhandler = new Handler() {
 
@@ -179,8 +181,11 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
                 Toast.makeText(getApplicationContext(), "没有更多数据", Toast.LENGTH_SHORT).show();
             } else if (msg.what == MSG_ERROR) {
                 Toast.makeText(getApplicationContext(), "获取数据出错", Toast.LENGTH_SHORT).show();
+                if (page > 0) {
+                    page--;
+                }
             } else if (msg.what == MSG_success) {
-                getjsondata(xml);
+                getjsondata((String) msg.obj);
 
             }
 
@@ -208,12 +213,14 @@ public class PricelawsActivity extends Activity implements XListView.IXListViewL
                 for (int i = 0; i < param.length; i++) {
                     // Each pair is appended as "&name=value", e.g.
                     // "&pageNo=1&pageCount=20&keyword=&UrlName=" for page 1.
-                    this.loadurl = this.loadurl + "&" + param[i][0] + "=" + param[i][1];
+                    this.loadurl = this.loadurl + "&" + param[i][0] + "=" + URLEncoder.encode(param[i][1], "UTF-8");
                 }
                 this.loadurl += "&UrlName=" + urlName;
-                xml = Servlet.ServerGet(Servlet.zcfg, this.loadurl);
+                String reply = Servlet.ServerGet(Servlet.zcfg, this.loadurl);
+                xml = reply;
+                msg.obj = reply;
                 // The literal reply "error" marks a failed request.
-                if (!xml.equals("error")) {
+                if (!reply.equals("error")) {
                     msg.what = MSG_success;
                 } else {
                     msg.what = MSG_ERROR;
