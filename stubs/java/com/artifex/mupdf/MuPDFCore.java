@@ -36,4 +36,8 @@ public class MuPDFCore {
     public boolean needsPassword() {
         return encrypted;
     }
+
+    public void onDestroy() {
+        // The file was read whole in the constructor; nothing stays open.
+    }
 }

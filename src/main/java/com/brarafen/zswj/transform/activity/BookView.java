@@ -77,6 +77,7 @@ public class BookView extends BaseActivity{
 					if (cursor.moveToFirst()) {
 						uri = Uri.parse(cursor.getString(0));
 					}
+					cursor.close();
 				}
 				
 				// Decoding turns escapes such as %20 back into the characters of the path on disk.
@@ -151,6 +152,15 @@ public class BookView extends BaseActivity{
 	
 	public void back(View view) {
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (core != null) {
+			core.onDestroy();
+		}
+		core = null;
+		super.onDestroy();
 	}
 
 }
