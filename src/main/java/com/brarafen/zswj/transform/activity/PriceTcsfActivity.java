@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -240,7 +241,7 @@ public class PriceTcsfActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
-
+				Toast.makeText(PriceTcsfActivity.this, "PDF下载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -250,8 +251,8 @@ public class PriceTcsfActivity extends BaseActivity implements XListView.IXListV
 
 			@Override
 			public void onFinished() {
-				// The dialog is dismissed here for both success and error, since onError does
-				// nothing.
+				// The dialog is dismissed here for both success and error, since onError only
+				// shows a message.
 				dialog.dismiss();
 
 			}
