@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -227,6 +228,7 @@ public class PriceWysfActivity extends BaseActivity implements
 			
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
+				Toast.makeText(PriceWysfActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
