@@ -33,6 +33,7 @@ public class PriceTszxFragment extends Fragment{
     private TextView list_more;
     private ProgressBar list_progress;
     private View list_footer;
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,7 +48,9 @@ public class PriceTszxFragment extends Fragment{
         if (parent != null) {
             parent.removeView(view);
         }
-        initView();
+        if (list_footer == null) {
+            initView();
+        }
         return view;
     }
     private void initView(){
@@ -96,7 +99,8 @@ public class PriceTszxFragment extends Fragment{
 				// page was reached. The handler always sets it when it fills items, so it is
 				// present whenever the empty check above has passed.
 				int lvDataState = Integer.parseInt(pListView.getTag().toString());
-				if (scrollEnd && lvDataState == 1) {
+				if (scrollEnd && lvDataState == 1 && !loading) {
+					loading = true;
 					list_more.setText(R.string.load_ing);
 					list_progress.setVisibility(View.VISIBLE);
 					// 当前pageIndex
@@ -128,6 +132,7 @@ public class PriceTszxFragment extends Fragment{
 		// Results are applied here, on the thread that created the handler, so items and the
 		// adapter are changed only here and never on the worker thread.
 		public void handleMessage(Message msg) {
+			loading = false;
 			if (msg.what == 0) {
 				// Action 2 replaces the list. Any other action appends the new rows to what is
 				// already loaded.
@@ -141,9 +146,8 @@ public class PriceTszxFragment extends Fragment{
 				} else {
 					List<PriceComp> list = (List<PriceComp>) msg.obj;
 					items.addAll(list);
-					// 列表滑动到头部，刷新数据--加载完成后回到顶部
+					// 加载完成，保持当前位置
 					pListView.onRefreshComplete();
-					pListView.setSelection(0);
 				}
 
 				// 判断是否是最后一页
@@ -160,6 +164,10 @@ public class PriceTszxFragment extends Fragment{
 				adapter.notifyDataSetChanged();
 				list_progress.setVisibility(View.GONE);
 			} else {
+				pListView.onRefreshComplete();
+				list_progress.setVisibility(View.GONE);
+				if (Integer.valueOf(1).equals(pListView.getTag()))
+					list_more.setText(R.string.load_more);
 				((AppException) msg.obj).makeToast(getActivity());
 			}
 		}
