@@ -67,7 +67,8 @@ public class PriceYpjgFragment extends Fragment implements
 		lv.setXListViewListener(this);
 		lv.setOnItemClickListener(this);
 
-		appendList = new ArrayList<Ypjg>();
+		if (appendList == null) appendList = new ArrayList<Ypjg>();
+		pageNo = 0;
 		load();
 	}
 
@@ -98,6 +99,9 @@ public class PriceYpjgFragment extends Fragment implements
 		} else {
 			Toast.makeText(getActivity(), "请打开网络连接...", Toast.LENGTH_SHORT)
 					.show();
+			if (pageNo > 0) pageNo--;
+			lv.stopLoadMore();
+			lv.stopRefresh();
 		}
 	}
 
@@ -139,6 +143,9 @@ public class PriceYpjgFragment extends Fragment implements
 	@Override
 	public void onFail(String message, int code,Object requestCode) {
 		Toast.makeText(getActivity(), "请求超时...", Toast.LENGTH_SHORT).show();
+		if (pageNo > 0) pageNo--;
+		lv.stopLoadMore();
+		lv.stopRefresh();
 		dialog.dismiss();
 	}
 
