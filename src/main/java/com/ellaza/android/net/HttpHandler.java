@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.SSLContext;
@@ -107,7 +108,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 	 * Lazily builds one HttpClient shared by every handler, with a thread-safe connection pool. If
 	 * the https scheme cannot be registered, only http is available.
 	 */
-	private static HttpClient getHttpClient() {
+	private static synchronized HttpClient getHttpClient() {
 		if (mHttpClient == null) {
 			synchronized (HttpHandler.class) {
 				if (mHttpClient == null) {
@@ -175,18 +176,22 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 		// The listener is static and registered only once per process, on the first handler's
 		// TelephonyManager.
 		if (mPhoneStateListener == null) {
-			mPhoneStateListener = new PhoneStateListener() {
-				public void onSignalStrengthsChanged(SignalStrength asu) {
-					super.onSignalStrengthsChanged(asu);
-					if (asu.isGsm()) {
-						// Maps the GSM value (0–31) to a percentage, e.g. 15 * 100 / 31 = 48 →
-						// "48%".
-						Utils.signalStrength = String.valueOf(asu.getGsmSignalStrength() * 100 / 31) + "%";
-					}
-				}
-			};
+			mPhoneStateListener = newSignalStrengthListener();
 			telMgr.listen(mPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		}
+	}
+
+	private static PhoneStateListener newSignalStrengthListener() {
+		return new PhoneStateListener() {
+			public void onSignalStrengthsChanged(SignalStrength asu) {
+				super.onSignalStrengthsChanged(asu);
+				if (asu.isGsm()) {
+					// Maps the GSM value (0–31) to a percentage, e.g. 15 * 100 / 31 = 48 →
+					// "48%".
+					Utils.signalStrength = String.valueOf(asu.getGsmSignalStrength() * 100 / 31) + "%";
+				}
+			}
+		};
 	}
 
 	private HttpDataCache mCache;
@@ -429,7 +434,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 		// are never cached.
 		if (USE_CACHE && mCache != null && !CACHE_TYPE.equals(CacheType.MANUAL_CACHE_DAY.name())
 				&& !CACHE_TYPE.equals(CacheType.MANUAL_CACHE_HOUR.name())) {
-			if (bytes != null && bytes.length > 0)
+			if (bytes != null && bytes.length > 0 && responseCode == HttpStatus.SC_OK)
 				mCache.saveData(cacheUrl, bytes);
 		}
 		// A cancelled task runs the request but does not report the result. The cache-hit path
@@ -474,7 +479,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 		if (getMapTag() != null && getMapTag().trim().length() > 0)
 			requestBase.addHeader("maptag", getMapTag());
 		if (USE_GZIP)
-			requestBase.setHeader("Accept-Encoding", "gzip, deflate");
+			requestBase.setHeader("Accept-Encoding", "gzip");
 		if (mMapbarSpace != null)
 			requestBase.addHeader("MapbarSpace", mMapbarSpace);
 		requestBase.addHeader("Version", getSoftVersion());
@@ -482,10 +487,12 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 		requestBase.setHeader("User-Agent", getUserAgentString());
 		requestBase.addHeader("s_n", getUserAgentString());
 		String host = null;
-		String url = URL.replace("http://", "");
+		String url = URL.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://", "");
 		int indexOf = url.indexOf("/");
 		if (indexOf > -1) {
 			host = url.substring(0, indexOf);
+		} else {
+			host = url;
 		}
 		System.out.println("host=" + host);
 		requestBase.setHeader("Host", host);
@@ -539,7 +546,7 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 	}
 
 	/**
-	 * The cache key is the url plus "?" (if URL has none) and "&ct=" plus a time bucket. yyyyMMdd
+	 * The cache key is the url plus "?" (if url has none) and "&ct=" plus a time bucket. yyyyMMdd
 	 * (8 digits) changes at midnight and yyyyMMddHH (10 digits) changes hourly, so stale entries
 	 * are never looked up. NOCACHE appends time plus a random fraction, making every key unique.
 	 */
@@ -547,16 +554,16 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 		StringBuilder str = new StringBuilder();
 		str.append(url);
 		try {
-			if (URL.indexOf("?") < 0)
+			if (url.indexOf("?") < 0)
 				str.append("?");
 			switch (CacheType.valueOf(CACHE_TYPE)) {
 			case ONE_DAY:
 				str.append("&ct=");
-				str.append(mSDF1.format(System.currentTimeMillis()));
+				str.append(formatNow(mSDF1));
 				break;
 			case ONE_HOUR:
 				str.append("&ct=");
-				str.append(mSDF2.format(System.currentTimeMillis()));
+				str.append(formatNow(mSDF2));
 				break;
 			case NOCACHE:
 				str.append("&ct=");
@@ -564,15 +571,15 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 				break;
 			case TODAY:
 				str.append("&ct=");
-				str.append(mSDF1.format(System.currentTimeMillis()));
+				str.append(formatNow(mSDF1));
 				break;
 			case MANUAL_CACHE_DAY:
 				str.append("&ct=");
-				str.append(mSDF1.format(System.currentTimeMillis()));
+				str.append(formatNow(mSDF1));
 				break;
 			case MANUAL_CACHE_HOUR:
 				str.append("&ct=");
-				str.append(mSDF2.format(System.currentTimeMillis()));
+				str.append(formatNow(mSDF2));
 				break;
 			default:
 				break;
@@ -581,6 +588,12 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 			e.printStackTrace();
 		}
 		return str.toString();
+	}
+
+	private static String formatNow(SimpleDateFormat sdf) {
+		synchronized (sdf) {
+			return sdf.format(System.currentTimeMillis());
+		}
 	}
 
 	private HashMap<String, String> hmPostParam;
@@ -602,14 +615,16 @@ public abstract class HttpHandler extends AsyncTaskEx<Object, Integer, Object> i
 	}
 
 	/**
-	 * Shuts down pooled connections for all handlers. The next getHttpClient call builds a new
+	 * Closes idle pooled connections for all handlers. The next getHttpClient call builds a new
 	 * client.
 	 */
 	public static void resetHttpClient() {
-		if (mHttpClient != null) {
-			ClientConnectionManager mgr = mHttpClient.getConnectionManager();
-			mgr.shutdown();
-			mHttpClient = null;
+		synchronized (HttpHandler.class) {
+			if (mHttpClient != null) {
+				ClientConnectionManager mgr = mHttpClient.getConnectionManager();
+				mgr.closeIdleConnections(0, TimeUnit.MILLISECONDS);
+				mHttpClient = null;
+			}
 		}
 	}
 
