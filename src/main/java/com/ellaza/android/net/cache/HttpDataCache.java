@@ -8,7 +8,7 @@ import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
 
 public class HttpDataCache extends CacheBase<String, Object> {
-	private static final int ONE_WEEK_IN_MILLIS = 1000 * 60 * 60 * 24;
+	private static final int ONE_WEEK_IN_MILLIS = 1000 * 60 * 60 * 24 * 7;
 
 	private static final String TAG = "HttpDataCache";
 
@@ -61,6 +61,9 @@ public class HttpDataCache extends CacheBase<String, Object> {
 		StringBuffer hex = new StringBuffer();
 		for (int loop = 0; loop < bytes.length; loop++) {
 			int hexElement = 0x000000FF & bytes[loop];
+			if (hexElement < 0x10) {
+				hex.append('0');
+			}
 			hex.append(Integer.toHexString(hexElement));
 		}
 
@@ -174,15 +177,22 @@ public class HttpDataCache extends CacheBase<String, Object> {
 	 */
 	private Object loadDataFromFile(File file) {
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		Object ret = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			in = new ObjectInputStream(fis);
 			ret = in.readObject();
 		} catch (Exception e) {
 		} finally {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (Exception e) {
 				}
 			}
