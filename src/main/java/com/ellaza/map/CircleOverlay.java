@@ -83,9 +83,13 @@ public class CircleOverlay extends Overlay {
 	 * Repeating the current center skips the native call.
 	 */
 	public void setCenter(Point center) {
-		if (!center.equals(mCenter.x, mCenter.y)) {
+		if (mCenter == null || !center.equals(mCenter.x, mCenter.y)) {
 			nativeSetCenter(mHandle, center.x, center.y);
-			mCenter.set(center.x, center.y);
+			if (mCenter == null) {
+				mCenter = new Point(center.x, center.y);
+			} else {
+				mCenter.set(center.x, center.y);
+			}
 		}
 	}
 
