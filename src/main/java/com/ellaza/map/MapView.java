@@ -119,7 +119,7 @@ public class MapView extends GLSurfaceView implements GLSurfaceView.Renderer, Ma
 	 * Idempotent: each step checks for null first. It is reached from onDestroy, finalize and the
 	 * IDEL message.
 	 */
-	private void cleanup(){
+	private synchronized void cleanup(){
 		if(mHandler != null){
 			mNeedRefresh = false;
 			mHandler = null;
@@ -203,7 +203,7 @@ public class MapView extends GLSurfaceView implements GLSurfaceView.Renderer, Ma
 	}
 
 	@Override
-	public void onDrawFrame(GL10 gl) {
+	public synchronized void onDrawFrame(GL10 gl) {
 		if(mMapRenderer != null){
 			mMapRenderer.draw();
 		}
@@ -213,7 +213,7 @@ public class MapView extends GLSurfaceView implements GLSurfaceView.Renderer, Ma
 	}
 
 	@Override
-	public void onSurfaceChanged(GL10 gl, int width, int height) {
+	public synchronized void onSurfaceChanged(GL10 gl, int width, int height) {
 		if(mMapRenderer != null){
 			mMapRenderer.setViewport(new Rect(0, 0, getWidth(), getHeight()));
 			// The main viewport always covers the whole view, starting at 0,0, whatever rect was
