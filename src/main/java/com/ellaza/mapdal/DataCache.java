@@ -143,8 +143,11 @@ public class DataCache {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (DataCacheImp imp : mDataCacheMap.values()) {
-					imp.deleteOldFiles(CACHE_LIMIT);
+				try {
+					for (DataCacheImp imp : mDataCacheMap.values()) {
+						imp.deleteOldFiles(CACHE_LIMIT);
+					}
+				} catch (Exception e) {
 				}
 			}
 		}).start();
