@@ -70,10 +70,13 @@ public class URLTask implements Runnable {
 				InputStream in = mConnection.getInputStream();
 				ByteArrayOutputStream buf = new ByteArrayOutputStream();
 				byte[] chunk = new byte[2048];
-				for (int n; (n = in.read(chunk)) > 0;) {
-					buf.write(chunk, 0, n);
+				try {
+					for (int n; (n = in.read(chunk)) > 0;) {
+						buf.write(chunk, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				result = buf.toByteArray();
 				error = MapURLDownloader.WERROR_NONE;
 			}
