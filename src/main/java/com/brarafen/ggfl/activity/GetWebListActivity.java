@@ -130,6 +130,9 @@ public class GetWebListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String errorMsg, int code, Object tag) {
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
         showToast(errorMsg);
     }
 

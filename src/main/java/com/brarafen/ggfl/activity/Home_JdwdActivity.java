@@ -114,7 +114,9 @@ public class Home_JdwdActivity extends BaseAppCompatActivity {
 
 	@Override
 	protected void onApiFail(String result, int code, Object tag) {
-
+		if (statue == 1 && pageNo > 0) {
+			pageNo--;
+		}
 	}
 
 	@Override

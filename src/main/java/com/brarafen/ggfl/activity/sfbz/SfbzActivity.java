@@ -149,7 +149,9 @@ public class SfbzActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String result, int callbackCode, Object object) {
-
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     @Override

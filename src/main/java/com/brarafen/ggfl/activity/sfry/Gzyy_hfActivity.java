@@ -168,7 +168,9 @@ public class Gzyy_hfActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String result, int callbackCode, Object object) {
-
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     @Override

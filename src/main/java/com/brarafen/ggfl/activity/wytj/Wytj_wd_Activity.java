@@ -161,7 +161,10 @@ public class Wytj_wd_Activity extends BaseAppCompatActivity implements RadioGrou
 
     @Override
     protected void onApiFail(String response, int tag, Object params) {
-
+        if (tag == CODE_SHENCHA && statue == 1 && pageNo > 0) {
+            pageNo--;
+            pageNo1--;
+        }
     }
 
     @Override

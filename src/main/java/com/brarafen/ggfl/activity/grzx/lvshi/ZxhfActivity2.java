@@ -172,7 +172,9 @@ public class ZxhfActivity2 extends BaseAppCompatActivity implements RadioGroup.O
 
     @Override
     protected void onApiFail(String response, int ecode, Object emsg) {
-
+        if (statue == 1 && pageNo > 0) {
+            pageNo--;
+        }
     }
 
     @Override
