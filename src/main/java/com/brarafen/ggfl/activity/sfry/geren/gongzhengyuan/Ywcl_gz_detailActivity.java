@@ -176,6 +176,7 @@ public class Ywcl_gz_detailActivity extends BaseAppCompatActivity {
     protected void onApiFail(String result, int code, Object obj) {
         progressDialog.dismiss();
         Log.i("TAG", "onApiFail:" + id);
+        showToast("请求失败，请稍后重试！");
     }
 
     @Override

@@ -126,9 +126,9 @@ public class Ywcl_jd_detailActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onApiFail(String result, int code, Object obj) {
-        // A failure only dismisses the dialog and logs the id. The user sees no message.
         progressDialog.dismiss();
         Log.i("TAG", "onApiFail:" + id);
+        showToast("请求失败，请稍后重试！");
     }
 
     @Override
