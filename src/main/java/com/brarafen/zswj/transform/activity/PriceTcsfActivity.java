@@ -144,6 +144,14 @@ public class PriceTcsfActivity extends BaseActivity implements XListView.IXListV
 	}
 
 	@Override
+	public void onFail(String result, int requestCode, Object parent) {
+		super.onFail(result, requestCode, parent);
+		if (pageNo > 0) pageNo--;
+		lv.stopLoadMore();
+		lv.stopRefresh();
+	}
+
+	@Override
 	public void onRefresh() {
 		 pageNo = 0;       
 		 load();

@@ -139,6 +139,14 @@ public class PriceWysfActivity extends BaseActivity implements
 	}
 
 	@Override
+	public void onFail(String result, int requestCode, Object parent) {
+		super.onFail(result, requestCode, parent);
+		if (pageNo > 0) pageNo--;
+		lv.stopLoadMore();
+		lv.stopRefresh();
+	}
+
+	@Override
 	public void onRefresh() {
 		pageNo = 0;
 		load();
