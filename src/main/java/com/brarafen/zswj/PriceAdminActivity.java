@@ -189,6 +189,10 @@ public class PriceAdminActivity extends Activity {
 		});
      	pListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			public void onRefresh() {
+				if(Integer.parseInt(pListView.getTag().toString()) == 3){
+					pListView.onRefreshComplete();
+					return;
+				}
 				loadData(0,2);
 			}
 		});

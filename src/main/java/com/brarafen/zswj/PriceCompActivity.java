@@ -119,6 +119,10 @@ public class PriceCompActivity extends Activity {
 
 			@Override
 			public void onRefresh() {
+				if (Integer.valueOf(2).equals(pListView.getTag())) {
+					pListView.onRefreshComplete();
+					return;
+				}
 				loadData(0, 2);
 			}
 		});

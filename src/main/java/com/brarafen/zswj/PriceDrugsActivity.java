@@ -121,6 +121,10 @@ public class PriceDrugsActivity extends Activity {
 
 			@Override
 			public void onRefresh() {
+				if (Integer.parseInt(pListView.getTag().toString()) == 3) {
+					pListView.onRefreshComplete();
+					return;
+				}
 				loadData(0, 2);
 			}
 		});

@@ -142,6 +142,10 @@ public class PriceLawActivity extends Activity {
 		pListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 	    	@Override
 			public void onRefresh() {
+	    		if(Integer.parseInt(pListView.getTag().toString()) == 3){
+	    			pListView.onRefreshComplete();
+	    			return;
+	    		}
 	    		loadData(0, 2);
 			}
 		});

@@ -136,6 +136,10 @@ public class PricePlistActivity extends Activity {
 		{
 			@Override
 			public void onRefresh() {
+				if (Integer.parseInt(pListView.getTag().toString()) == 3) {
+					pListView.onRefreshComplete();
+					return;
+				}
 				loadData(0, 2);
 			}
 		});

@@ -141,6 +141,10 @@ public class PriceYlfwActivity extends Activity {
 
             @Override
             public void onRefresh() {
+                if (Integer.parseInt(pListView.getTag().toString()) == 3) {
+                    pListView.onRefreshComplete();
+                    return;
+                }
                 // Action 2 with page 0 replaces the whole list instead of appending.
                 loadData(0, 2);
             }

@@ -118,6 +118,10 @@ public class PriceTszxFragment extends Fragment{
 		pListView.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
+				if (loading) {
+					pListView.onRefreshComplete();
+					return;
+				}
 				// Pull-to-refresh requests page 0 with action 2, so the handler replaces the list
 				// instead of appending.
 				loadData(0, 2);
