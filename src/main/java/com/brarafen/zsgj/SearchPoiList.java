@@ -276,7 +276,6 @@ public class SearchPoiList extends BusActivity implements PoiQuery.EventHandler 
 			list_more.setText(R.string.load_full);
 			listView.setTag(0);
 		}
-		listView.setSelection(0);
 		adapter.notifyDataSetChanged();
 		list_progress.setVisibility(View.GONE);
 	}
