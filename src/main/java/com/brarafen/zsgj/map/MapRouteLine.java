@@ -306,18 +306,18 @@ public class MapRouteLine extends BusActivity implements OnClickListener {
 		@Override
 		public void run() {
 			// Runs until onDestroy clears flag. sleepTime is 0 until the first result is handled,
-			// so the first result is posted at once and later ones wait 10000 ms after each fetch.
+			// so the first request is made at once and later ones every 10000 ms.
 			while (flag) {
 				Message msg = new Message();
 				boolean failed = false;
-				msg.getData().putString("segmentId", runRoute.getSegmentID());
 				try {
+					Thread.sleep(sleepTime);
+					msg.getData().putString("segmentId", runRoute.getSegmentID());
 					List<RealBus> list = ApiClient
 							.getDetailByRouteID(runRoute
 									.getRouteID(), msg.getData().getString("segmentId"));
 					msg.what = 1;
 					msg.obj = list;
-					Thread.sleep(sleepTime);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (AppException e) {
