@@ -58,6 +58,8 @@ public class BusGuidActivity extends BusActivity {
 	private List<Map<String,Object>> items = new ArrayList<Map<String,Object>>();
 	private ImageButton btn_origin_collect=null,btn_dest_collect=null;
 	private TextView txt_title;
+	private ReceiverCollect collectReceiver;
+	private UpdateTitleBroadcast receiver;
 	private Location myLocation;
 	private String tag;
 	boolean isFocus=true;
@@ -105,8 +107,10 @@ public class BusGuidActivity extends BusActivity {
 		 btn_origin_collect.setOnClickListener(OnCollectListener);
 		 btn_dest_collect.setOnClickListener(OnCollectListener);
 		 IntentFilter filter=new IntentFilter("com.brarafen.zsgj.guidcollect");
-		 registerReceiver(new ReceiverCollect(), filter);
-		 registerReceiver(new UpdateTitleBroadcast(), new IntentFilter("com.brarafen.zsgj.titlenews"));
+		 collectReceiver = new ReceiverCollect();
+		 registerReceiver(collectReceiver, filter);
+		 receiver = new UpdateTitleBroadcast();
+		 registerReceiver(receiver, new IntentFilter("com.brarafen.zsgj.titlenews"));
 		 historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -591,6 +595,13 @@ public class BusGuidActivity extends BusActivity {
         	UIHelper.startActivity(BusGuidActivity.this, BusNewsDetails.class,null);
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(collectReceiver);
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	/**
 	 * 接收选择收藏站点的广播

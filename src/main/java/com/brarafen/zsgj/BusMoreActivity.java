@@ -23,6 +23,7 @@ public class BusMoreActivity extends BusActivity {
 	private Button btn_tips;//公交小贴士
 	private Button btn_feedback;//意见反馈
 	private TextView txt_title;
+	private UpdateTitleBroadcast receiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,9 +93,15 @@ public class BusMoreActivity extends BusActivity {
 		});
 		
 		// Broadcasts with action "com.brarafen.zsgj.titlenews" update the head title. The receiver
-		// stays registered with this activity's context and writes into txt_title, so it must be
-		// registered after findViewById has set that field.
-		registerReceiver(new UpdateTitleBroadcast(), new IntentFilter("com.brarafen.zsgj.titlenews"));
+		// writes into txt_title, so it must be registered after findViewById has set that field.
+		receiver = new UpdateTitleBroadcast();
+		registerReceiver(receiver, new IntentFilter("com.brarafen.zsgj.titlenews"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 	
 	/**

@@ -65,6 +65,7 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 	private static final int SEARCH_NEARBY = 1;
 	private static final int SEARCH_KEYWORD = 2;
 	private TextView txt_title;
+	private UpdateTitleBroadcast receiver;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -82,7 +83,8 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 
 		btn_neayby = (ImageButton) findViewById(R.id.btn_nearby);
 		init();
-		registerReceiver(new UpdateTitleBroadcast(), new IntentFilter("com.brarafen.zsgj.titlenews"));
+		receiver = new UpdateTitleBroadcast();
+		registerReceiver(receiver, new IntentFilter("com.brarafen.zsgj.titlenews"));
 	}
 
 	public void init() {
@@ -481,6 +483,7 @@ public class BusRoundActivity extends BusActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		if (null != mapView) {
 			mapView.onDestroy();
 		}

@@ -51,6 +51,7 @@ public class MapGuidActivity extends BusActivity{
 	SimpleAdapter adapter = null;
 	
 	private TextView txt_title;
+	private ReceiverCollect collectReceiver;
 	private EditText origin_edit = null;
 	private EditText dest_edit = null;
 	private ListView autoList;
@@ -122,7 +123,8 @@ public class MapGuidActivity extends BusActivity{
 		btn_origin_collect.setOnClickListener(OnCollectListener);
 		btn_dest_collect.setOnClickListener(OnCollectListener);
 		IntentFilter filter =new IntentFilter("com.brarafen.zsgj.guidcollect");
-		registerReceiver(new ReceiverCollect(), filter);
+		collectReceiver = new ReceiverCollect();
+		registerReceiver(collectReceiver, filter);
 		//历史记录子项点击事件
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@SuppressWarnings("unchecked")
@@ -594,6 +596,7 @@ public class MapGuidActivity extends BusActivity{
 				mCellLocationProvider.disableLocation();
 				mCellLocationProvider.clearLocationListener();
 			}
+			unregisterReceiver(collectReceiver);
 			super.onDestroy();
 		}
 	
