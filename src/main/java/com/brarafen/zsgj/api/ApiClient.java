@@ -112,6 +112,8 @@ public class ApiClient {
 			   url = new URL(wjbaseUri);
 			}
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(TIMEOUT_CONNECTION);
+			conn.setReadTimeout(TIMEOUT_SOCKET);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -162,6 +164,8 @@ public class ApiClient {
 		try {
 			URL url = new URL(smkUri +  wjbaseUri);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(TIMEOUT_CONNECTION);
+			conn.setReadTimeout(TIMEOUT_SOCKET);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -177,18 +181,23 @@ public class ApiClient {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = inputStream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, len);
+					}
+					outStream.flush();
+				} finally {
+					inputStream.close();
+					outStream.close();
+					conn.disconnect();
 				}
-				outStream.flush();
-				inputStream.close();
-				outStream.close();
-				conn.disconnect();
 				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else
+			} else {
+				conn.disconnect();
 				return "error";
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -204,6 +213,8 @@ public class ApiClient {
 			try {
 				URL url = new URL("http://203.0.113.12:9110/mobile/zsjy" + wjbaseUri);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.setConnectTimeout(TIMEOUT_CONNECTION);
+				conn.setReadTimeout(TIMEOUT_SOCKET);
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
@@ -219,18 +230,23 @@ public class ApiClient {
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = conn.getInputStream();
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = inputStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, len);
+						}
+						outStream.flush();
+					} finally {
+						inputStream.close();
+						outStream.close();
+						conn.disconnect();
 					}
-					outStream.flush();
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
 					return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-				} else
+				} else {
+					conn.disconnect();
 					return "error";
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -247,6 +263,8 @@ public class ApiClient {
 		try {
 			URL url = new URL(uri);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(TIMEOUT_CONNECTION);
+			conn.setReadTimeout(TIMEOUT_SOCKET);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -262,18 +280,23 @@ public class ApiClient {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = inputStream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, len);
+					}
+					outStream.flush();
+				} finally {
+					inputStream.close();
+					outStream.close();
+					conn.disconnect();
 				}
-				outStream.flush();
-				inputStream.close();
-				outStream.close();
-				conn.disconnect();
 				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else
+			} else {
+				conn.disconnect();
 				return "error";
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -291,6 +314,8 @@ public class ApiClient {
 			try {
 				URL url = new URL(uri);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.setConnectTimeout(TIMEOUT_CONNECTION);
+				conn.setReadTimeout(TIMEOUT_SOCKET);
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
@@ -306,18 +331,23 @@ public class ApiClient {
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = conn.getInputStream();
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = inputStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, len);
+						}
+						outStream.flush();
+					} finally {
+						inputStream.close();
+						outStream.close();
+						conn.disconnect();
 					}
-					outStream.flush();
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
 					return EncodingUtils.getString(outStream.toByteArray(), "gbk");
-				} else
+				} else {
+					conn.disconnect();
 					return "error";
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -336,6 +366,8 @@ public class ApiClient {
 			URL url = new URL("http://portal.example:88/mobile"+string);
 				Log.e("url", ""+url);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn.setConnectTimeout(TIMEOUT_CONNECTION);
+				conn.setReadTimeout(TIMEOUT_SOCKET);
 				conn.setDoInput(true);
 				conn.setDoOutput(true);
 				conn.setRequestMethod("POST");
@@ -351,18 +383,23 @@ public class ApiClient {
 				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = conn.getInputStream();
 					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[1024];
+						int len = 0;
+						while ((len = inputStream.read(buffer)) > 0) {
+							outStream.write(buffer, 0, len);
+						}
+						outStream.flush();
+					} finally {
+						inputStream.close();
+						outStream.close();
+						conn.disconnect();
 					}
-					outStream.flush();
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
 					return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-				} else
+				} else {
+					conn.disconnect();
 					return "error";
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -931,6 +968,8 @@ public class ApiClient {
 		try {
 			URL url = new URL(ip1);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn.setConnectTimeout(TIMEOUT_CONNECTION);
+			conn.setReadTimeout(TIMEOUT_SOCKET);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -946,18 +985,23 @@ public class ApiClient {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inputStream = conn.getInputStream();
 				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = inputStream.read(buffer)) > 0) {
-					outStream.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buffer)) > 0) {
+						outStream.write(buffer, 0, len);
+					}
+					outStream.flush();
+				} finally {
+					inputStream.close();
+					outStream.close();
+					conn.disconnect();
 				}
-				outStream.flush();
-				inputStream.close();
-				outStream.close();
-				conn.disconnect();
 				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else
+			} else {
+				conn.disconnect();
 				return "error";
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
