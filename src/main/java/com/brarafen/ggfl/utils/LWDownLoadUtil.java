@@ -124,6 +124,7 @@ public class LWDownLoadUtil {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     progressDialog.dismiss();
+                    LWToastUtil.showShort(context, "文件下载失败，请重试！");
                 }
 
                 @Override
@@ -177,6 +178,7 @@ public class LWDownLoadUtil {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     progressDialog.dismiss();
+                    LWToastUtil.showShort(context, "文件下载失败，请重试！");
                 }
 
                 @Override
