@@ -45,7 +45,7 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 	boolean refresh=true;
 	static Context context;
 	int pstyle;
-	static NoticeAdapter noticeadapter;
+	NoticeAdapter noticeadapter;
 	ProgressDialog pdialog=null;
 	/**
 	 * Created on the main thread, so parsing and adapter updates run there; what 0 marks a

@@ -44,7 +44,7 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 	boolean refresh = true;
 	static Context context;
 	int pstyle;
-	static NoticeAdapter noticeadapter;
+	NoticeAdapter noticeadapter;
 	ProgressDialog pdialog = null;
 	/**
 	 * Dismisses the first-load dialog if it is still up, then parses on the main thread.

@@ -39,7 +39,7 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 	String key;
 	String datacontent;
 	XListView listview;
-	static LazyAdapter adapter;
+	LazyAdapter adapter;
 	static Context context;
 	int page = 0;
 	boolean refresh = true;

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class PicContextActivity extends Activity implements XListView.IXListViewListener {
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 
-	static LazyAdapter adapter;
+	LazyAdapter adapter;
 	static Context context;
 
 	XListView listview;

@@ -37,7 +37,7 @@ public class StarredHotelActivity extends Activity implements
 		XListView.IXListViewListener {
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 
-	static LazyAdapter adapter;
+	LazyAdapter adapter;
 	static Context context;
 
 	XListView listview;
