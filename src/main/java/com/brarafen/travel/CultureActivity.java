@@ -98,6 +98,9 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int pos, long id) {
+					if (pos < 1) {
+						return;
+					}
 					Intent intent = new Intent();
 					intent.putExtra("travel", true);
 					intent.putExtra("style", 3);

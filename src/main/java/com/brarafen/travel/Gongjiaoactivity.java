@@ -96,6 +96,9 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int pos,
 					long id) {
+				if (pos < 1) {
+					return;
+				}
 				// Position 0 is the pull header, so the tapped item is list.get(pos - 1).
 				Intent intent = new Intent();
 				intent.putExtra("travel", true);

@@ -72,6 +72,9 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				if (position < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("travel", true);
 				intent.putExtra("style", 2);

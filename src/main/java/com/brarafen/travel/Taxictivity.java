@@ -109,6 +109,9 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long arg3) {
+				if (position < 1) {
+					return;
+				}
 				Intent i = new Intent();
 				i.putExtra("travel", true);
 				i.putExtra("style", 3);

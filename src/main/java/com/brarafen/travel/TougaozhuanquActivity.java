@@ -70,6 +70,9 @@ public class TougaozhuanquActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("travel", true);
 				intent.putExtra("style", 4);

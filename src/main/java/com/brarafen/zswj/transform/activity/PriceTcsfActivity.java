@@ -182,6 +182,9 @@ public class PriceTcsfActivity extends BaseActivity implements XListView.IXListV
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 1) {
+			return;
+		}
 		// position is offset by the list header
 		if (appendList.get(position-1).getPdf().equals("")) {
 			Intent intent=new Intent();

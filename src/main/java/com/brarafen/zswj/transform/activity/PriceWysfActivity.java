@@ -169,6 +169,9 @@ public class PriceWysfActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (position < 1) {
+			return;
+		}
 		// XListView puts its refresh header at row 0, so the data index is position - 1. An empty
 		// pdf opens the detail screen instead of a file.
 		if (appendList.get(position - 1).getPdf().equals("")) {

@@ -152,6 +152,9 @@ public class PriceYpjgFragment extends Fragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {
+		if (position < 1) {
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(getActivity(), YpjgDetailActivity.class);
 		// The list's position includes its header row, so one is subtracted to index appendList.
