@@ -295,6 +295,7 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
+				datacontent = "error";
 				e.printStackTrace();
 			} finally {
 				// The finally block guarantees the handler gets a message on success or failure.

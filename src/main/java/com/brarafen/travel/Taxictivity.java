@@ -233,10 +233,11 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
+				datacontent = "error";
 				e.printStackTrace();
 			}
-			// Sent even after a failure. what stays 0, so the dialog is dismissed and parsing
-			// runs.
+			// Sent even after a failure. what stays 0, so the dialog is dismissed, and Parsedata
+			// skips the "error" body.
 			mHandler.sendMessage(msg);
 		}
 	}

@@ -208,6 +208,7 @@ public class TougaozhuanquActivity extends Activity implements
 				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
+				datacontent = "error";
 				e.printStackTrace();
 			} finally {
 				mHandler.sendMessage(msg);
