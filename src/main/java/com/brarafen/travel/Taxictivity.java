@@ -191,6 +191,9 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 				// Clear, then init, so the hotline entry is first again before page 0 is appended.
 				list.clear();
 				init();
+				if (null != noticeadapter) {
+					noticeadapter.notifyDataSetChanged();
+				}
 				Getdata(key, page);
 				onLoad();
 			}

@@ -160,6 +160,8 @@ public class TougaozhuanquActivity extends Activity implements
 				// Cleared before the request so page 0 replaces the old rows instead of being
 				// appended.
 				list.clear();
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
 				Getdata(page);
 				onLoad();
 			}
