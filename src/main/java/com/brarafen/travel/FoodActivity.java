@@ -148,9 +148,8 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 						message.setHeadImg(Servlet.travelurl+job.optString("headImg"));
 						list.add(message);
 						}
-					// refresh is true only before the first load, because onRefresh also sets it
-					// to false. The first parse builds the adapter, and every later parse notifies
-					// it.
+					// refresh is true on the first load, and on a refresh while no adapter is bound
+					// yet. That parse builds the adapter, and every later parse notifies it.
 					if(refresh){
 						 adapter=new LazyAdapter(this, list,0);
 						 listview.setAdapter(adapter);
@@ -188,9 +187,9 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 				@Override
 				public void run() {
 					page=0;
-					// Unlike the other lists, a refresh keeps the adapter and relies on
-					// notifyDataSetChanged after clearing.
-					refresh=false;
+					// Unlike the other lists, a refresh keeps a bound adapter and relies on
+					// notifyDataSetChanged after clearing; with none bound, the next parse builds one.
+					refresh=adapter==null;
 					list.clear();
 					if(adapter!=null)adapter.notifyDataSetChanged();
 					Getdata(page);
