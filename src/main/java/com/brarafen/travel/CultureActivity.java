@@ -58,7 +58,7 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 					if(pdialog!=null&&pdialog.isShowing()){
 						pdialog.dismiss();
 					}
-					Parsedata(datacontent,key);
+					Parsedata((String) msg.obj,key);
 				}
 		};
 	};
@@ -133,13 +133,12 @@ public class CultureActivity extends Activity implements XListView.IXListViewLis
 						loadurl+="&"+param[i][0]+"="+param[i][1];
 					}
 					loadurl+="&UrlName="+urlName;	
-					// The body is stored in a shared field before the message is sent, so the
-					// handler reads the new value.
-					datacontent=Servlet.ServerGet(Servlet.travelStr, loadurl);
+					// The body travels in the message, so the handler reads this fetch's own value.
+					msg.obj=Servlet.ServerGet(Servlet.travelStr, loadurl);
 					msg.what=0;
 				}catch(Exception e){
 					e.printStackTrace();
-					datacontent="error";
+					msg.obj="error";
 				}
 				mHandler.sendMessage(msg);
 			}

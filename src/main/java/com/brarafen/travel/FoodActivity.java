@@ -112,7 +112,7 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 						loadurl+="&"+param[i][0]+"="+param[i][1];
 					}
 					loadurl+="&UrlName="+urlName;	
-					datacontent=Servlet.ServerGet(Servlet.travelStr, loadurl);
+					msg.obj=Servlet.ServerGet(Servlet.travelStr, loadurl);
 					msg.what=0;
 				}catch(Exception e){
 					msg.what=1;
@@ -215,7 +215,7 @@ public class FoodActivity extends Activity implements XListView.IXListViewListen
 			public void handleMessage(android.os.Message msg) {
 				super.handleMessage(msg);
 					if(msg.what==0){
-						ResolveData(datacontent, Key);
+						ResolveData((String) msg.obj, Key);
 					}
 			};
 		};

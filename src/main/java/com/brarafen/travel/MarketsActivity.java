@@ -164,7 +164,7 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 				if (pdialog != null && pdialog.isShowing()) {
 					pdialog.dismiss();
 				}
-				Parsedata(datacontent, key);
+				Parsedata((String) msg.obj, key);
 				break;
 			}
 		}
@@ -186,13 +186,13 @@ public class MarketsActivity extends Activity implements XListView.IXListViewLis
 					loadurl = loadurl + "&" + params[i][0] + "=" + params[i][1];
 				}
 				loadurl = loadurl + "&UrlName=" + urlName;
-				// Runs on the worker thread. datacontent is read later by handleMessage on the UI
+				// Runs on the worker thread. The message carries the body to handleMessage on the UI
 				// thread.
 				data = Servlet.ServerGet(Servlet.travelStr, loadurl);
-				MarketsActivity.this.datacontent = data;
+				msg.obj = data;
 				msg.what = 0;
 			} catch (Exception e) {
-				MarketsActivity.this.datacontent = "error";
+				msg.obj = "error";
 				e.printStackTrace();
 			}
 			// Sent even after an exception, so handleMessage always dismisses the dialog.

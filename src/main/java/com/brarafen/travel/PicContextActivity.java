@@ -66,7 +66,7 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 				if (pdialog != null && pdialog.isShowing()) {
 					pdialog.dismiss();
 				}
-				Parsedata(datacontent, key);
+				Parsedata((String) msg.obj, key);
 				break;
 			}
 		}
@@ -292,10 +292,10 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 					loadurl += "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl += "&UrlName=" + urlName;
-				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				msg.obj = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
-				datacontent = "error";
+				msg.obj = "error";
 				e.printStackTrace();
 			} finally {
 				// The finally block guarantees the handler gets a message on success or failure.

@@ -66,7 +66,7 @@ public class StarredHotelActivity extends Activity implements
 			switch (msg.what) {
 			case 0:
 				// No progress dialog is shown on this screen, so there is nothing to dismiss here.
-				ResolveData(datacontent, Key);
+				ResolveData((String) msg.obj, Key);
 				break;
 			}
 		}
@@ -254,7 +254,7 @@ public class StarredHotelActivity extends Activity implements
 					loadurl += "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl += "&UrlName=" + urlName;
-				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				msg.obj = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 				// Sent only when the fetch completes, so ResolveData never runs on a failed fetch.
 				Handler.sendMessage(msg);

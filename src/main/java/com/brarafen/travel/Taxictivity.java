@@ -62,7 +62,7 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 				if (pdialog != null && pdialog.isShowing()) {
 					pdialog.dismiss();
 				}
-				Parsedata(datacontent, key);
+				Parsedata((String) msg.obj, key);
 				break;
 			}
 		}
@@ -233,10 +233,10 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 					loadurl += "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl += "&UrlName=" + urlName;
-				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				msg.obj = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
-				datacontent = "error";
+				msg.obj = "error";
 				e.printStackTrace();
 			}
 			// Sent even after a failure. what stays 0, so the dialog is dismissed, and Parsedata

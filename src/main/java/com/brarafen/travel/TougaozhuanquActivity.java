@@ -53,7 +53,7 @@ public class TougaozhuanquActivity extends Activity implements
 			// LoadData never sets any value but 0, even after an exception. Parsedata therefore
 			// runs after every attempt and depends on its own checks.
 			if (msg.what == 0) {
-				Parsedata(datacontent);
+				Parsedata((String) msg.obj);
 			}
 		}
 	};
@@ -205,12 +205,12 @@ public class TougaozhuanquActivity extends Activity implements
 					loadurl = loadurl + "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl = loadurl + "&UrlName=" + urlName;
-				// Written on the worker thread and read by Parsedata on the main thread after the
-				// message arrives.
-				datacontent = Servlet.ServerGet(Servlet.travelStr, loadurl);
+				// Carried by the message to Parsedata on the main thread, so each reply is read by
+				// its own message.
+				msg.obj = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
-				datacontent = "error";
+				msg.obj = "error";
 				e.printStackTrace();
 			} finally {
 				mHandler.sendMessage(msg);
