@@ -326,6 +326,7 @@ public class ApplyTest extends AppTestBase {
         tap(one, R.id.bt_wyyzone_next);
 
         WyyzTwoActivity two = next(one, WyyzTwoActivity.class);
+        assertEquals(2, grid.getAdapter().getCount()); // back on step one the add tile is still there
         type(two, R.id.et_add_income_name, "张三");
         InputConnection keyboard = two.findViewById(R.id.et_add_income_gzxsr).onCreateInputConnection(new EditorInfo());
         keyboard.commitText("八百", 1); // an income box takes whole numbers only
