@@ -145,6 +145,13 @@ public class ConsultationTest extends AppTestBase {
         assertEquals(before, zx().size());
 
         type(form, R.id.et_lsfwzx_zxnr, "公司已经三个月没有发工资，怎么办？");
+        tap(form, R.id.rb_qita);
+        type(form, R.id.et_money, ".");
+        tap(form, R.id.btn_lsfwzx_tj);
+        assertEquals("请输入正确金额..", latestToast());
+        type(form, R.id.et_money, "0");
+        tap(form, R.id.btn_lsfwzx_tj);
+        tap(form, R.id.rb_lsfwzx_10); // a fixed amount is taken after a refused one
         tap(form, R.id.btn_lsfwzx_tj);
         Intent[] started = new Intent[1];
         FfActivity pay = nextForResult(form, FfActivity.class, started);
