@@ -200,6 +200,7 @@ public class LawyerTest extends AppTestBase {
 
     @Test
     public void browseAFirmItsLawyersAndOneLawyerThenLawyersAgain() throws Exception {
+        server.store.first("firms", "deptId", "f1").remove("deptAddress"); // a firm with no address is listed too
         LsListActivity browser = launch(LsListActivity.class);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
         Spinner area = browser.findViewById(R.id.sp_ls_3);
