@@ -234,6 +234,18 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
+    public void legalMapSearchAfterAnUnlistedCategoryShowsAllPoints() {
+        server.store.all("depts").remove(0); // 律师事务所
+        LawMapActivity map = launch(LawMapActivity.class);
+        idleUntil(() -> !((java.util.Map<?, ?>) field(map, "id_map")).isEmpty());
+        tap(map, R.id.ll_law_map_type);
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "律师事务所");
+        idleUntil(() -> field(map, "map_mark") != null);
+        tap(map, R.id.rl_law_map_search);
+        idleUntil(() -> ((List<?>) field(map, "map_mark")).size() == server.store.all("fwdt").size());
+    }
+
+    @Test
     public void feeStandardsListTheirTypeAndOpenTheArticle() {
         HomeActivity home = logInAsCitizen();
         tapText(home.getWindow().getDecorView(), "收费标准");
