@@ -28,6 +28,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,6 +187,8 @@ public class TravelTest extends AppTestBase {
         NoticeActivity notices = next(corner, NoticeActivity.class);
         assertTrue(open(notices, "节假日客流提示").contains("请错峰出行"));
         assertTrue(screenText(screen(notices)).contains("雨天出行提示"));
+        tapText(screen(notices), "下拉刷新");
+        assertNull(shadowOf(notices).getNextStartedActivity());
     }
 
     @Test
@@ -201,6 +204,18 @@ public class TravelTest extends AppTestBase {
         JsonObject stored = server.store.all("travelComments").get(0);
         assertEquals("景区停车场收费不明 13800000000 visitor@mail.example 1vtfj1g30g8he", stored.get("comment").getAsString() + " "
                 + stored.get("phone").getAsString() + " " + stored.get("email").getAsString() + " " + stored.get("webContentId").getAsString());
+    }
+
+    /** A complaint is stored as typed, its plus sign and ampersand included. */
+    @Test
+    public void complaintKeepsItsPlusSignAndAmpersand() {
+        ToushuzixunActivity form = launch(ToushuzixunActivity.class);
+        type(form, R.id.toushu_content, "停车费20元+5元&无发票");
+        type(form, R.id.toushu_tel, "13800000000");
+        type(form, R.id.toushu_email, "visitor@mail.example");
+        tapText(screen(form), "提交");
+        idleUntil(() -> "提交成功！".equals(latestToast()));
+        assertEquals("停车费20元+5元&无发票", server.store.all("travelComments").get(0).get("comment").getAsString());
     }
 
     @Test
