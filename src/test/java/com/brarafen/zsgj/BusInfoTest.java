@@ -192,6 +192,17 @@ public class BusInfoTest extends BusTestBase {
         assertTrue(text(news).contains("清名桥站临时停靠") && text(news).contains("已加载全部"));
     }
 
+    /** An empty news feed shows that all is loaded. */
+    @Test
+    public void anEmptyNewsFeedShowsAllLoaded() throws Exception {
+        server.store.all("busNews").clear();
+        BusMoreActivity more = moreTab();
+        tap(more, R.id.btn_news);
+        BusNewsActivity news = next(more, BusNewsActivity.class);
+        waitForText(news, "已加载全部");
+        assertEquals(0, rows((ListView) news.findViewById(R.id.news_list)));
+    }
+
     @Test
     public void lostGoodsPageFiveAtATimeAndShowTheDetail() throws Exception {
         BusMoreActivity more = moreTab();
