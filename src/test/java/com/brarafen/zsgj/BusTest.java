@@ -1,6 +1,8 @@
 package com.brarafen.zsgj;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -9,6 +11,7 @@ import android.widget.RadioButton;
 import com.beldetec.lib.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +112,16 @@ public class BusTest extends BusTestBase {
         ((RadioButton) search.findViewById(R.id.radio_left)).setChecked(true);
         ((RadioButton) search.findViewById(R.id.radio_right)).setChecked(true);
         assertTrue(text(search).contains("三阳广场"));
+    }
+
+    /** A stop that no line serves opens with an empty board. */
+    @Test
+    public void aStopThatNoLineServesOpensWithAnEmptyBoard() throws Exception {
+        Intent intent = new Intent().putExtra("stationID", "S99").putExtra("stationName", "无线路站").putExtra("routeID", "12");
+        BusStopActivity stop = launch(BusStopActivity.class, intent);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !loading.isShowing());
+        assertEquals(0, ((ExpandableListView) stop.findViewById(R.id.stop_list)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
