@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -306,6 +308,24 @@ public class PriceTest extends AppTestBase {
         assertEquals(22, pageToEnd(launch(PriceLawActivity.class), R.id.law_list));
         assertEquals(22, pageToEnd(launch(PriceCompActivity.class), R.id.comp_list));
         assertEquals(22, pageToEnd(launch(PriceTszxActivity.class), R.id.lv));
+    }
+
+    /** The complaints list scrolled to its end twice while the next page loads shows each row once. */
+    @Test
+    public void complaintsScrolledToTheEndTwiceShowEachRowOnce() {
+        for (int i = 1; i <= 6; i++) {
+            JsonObject o = server.store.all("priceComplaints").get(0).deepCopy();
+            o.addProperty("id", "c" + i);
+            o.addProperty("title", "c" + i);
+            server.store.add("priceComplaints", o);
+        }
+        PriceCompActivity comp = launch(PriceCompActivity.class);
+        ListView list = comp.findViewById(R.id.comp_list);
+        idleUntil(() -> Integer.valueOf(1).equals(list.getTag()));
+        list.setSelection(list.getAdapter().getCount() - 1);
+        idleUntil(() -> list.getLastVisiblePosition() == list.getAdapter().getCount() - 1);
+        ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener").onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(8, pageToEnd(comp, R.id.comp_list)); // scrolls to the end again
     }
 
     /** The README starts these by an explicit intent from outside the app; none needs a login. */
