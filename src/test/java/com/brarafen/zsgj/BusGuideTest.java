@@ -6,10 +6,12 @@ import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.beldetec.SysApplication;
 import com.beldetec.entity.Station;
 import com.beldetec.lib.R;
+import com.beldetec.util.DatabaseUtil;
 import com.brarafen.zsgj.map.MapChoosePoi;
 
 import org.junit.Test;
@@ -215,5 +217,30 @@ public class BusGuideTest extends BusTestBase {
         openMenu(next(plans, GuidDetail.class), "收藏方案");
         assertEquals("收藏成功！", latestToast());
         assertTrue(text(launch(BusMyCollect.class)).contains("导乘方案\n站点收藏\n资讯消息\n火车站→太湖广场\n火车站→市民中心\n"));
+    }
+
+    /** An eleventh search drops only the oldest history, and a saved stop stays. */
+    @Test
+    public void theEleventhSearchDropsOnlyTheOldestHistory() {
+        BusGuidActivity guide = guideTab();
+        pick(guide, R.id.origin_search, "三阳", "三阳广场(人民中路)");
+        tap(guide, R.id.btn_origin_collect);
+        DatabaseUtil db = new DatabaseUtil(guide);
+        db.open();
+        for (int i = 0; i < 10; i++) {
+            Station from = new Station();
+            from.setStationName("起点" + i);
+            from.setOriginPoint("120." + i + ",31.5");
+            Station to = new Station();
+            to.setStationName("终点" + i);
+            to.setOriginPoint("120." + i + ",31.6");
+            db.insertGuidHistory(from, to);
+        }
+        db.close();
+        pick(guide, R.id.origin_search, "火车", "火车站(车站路)");
+        pick(guide, R.id.dest_search, "市民", "市民中心(观山路)");
+        tap(guide, R.id.btn_guid_search);
+        assertEquals(10, ((ListView) guide.findViewById(R.id.history_list)).getAdapter().getCount());
+        assertTrue(text(launch(GuidStationCollect.class, new Intent().putExtra("tag", "origin"))).contains("三阳广场"));
     }
 }
