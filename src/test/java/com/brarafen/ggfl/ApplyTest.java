@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 mediation, J16 my mediations and the centre's review, J17 legal aid, J18 notary booking, J19 appraisal. */
+/** Mediation, my mediations and the centre's review, legal aid, notary booking, appraisal. */
 public class ApplyTest extends AppTestBase {
 
     /** The latest dialog that is not a progress dialog. */
@@ -125,7 +125,7 @@ public class ApplyTest extends AppTestBase {
         Thread.sleep(1100);
     }
 
-    // ---- J15 ----
+    // ---- mediation ----
 
     @Test
     public void mediationApplicationChecksTheMediatorAndElevenDigitContactsThenIsStored() {
@@ -202,7 +202,7 @@ public class ApplyTest extends AppTestBase {
         }
     }
 
-    // ---- J16 ----
+    // ---- my mediations and the centre's review ----
 
     @Test
     public void centreAcceptsAnApplicationWhichThenWaitsForItsRegistration() {
@@ -288,7 +288,7 @@ public class ApplyTest extends AppTestBase {
         assertEquals("wytj9", account.get("Guid").getAsString());
     }
 
-    // ---- J17 ----
+    // ---- legal aid ----
 
     @Test
     public void legalAidApplicationGoesThroughItsThreeStepsWithAPhoto() throws Exception {
@@ -362,7 +362,7 @@ public class ApplyTest extends AppTestBase {
         assertTrue(stored("wyyz").isEmpty());
     }
 
-    // ---- J18 ----
+    // ---- notary booking ----
 
     @Test
     public void notaryBookingShowsTheTipsAndItsNumberWhichTheHomeTickerLists() {
@@ -423,7 +423,7 @@ public class ApplyTest extends AppTestBase {
         assertEquals("请选择日期..", latestToast());
     }
 
-    // ---- J19 ----
+    // ---- appraisal ----
 
     @Test
     public void appraisalListOpensItsPagesAndABookingIsStored() {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 ask a question by category, J10 fast (paid) and one-to-one consultation. */
+/** Ask a question by category, fast (paid) and one-to-one consultation. */
 public class ConsultationTest extends AppTestBase {
 
     private static void logInAsCitizen() {

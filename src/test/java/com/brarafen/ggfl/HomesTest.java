@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7, J8, J27, J28: the guest and citizen homes, checking credit, the public consultations page and the privacy policy. */
+/** The guest and citizen homes, checking credit, the public consultations page and the privacy policy. */
 public class HomesTest extends AppTestBase {
 
     @Test

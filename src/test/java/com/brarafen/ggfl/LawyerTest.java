@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 find a lawyer and the reviews, J12 entrust a case, J13 browse lawyers and firms, J14 private lawyer. */
+/** Find a lawyer and the reviews, entrust a case, browse lawyers and firms, private lawyer. */
 public class LawyerTest extends AppTestBase {
 
     private static HomeActivity logInAsCitizen() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J29 my consultations and records, J30 profile and password (citizen and staff). */
+/** My consultations and records, profile and password (citizen and staff). */
 public class MyRecordsTest extends AppTestBase {
 
     private static HomeActivity mine() {
@@ -40,7 +40,7 @@ public class MyRecordsTest extends AppTestBase {
         return home;
     }
 
-    /** Asks a fast consultation as in J10 and returns it as stored. */
+    /** Asks a fast consultation as ConsultationTest does and returns it as stored. */
     private JsonObject askFast(String title) {
         WyzxMainActivity main = launch(WyzxMainActivity.class);
         ListView types = main.findViewById(R.id.lv_wyzx);
@@ -168,7 +168,7 @@ public class MyRecordsTest extends AppTestBase {
     public void theReplyListAsksForTheNextPageWhenScrolledToItsEnd() {
         HomeActivity home = mine();
         for (int i = 0; i < 12; i++) {
-            JsonObject zx = new JsonObject(); // as J10 stores a fast consultation
+            JsonObject zx = new JsonObject(); // as a fast consultation is stored
             zx.addProperty("zxId", "zxf" + i);
             zx.addProperty("zixunTitle", "快速咨询" + i);
             zx.addProperty("zixunDate", String.format("2026-12-01 10:%02d:00", i));

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20–J26: complaint, suggestion, survey, legal map, guides, service news, hotline. */
+/** Complaint, suggestion, survey, legal map, guides, service news, hotline. */
 public class ServiceTest extends AppTestBase {
 
     private static HomeActivity logInAsCitizen() {

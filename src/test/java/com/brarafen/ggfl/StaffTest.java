@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31 workbench, J32 cases by role, J33 replying to consultations, J34 supervision, J35 inboxes, J36 counters, bill, log out. */
+/** Staff: workbench, cases by role, replying to consultations, supervision, inboxes, counters, bill, log out. */
 public class StaffTest extends AppTestBase {
 
     private static Home_sfryActivity staff(String user, String password) {
@@ -72,7 +72,7 @@ public class StaffTest extends AppTestBase {
         }
     }
 
-    /** The citizen entrusts a case to 李四 from his profile, as in J12. */
+    /** The citizen entrusts a case to 李四 from his profile, as LawyerTest does. */
     private JsonObject entrustToLisi() {
         citizen();
         LsDetailActivity detail = launch(LsDetailActivity.class, new Intent().putExtra("tjls",
@@ -108,7 +108,7 @@ public class StaffTest extends AppTestBase {
         idle();
     }
 
-    // ---- J31 ----
+    // ---- workbench ----
 
     @Test
     public void workbenchShowsTheBannerTheConsultationsToAnswerAndTheCasesWaiting() {
@@ -146,7 +146,7 @@ public class StaffTest extends AppTestBase {
         assertFalse(rows(notary, R.id.lv_zx).contains("公司拖欠工资如何维权"));
     }
 
-    // ---- J32 ----
+    // ---- cases by role ----
 
     @Test
     public void aCaseEntrustedToALawyerReachesOnlyHimAndHisReplyMovesItToHistory() {
@@ -181,7 +181,7 @@ public class StaffTest extends AppTestBase {
 
     @Test
     public void aNotaryBookingIsAnsweredByTheNotaryOffice() {
-        staff("gongzheng", "123456"); // the booking of J18 in the data file
+        staff("gongzheng", "123456"); // the notary booking in the data file
         YwclActivity list = launch(YwclActivity.class);
         tapRow(list, R.id.lv_yw, "继承公证");
         Ywcl_gz_detailActivity detail = next(list, Ywcl_gz_detailActivity.class);
@@ -256,7 +256,7 @@ public class StaffTest extends AppTestBase {
         assertTrue(done, done.contains("李梅（配偶）") && done.contains("请携带收入证明到援助中心。") && !done.contains("<form"));
     }
 
-    // ---- J33 ----
+    // ---- replying to consultations ----
 
     @Test
     public void aConsultationAskedByCategoryIsAnsweredOnItsPageAndMovesToAnswered() throws Exception {
@@ -290,7 +290,7 @@ public class StaffTest extends AppTestBase {
         idleUntil(() -> rows(again, R.id.lv_zx).contains("邻居噪音扰民"));
     }
 
-    // ---- J34 ----
+    // ---- supervision ----
 
     @Test
     public void supervisorListsConsultationsByAnswerAndOpensOnlyAnsweredOnes() {
@@ -313,11 +313,11 @@ public class StaffTest extends AppTestBase {
                 next(jiandu, Webview2Activity.class).getIntent().getStringExtra("url"));
     }
 
-    // ---- J35 ----
+    // ---- inboxes ----
 
     @Test
     public void inboxesShowTheRowsOfTheUsersMenusAndListWhatCitizensSentAndABookingIsAnsweredOnItsPage() throws Exception {
-        citizen(); // a complaint (J20) and a suggestion (J21)
+        citizen(); // a complaint and a suggestion
         WytsActivity complaint = launch(WytsActivity.class);
         type(complaint, R.id.et_title, "律师不回电话");
         type(complaint, R.id.et_content, "委托后律师一直不回电话");
@@ -357,7 +357,7 @@ public class StaffTest extends AppTestBase {
         idleUntil(() -> rows(bookings, R.id.lv).contains("继承公证"));
     }
 
-    // ---- J36 ----
+    // ---- counters, bill, log out ----
 
     @Test
     public void staffCountersTheBillAndLoggingOut() {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1–J6: start and privacy consent, log in, stay logged in, register, reset a password, log out. */
+/** Start and privacy consent, log in, stay logged in, register, reset a password, log out. */
 public class StartAndLoginTest extends AppTestBase {
 
     /** Starts the app from its launcher and agrees to the privacy terms. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37 update check, J38 push, J39 WeChat hand-off, J40 downloading and opening files. */
+/** Update check, push, WeChat hand-off, downloading and opening files. */
 public class UpdateAndFilesTest extends AppTestBase {
 
     private static final String FILES = "http://www.legalservice.example/mobile/ggflfw/download/";

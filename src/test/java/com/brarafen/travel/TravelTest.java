@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1–T13: the travel guide from its launcher against the stand-in server. */
+/** The travel guide from its launcher against the stand-in server. */
 @Config(shadows = {TabActivityShadow.class, TabActivityShadow.LocalActivityManagerShadow.class})
 public class TravelTest extends AppTestBase {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** City bus: B3 scan a stop code, B4 voice input, B7 arrival reminder, B20 tips, B21 share. */
+/** City bus: scan a stop code, voice input, arrival reminder, tips, share. */
 public class BusDeviceTest extends BusTestBase {
 
     /** Types into the latest dialog's text field (the stand-ins' camera and microphone) and confirms. */

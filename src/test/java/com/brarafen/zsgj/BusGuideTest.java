@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** City bus: B10 transfer-guide input, B11 transfer plans, B12 plan detail. */
+/** City bus: transfer-guide input, transfer plans, plan detail. */
 public class BusGuideTest extends BusTestBase {
 
     private static BusGuidActivity guideTab() {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** City bus: B15 news and the title ticker, B16 lost and found, B17 feedback, B18 my collection, B19 settings. */
+/** City bus: news and the title ticker, lost and found, feedback, my collection, settings. */
 public class BusInfoTest extends BusTestBase {
 
     private static final String DEVICE = "a1b2c3d4e5f60718";

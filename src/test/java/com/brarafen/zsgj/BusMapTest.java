@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** City bus maps: B8 line map with live buses, B13 pick a point on the map, B14 the nearby map. */
+/** City bus maps: line map with live buses, pick a point on the map, the nearby map. */
 public class BusMapTest extends BusTestBase {
 
     /** The bus part starts as a fresh app would (see BusTestBase), from its launcher, which starts the map engine. */
@@ -100,7 +100,7 @@ public class BusMapTest extends BusTestBase {
         assertTrue(text(stop).contains("三阳广场"));
     }
 
-    /** B5 and B8: a live result fetched for the direction shown before 切换方向 is not drawn on the one shown now. */
+    /** Line board and line map: a live result fetched for the direction shown before 切换方向 is not drawn on the one shown now. */
     @Test
     public void liveBusesFetchedBeforeADirectionSwitchAreNotDrawn() throws Exception {
         RouteRealtime line;
@@ -147,7 +147,7 @@ public class BusMapTest extends BusTestBase {
         assertEquals((double) picked.x / 100000 + "," + (double) picked.y / 100000, ((Station) origin.getTag()).getOriginPoint());
     }
 
-    /** B14: a pick from the nearby stops plans the trip there; a keyword search then lists only its own result. */
+    /** The nearby map: a pick from the nearby stops plans the trip there; a keyword search then lists only its own result. */
     @Test
     public void nearbyStopsShowAsMarkersAndOneLeadsToTheGuide() {
         BusRoundActivity round = launch(BusRoundActivity.class);

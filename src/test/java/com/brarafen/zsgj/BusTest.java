@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** City bus: B1 route search, B2 station search, B5 line real-time, B6 stop board, B9 timetable, B22 the shell. */
+/** City bus: route search, station search, line real-time, stop board, timetable, the shell. */
 public class BusTest extends BusTestBase {
 
     /** Types into a search box until the (loading) suggestions show the text. */

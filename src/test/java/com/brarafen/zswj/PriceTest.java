@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Prices, jobs Z1-Z17, from the launcher PriceActivity against the stand-in server (a tall screen shows whole lists). */
+/** Prices, from the launcher PriceActivity against the stand-in server (a tall screen shows whole lists). */
 @Config(qualifiers = "w400dp-h3000dp", shadows = {TabActivityShadow.class, TabActivityShadow.LocalActivityManagerShadow.class})
 public class PriceTest extends AppTestBase {
 
@@ -69,7 +69,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z1HubShowsNineTiles() {
+    public void hubShowsNineTiles() {
         String hub = text(launch(PriceActivity.class));
         for (String t : new String[] {"掌上物价", "现行主要价费", "资源产品价格", "政策法规", "民生价格", "教育收费",
                 "医疗收费", "停车收费", "物业收费", "投诉咨询"}) {
@@ -78,7 +78,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z2CategoriesByTile() {
+    public void categoriesByTile() {
         waitFor(tile("现行主要价费", PriceCategoryActivity.class), "交通运输");
         PriceCategoryActivity sp = tile("资源产品价格", PriceCategoryActivity.class);
         waitFor(sp, "自来水");
@@ -86,9 +86,9 @@ public class PriceTest extends AppTestBase {
         waitFor(tile("教育收费", PriceCategoryActivity.class), "普通高中");
     }
 
-    /** Z3 a department's fees, five a page, with their basis links; Z5 a fee's detail; Z6 a basis document. */
+    /** A department's fees, five a page, with their basis links; a fee's detail; a basis document. */
     @Test
-    public void z3FeesPagedZ5ItemZ6Basis() {
+    public void feesPagedThenAFeeAndItsBasis() {
         PriceAdminActivity fees = tapRow(tile("现行主要价费", PriceCategoryActivity.class), "公安", PriceAdminActivity.class);
         waitFor(fees, "驾驶证工本费");
         assertFalse(text(fees).contains("户口簿工本费"));
@@ -111,14 +111,14 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z5FeeTheServerDoesNotKnowShowsAnError() {
+    public void feeTheServerDoesNotKnowShowsAnError() {
         Intent i = new Intent().putExtra("feeId", "none").putExtra("entityName", "ExtWjjMainFee");
         launch(PriceAdminItem.class, i);
         idleUntil(() -> "数据格式错误".equals(latestToast()));
     }
 
     @Test
-    public void z4FeeNameList() {
+    public void feeNameList() {
         PriceList list = tapRow(tile("资源产品价格", PriceCategoryActivity.class), "成品油", PriceList.class);
         waitFor(list, "0号柴油");
         assertTrue(text(list).contains("92号汽油"));
@@ -127,7 +127,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z7PoliciesOpenThePolicyPage() {
+    public void policiesOpenThePolicyPage() {
         PricelawsActivity laws = tile("政策法规", PricelawsActivity.class);
         waitFor(laws, "明码标价和禁止价格欺诈规定");
         tapText(laws.getWindow().getDecorView(), "价格违法行为行政处罚规定");
@@ -138,7 +138,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z8LivelihoodPrices() {
+    public void livelihoodPrices() {
         PricePeoActivity peo = tile("民生价格", PricePeoActivity.class);
         waitFor(peo, "五月份主要农副产品价格监测");
         assertTrue(text(peo).contains("价格动态"));
@@ -152,7 +152,7 @@ public class PriceTest extends AppTestBase {
 
     /** Z8b the chart that nothing starts: 电价 between two picked dates, then a range with no price. */
     @Test
-    public void z8bPriceChartOfTheChosenTypeAndDates() throws Exception {
+    public void priceChartOfTheChosenTypeAndDates() throws Exception {
         PricePeopleActivity chart = launch(PricePeopleActivity.class);
         ((Spinner) chart.findViewById(R.id.spinner)).setSelection(1);
         idle();
@@ -182,9 +182,9 @@ public class PriceTest extends AppTestBase {
         return fetch(shadowOf((WebView) a.findViewById(R.id.intro_content)).getLastLoadedUrl());
     }
 
-    /** Z9 medical-service fees (tab 1) to their detail; Z10 drug prices (tab 2) to their page. */
+    /** Medical-service fees (tab 1) to their detail; drug prices (tab 2) to their page. */
     @Test
-    public void z9MedicalServicesZ10Drugs() {
+    public void medicalServicesAndDrugs() {
         PriceYlsfActivity ylsf = tile("医疗收费", PriceYlsfActivity.class);
         PriceYlfwActivity ylfw = tapRow(ylsf, "医技诊疗类", PriceYlfwActivity.class);
         PriceYlfwDetail detail = tapRow(ylfw, "胸部X线摄影", PriceYlfwDetail.class);
@@ -197,9 +197,9 @@ public class PriceTest extends AppTestBase {
                 shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
-    /** Z11 parking fees paged, a row without a PDF to its detail; Z13 a row's PDF opened in BookView. */
+    /** Parking fees paged, a row without a PDF to its detail; a row's PDF opened in BookView. */
     @Test
-    public void z11ParkingFeesZ13Pdf() {
+    public void parkingFeesAndAPdf() {
         PriceTcsfActivity tcsf = tile("停车收费", PriceTcsfActivity.class);
         waitFor(tcsf, "商业综合体停车收费");
         assertFalse(text(tcsf).contains("住宅小区临时停车收费"));
@@ -216,7 +216,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z12PropertyFees() {
+    public void propertyFees() {
         PriceWysfActivity wysf = tile("物业收费", PriceWysfActivity.class);
         waitFor(wysf, "一级服务1.2元/平方米·月");
         PriceAdminItem item = tapRow(wysf, "电梯运行维护费", PriceAdminItem.class);
@@ -224,9 +224,9 @@ public class PriceTest extends AppTestBase {
         waitFor(item, "0.3元/平方米·月");
     }
 
-    /** Z14 complaints and answers; Z15 calling the bureau from the second tab. */
+    /** Complaints and answers; calling the bureau from the second tab. */
     @Test
-    public void z14ComplaintsZ15Call() {
+    public void complaintsAndACall() {
         PriceTszxActivity tszx = tile("投诉咨询", PriceTszxActivity.class);
         waitFor(tszx, "已责令整改，按小时计费。");
         assertTrue(text(tszx).contains("【投诉】"));
@@ -242,7 +242,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z16SubmitAComplaint() throws Exception {
+    public void submitAComplaint() throws Exception {
         PriceTszxActivity tszx = tile("投诉咨询", PriceTszxActivity.class);
         tap(tszx, R.id.price_image);
         PriceSuggestActivity form = next(tszx, PriceSuggestActivity.class);
@@ -270,7 +270,7 @@ public class PriceTest extends AppTestBase {
     }
 
     @Test
-    public void z17FastSearch() {
+    public void fastSearch() {
         PriceCategoryActivity cat = tile("现行主要价费", PriceCategoryActivity.class);
         tap(cat, R.id.price_search);
         PriceFastQuery query = next(cat, PriceFastQuery.class);
@@ -291,7 +291,7 @@ public class PriceTest extends AppTestBase {
         assertFalse(text(laws).contains("价格违法行为行政处罚规定"));
     }
 
-    /** Z9 medical services, Z10 drugs, Z14 complaints, and the drug, document and complaint lists that nothing starts. */
+    /** Medical services, drugs, complaints, and the drug, document and complaint lists that nothing starts. */
     @Test
     public void listsShowEveryRowOnceUpToTheLastPage() {
         for (String kind : new String[] {"priceYlfw", "priceDrugs", "priceFiles", "priceComplaints"}) {
