@@ -42,7 +42,6 @@ public class SearchinfoActivity extends Activity implements XListView.IXListView
 	NewsAdapter mAdapter;
 	private String URLName;
 	private ArrayList<newsentity> list = new ArrayList<newsentity>();// 数据ArrayList类型 资源
-	private String xml = null;
 	private String[][] param = new String[][] {};
 	private String[] titles;
 	private String[] publishdate = null;

@@ -37,7 +37,6 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class CultureActivity extends Activity implements XListView.IXListViewListener{
 	XListView listview;
-	String datacontent;
 	String key;
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 	Thread myThread;

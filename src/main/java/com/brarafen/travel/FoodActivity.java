@@ -34,7 +34,6 @@ import org.json.JSONObject;
  */
 public class FoodActivity extends Activity implements XListView.IXListViewListener{
 	XListView listview;
-	String datacontent;
 	String key;
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 	Handler mHandler;

@@ -36,7 +36,6 @@ import org.json.JSONObject;
 @SuppressLint("HandlerLeak")
 public class Gongjiaoactivity extends Activity implements XListView.IXListViewListener {
 	XListView listview;
-	String datacontent;
 	String key;
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 	Thread myThread;
@@ -134,11 +133,8 @@ public class Gongjiaoactivity extends Activity implements XListView.IXListViewLi
 					loadurl += "&" + param[i][0] + "=" + param[i][1];
 				}
 				loadurl += "&UrlName=" + urlName;
-				// The worker thread writes this field, and the handler reads the result carried by
-				// the message.
-				String result = Servlet.ServerGet(Servlet.travelStr, loadurl);
-				datacontent = result;
-				msg.obj = result;
+				// The handler reads the result carried by the message.
+				msg.obj = Servlet.ServerGet(Servlet.travelStr, loadurl);
 				msg.what = 0;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -37,7 +37,6 @@ import org.json.JSONObject;
 public class MarketsActivity extends Activity implements XListView.IXListViewListener{
 	private List<Msg_WebContent> list = new ArrayList<Msg_WebContent>();
 	String key;
-	String datacontent;
 	XListView listview;
 	LazyAdapter adapter;
 	static Context context;

@@ -39,7 +39,6 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 	int page=0;
 	private NoticeAdapter adapter;
 	boolean refresh=true;
-	String datacontent;
 	int pstyle;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -145,7 +144,6 @@ public class NoticeActivity extends Activity implements XListView.IXListViewList
 				}
 				loadurl=loadurl+"&UrlName="+urlName;
 				data = Servlet.ServerGet(Servlet.travelStr, loadurl);
-				NoticeActivity.this.datacontent = data;
 				msg.obj = data;
 				msg.what = 0;
 			} catch (Exception e) {

@@ -43,7 +43,6 @@ public class PicContextActivity extends Activity implements XListView.IXListView
 	XListView listview;
 	Thread myThread;
 
-	String datacontent;
 
 	int pstyle;
 	int index = 0;

@@ -44,7 +44,6 @@ public class StarredHotelActivity extends Activity implements
 
 	Thread myThread;
 
-	String datacontent;
 	String key;
 
 	int page = 0;

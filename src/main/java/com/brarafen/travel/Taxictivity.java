@@ -42,7 +42,6 @@ public class Taxictivity extends Activity implements XListView.IXListViewListene
 	XListView listview;
 	Thread myThread;
 
-	String datacontent;
 
 	int pstyle;
 

@@ -43,7 +43,6 @@ public class TougaozhuanquActivity extends Activity implements
 	 * Starts true, so the first Parsedata builds the adapter that later load-more calls notify.
 	 */
 	boolean refresh = true;
-	String datacontent;
 	ProgressDialog pdialog = null;
 
 	@SuppressLint("HandlerLeak")
