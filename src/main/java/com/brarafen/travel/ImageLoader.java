@@ -71,24 +71,24 @@ public class ImageLoader {
 			try {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				try {
-				conn.setConnectTimeout(30000);
-				conn.setReadTimeout(30000);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
-				}
-				InputStream is = conn.getInputStream();
-				try {
-				OutputStream os = new FileOutputStream(f);
-				try {
-				Utils.CopyStream(is, os);
+					conn.setConnectTimeout(30000);
+					conn.setReadTimeout(30000);
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						return null;
+					}
+					InputStream is = conn.getInputStream();
+					try {
+						OutputStream os = new FileOutputStream(f);
+						try {
+							Utils.CopyStream(is, os);
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
+					}
 				} finally {
-				os.close();
-				}
-				} finally {
-				is.close();
-				}
-				} finally {
-				conn.disconnect();
+					conn.disconnect();
 				}
 			} catch (Exception e) {
 				f.delete();
