@@ -126,26 +126,7 @@ public class ApiClient {
 			Object object = conn.getHeaderFields().get("Content-Disposition");
 			if (object == null)
 				object = conn.getHeaderFields().get("content-disposition");
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream inputStream = conn.getInputStream();
-				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				try {
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
-					}
-					outStream.flush();
-				} finally {
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
-				}
-				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else {
-				conn.disconnect();
-				return "error";
-			}
+			return readReply(conn, "utf-8");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -178,26 +159,7 @@ public class ApiClient {
 			Object object = conn.getHeaderFields().get("Content-Disposition");
 			if (object == null)
 				object = conn.getHeaderFields().get("content-disposition");
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream inputStream = conn.getInputStream();
-				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				try {
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
-					}
-					outStream.flush();
-				} finally {
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
-				}
-				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else {
-				conn.disconnect();
-				return "error";
-			}
+			return readReply(conn, "utf-8");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -227,26 +189,7 @@ public class ApiClient {
 				Object object = conn.getHeaderFields().get("Content-Disposition");
 				if (object == null)
 					object = conn.getHeaderFields().get("content-disposition");
-				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream inputStream = conn.getInputStream();
-					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					try {
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = inputStream.read(buffer)) > 0) {
-							outStream.write(buffer, 0, len);
-						}
-						outStream.flush();
-					} finally {
-						inputStream.close();
-						outStream.close();
-						conn.disconnect();
-					}
-					return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-				} else {
-					conn.disconnect();
-					return "error";
-				}
+				return readReply(conn, "utf-8");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -277,26 +220,7 @@ public class ApiClient {
 			Object object = conn.getHeaderFields().get("Content-Disposition");
 			if (object == null)
 				object = conn.getHeaderFields().get("content-disposition");
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream inputStream = conn.getInputStream();
-				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				try {
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
-					}
-					outStream.flush();
-				} finally {
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
-				}
-				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else {
-				conn.disconnect();
-				return "error";
-			}
+			return readReply(conn, "utf-8");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
@@ -328,26 +252,7 @@ public class ApiClient {
 				Object object = conn.getHeaderFields().get("Content-Disposition");
 				if (object == null)
 					object = conn.getHeaderFields().get("content-disposition");
-				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream inputStream = conn.getInputStream();
-					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					try {
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = inputStream.read(buffer)) > 0) {
-							outStream.write(buffer, 0, len);
-						}
-						outStream.flush();
-					} finally {
-						inputStream.close();
-						outStream.close();
-						conn.disconnect();
-					}
-					return EncodingUtils.getString(outStream.toByteArray(), "gbk");
-				} else {
-					conn.disconnect();
-					return "error";
-				}
+				return readReply(conn, "gbk");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -380,26 +285,7 @@ public class ApiClient {
 				Object object = conn.getHeaderFields().get("Content-Disposition");
 				if (object == null)
 					object = conn.getHeaderFields().get("content-disposition");
-				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					InputStream inputStream = conn.getInputStream();
-					ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-					try {
-						byte[] buffer = new byte[1024];
-						int len = 0;
-						while ((len = inputStream.read(buffer)) > 0) {
-							outStream.write(buffer, 0, len);
-						}
-						outStream.flush();
-					} finally {
-						inputStream.close();
-						outStream.close();
-						conn.disconnect();
-					}
-					return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-				} else {
-					conn.disconnect();
-					return "error";
-				}
+				return readReply(conn, "utf-8");
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 				throw AppException.network(e);
@@ -412,8 +298,27 @@ public class ApiClient {
 			}
 	}
 	
+	/**
+	 * Reads the reply of an OK status in the given charset; any other status gives "error". The
+	 * stream and the connection are closed either way.
+	 */
+	private static String readReply(HttpURLConnection conn, String charset) throws IOException {
+		try {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+				return "error";
+			InputStream inputStream = conn.getInputStream();
+			try {
+				return readString(inputStream, charset);
+			} finally {
+				inputStream.close();
+			}
+		} finally {
+			conn.disconnect();
+		}
+	}
+
 	protected static String readString(InputStream is, String CHARSET)
-			throws Exception {
+			throws IOException {
 		byte buf[] = new byte[1024];
 		int size;
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
@@ -982,26 +887,7 @@ public class ApiClient {
 			Object object = conn.getHeaderFields().get("Content-Disposition");
 			if (object == null)
 				object = conn.getHeaderFields().get("content-disposition");
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream inputStream = conn.getInputStream();
-				ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-				try {
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) > 0) {
-						outStream.write(buffer, 0, len);
-					}
-					outStream.flush();
-				} finally {
-					inputStream.close();
-					outStream.close();
-					conn.disconnect();
-				}
-				return EncodingUtils.getString(outStream.toByteArray(), "utf-8");
-			} else {
-				conn.disconnect();
-				return "error";
-			}
+			return readReply(conn, "utf-8");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			throw AppException.network(e);
