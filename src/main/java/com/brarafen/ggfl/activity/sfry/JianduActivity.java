@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
-import android.widget.Toast;
 
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.BaseAppCompatActivity;
@@ -208,7 +207,7 @@ public class JianduActivity extends BaseAppCompatActivity {
 			if (pageNo > 0) {
 				pageNo--;
 			}
-			Toast.makeText(JianduActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			showToast("加载失败");
 		}
 	}
 

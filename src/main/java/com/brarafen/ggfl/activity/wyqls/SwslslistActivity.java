@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -173,7 +172,7 @@ public class SwslslistActivity extends BaseAppCompatActivity implements AdapterV
             if (statue == 1) {
                 pageNo--;
             }
-            Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
+            showToast("加载失败");
         }
     }
 
