@@ -17,6 +17,7 @@ import com.brarafen.ggfl.activity.LoginActivity;
 import com.brarafen.ggfl.activity.Webview2Activity;
 import com.brarafen.ggfl.activity.grzx.lvshi.YwclActivity;
 import com.brarafen.ggfl.activity.grzx.lvshi.YwcldetailActivity;
+import com.brarafen.ggfl.activity.grzx.lvshi.ZxhfActivity;
 import com.brarafen.ggfl.activity.grzx.lvshi.ZxhfActivity2;
 import com.brarafen.ggfl.activity.sfry.Gzyy_hfActivity;
 import com.brarafen.ggfl.activity.sfry.Home_sfryActivity;
@@ -177,6 +178,10 @@ public class StaffTest extends AppTestBase {
         YwcldetailActivity done = next(again, YwcldetailActivity.class);
         idleUntil(() -> screenText(screen(done)).contains("请带上合同和收据来所面谈。"));
         assertEquals(View.GONE, done.findViewById(R.id.et_hf).getVisibility());
+
+        ZxhfActivity replies = launch(ZxhfActivity.class); // his answered cases, asked for by his own id
+        ListView answered = replies.findViewById(R.id.lv_zx);
+        idleUntil(() -> answered.getAdapter() != null && answered.getAdapter().getCount() == 1);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
+import com.brarafen.ggfl.GlobalVariables;
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.grzx.lvshi.ZxhfdetailActivity;
 import com.brarafen.ggfl.adapter.CommonAdapter;
@@ -49,7 +50,7 @@ private Button bt_ls_zx;
 
     private void LoadDate(){
         HashMap<String,String> param = new HashMap<>();
-        param.put("userId", "5bjtzl5kww2u");
+        param.put("userId", GlobalVariables.getInstance().getUser().getUserId());
         param.put("type", "zx");
         param.put("pageNo", 0 + "");
         loadData("http://www.legal-service.example/mobile/ggflfw/ajwt/ajwtlist.jsp", param, CODE_ZXHF);
