@@ -44,7 +44,7 @@ public class PriceLawActivity extends Activity {
 	private String deptId = "";
 	private String entityName = "";
 	private String deptName = "";
-	private String keyWord;
+	private String keyWord = "";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +170,7 @@ public class PriceLawActivity extends Activity {
 					map.put("deptId", deptId);
 					map.put("deptEntity", entityName);
 					map.put("entityName","ExtWjjFeeFile");
+					map.put("keyword", keyWord);
 					list = ApiClient.getLaw(map);
 					msg.what = 0;
 					msg.obj = list;

@@ -310,6 +310,14 @@ public class PriceTest extends AppTestBase {
         assertEquals(22, pageToEnd(launch(PriceTszxActivity.class), R.id.lv));
     }
 
+    /** Fee files looked up by a keyword list only the files whose title holds it. */
+    @Test
+    public void feeFilesOfAKeywordAreOnlyTheMatches() {
+        PriceLawActivity found = launch(PriceLawActivity.class, new Intent().putExtra("keyword", "号牌").putExtra("deptName", "号牌"));
+        idleUntil(() -> rows(found, R.id.law_list).contains("机动车号牌收费标准"));
+        assertFalse(rows(found, R.id.law_list).contains("关于规范公安收费的通知"));
+    }
+
     /** The complaints list scrolled to its end twice while the next page loads shows each row once. */
     @Test
     public void complaintsScrolledToTheEndTwiceShowEachRowOnce() {
