@@ -263,8 +263,8 @@ public class GPSManager {
 	}
 
 	/**
-	 * Detaches the listeners like close, but the opened, connected and registration flags and the
-	 * native state are left unchanged.
+	 * Detaches the listeners like close, and clears the opened and registration flags so that wake
+	 * opens again, but the connected flag and the native state are left unchanged.
 	 */
 	public static void sleep() {
 		if (mInited && mLocationManager != null && isGPSOpened) {
@@ -273,6 +273,9 @@ public class GPSManager {
 			mLocationManager.removeNmeaListener(mNmeaListener);
 			mSatelliteNumber = 0;
 			mSatelliteMaxNumber = 0;
+			mGPSIsRegisted = false;
+			mNetworkIsRegisted = false;
+			isGPSOpened = false;
 		}
 	}
 	
