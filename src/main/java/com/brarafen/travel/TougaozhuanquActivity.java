@@ -114,9 +114,9 @@ public class TougaozhuanquActivity extends Activity implements
 					report.setDeptFrom(temp.optString("deptFrom"));
 					list.add(report);
 				}
-				// Refresh replaces the adapter. Load-more only notifies it, because new rows were
-				// appended to the same list.
-				if (refresh) {
+				// Refresh, or a load-more before any adapter, sets a new adapter. Load-more only
+				// notifies it, because new rows were appended to the same list.
+				if (refresh || adapter == null) {
 					adapter = new TougaoAdapter(this, list);
 					listview.setAdapter(adapter);
 				} else {

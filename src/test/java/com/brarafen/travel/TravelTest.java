@@ -1,10 +1,12 @@
 package com.brarafen.travel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Gallery;
@@ -240,6 +242,18 @@ public class TravelTest extends AppTestBase {
         assertEquals("游记1", ((Msg_Report) shown.getItem(11)).getTitle());
         String html = open(list, "游记11");
         assertTrue(html, html.contains("游记11") && html.contains("2026-12-11 09:00") && html.contains("第11篇"));
+    }
+
+    /** Submissions opened offline list the page that a later load-more brings. */
+    @Test
+    public void submissionsOpenedOfflineShowWhatLoadMoreBrings() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        TougaozhuanquActivity list = launch(TougaozhuanquActivity.class);
+        ListView rows = list.findViewById(R.id.tougao_listview);
+        assertNull(rows.getAdapter());
+        list.onLoadMore();
+        idleUntil(() -> rows.getAdapter() != null);
     }
 
     @Test
