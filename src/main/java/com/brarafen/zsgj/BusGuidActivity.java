@@ -415,6 +415,9 @@ public class BusGuidActivity extends BusActivity {
 					 updateEditText(null, s);
 				 }
 			 }else{
+				 if(mDialog!=null){
+					 mDialog.dismiss();
+				 }
 				 AppException e=(AppException)msg.obj;
 				 e.makeToast(BusGuidActivity.this);
 			 }
@@ -553,7 +556,7 @@ public class BusGuidActivity extends BusActivity {
 			Station obj=new Station();
 			obj.setStationName("我的位置");
 			obj.setOriginPoint(myLocation.getLongitude()+","+myLocation.getLatitude());
-			if(isFirst||tag.equals("origin")){
+			if(isFirst&&origin_edit.getTag()==null||tag.equals("origin")){
 				updateEditText(obj,null);
 			}else{
 				updateEditText(null,obj);
@@ -599,6 +602,10 @@ public class BusGuidActivity extends BusActivity {
 
 	@Override
 	protected void onDestroy() {
+		if(mCellLocationProvider!=null){
+			mCellLocationProvider.disableLocation();
+			mCellLocationProvider.clearLocationListener();
+		}
 		unregisterReceiver(collectReceiver);
 		unregisterReceiver(receiver);
 		super.onDestroy();

@@ -372,6 +372,9 @@ public class MapGuidActivity extends BusActivity{
 				}
 			}
 			else {
+				if (mDialog != null) {
+					mDialog.dismiss();
+				}
 				((AppException) msg.obj).makeToast(MapGuidActivity.this);
 			}
 		}
@@ -423,9 +426,9 @@ public class MapGuidActivity extends BusActivity{
 		mSta.setStationName("我的位置");
 		// The point is stored as "longitude,latitude", e.g. 113.5 and 22.3 become "113.5,22.3".
 		mSta.setOriginPoint(myLocation.getLongitude()+","+myLocation.getLatitude());
-		// On the first fix, tag may not be set yet, so isFirst sends the location to the origin
-		// field.
-		if (isFirst||tag.equals("origin")) {
+		// On the first fix, tag may not be set yet, so isFirst sends the location to an empty
+		// origin field.
+		if (isFirst&&origin_edit.getTag()==null||tag.equals("origin")) {
 			updateEditText(mSta,null);
 		}else {
 			updateEditText(null,mSta);

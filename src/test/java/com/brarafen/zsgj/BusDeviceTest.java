@@ -90,6 +90,24 @@ public class BusDeviceTest extends BusTestBase {
         assertEquals("", ((EditText) guid.findViewById(R.id.origin_search)).getText().toString());
     }
 
+    /** A scanned stop that cannot be fetched is told, and its progress dialog closes. */
+    @Test
+    public void scanForTheGuideWithoutServerClosesItsProgress() {
+        BusGuidActivity guid = launch(BusGuidActivity.class);
+        tap(guid, R.id.btn_select1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_poi_core).performClick();
+        Intent scan = shadowOf(guid).getNextStartedActivityForResult().intent;
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            shadowOf(guid).receiveResult(scan, 1, new Intent().putExtra("stationID", "S07"));
+            idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void voiceFillsTheBoxItWasAskedFor() throws Exception {
         BusSearchActivity search = currentTab(launch(TabHostActivity.class));

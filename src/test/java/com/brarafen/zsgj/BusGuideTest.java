@@ -1,7 +1,9 @@
 package com.brarafen.zsgj;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.RadioButton;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,12 +17,15 @@ import com.beldetec.util.DatabaseUtil;
 import com.brarafen.zsgj.map.MapChoosePoi;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +140,23 @@ public class BusGuideTest extends BusTestBase {
         assertTrue(text(plans).startsWith("我的位置→太湖广场附近\n"));
         choose(guide, R.id.btn_select1, R.id.btn_poi_location);
         assertEquals("我的位置", ((EditText) guide.findViewById(R.id.dest_search)).getText().toString());
+    }
+
+    /** An origin picked before the first fix stays; my location then fills the destination, and a closed guide stops locating. */
+    @Test
+    public void myLocationAfterAPickedOriginFillsTheDestinationAndStopsWithTheGuide() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<BusGuidActivity> controller = Robolectric.buildActivity(BusGuidActivity.class).setup();
+        BusGuidActivity guide = controller.get();
+        pick(guide, R.id.origin_search, "火车", "火车站(车站路)");
+        locateAt(guide, 120.3035, 31.586);
+        choose(guide, R.id.btn_select1, R.id.btn_poi_location);
+        assertEquals("火车站", ((EditText) guide.findViewById(R.id.origin_search)).getText().toString());
+        assertEquals("我的位置", ((EditText) guide.findViewById(R.id.dest_search)).getText().toString());
+        LocationManager locations = (LocationManager) guide.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getRequestLocationUpdateListeners().isEmpty());
     }
 
     @Test
