@@ -345,9 +345,8 @@ public abstract class Frame {
         if (eg == null) {
             return false;
         }
-        // This is a substring test on the comma list, so a fragment such as "ru" also returns
-        // true.
-        if ("true,\ufffd\ufffd,0,y,yes,\ufffd\ufffd,\ufffd\ufffd\u0237,\ufffd\ufffd,".indexOf(eg.toLowerCase()) >= 0) {
+        // The value must be a whole entry of the comma list.
+        if (",true,\ufffd\ufffd,0,y,yes,\ufffd\ufffd,\ufffd\ufffd\u0237,\ufffd\ufffd,".indexOf("," + eg.toLowerCase() + ",") >= 0) {
             return true;
         } else {
             return false;
