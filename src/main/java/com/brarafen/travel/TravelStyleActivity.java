@@ -99,6 +99,24 @@ RadioGroup.OnCheckedChangeListener {
 		initPage();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		manager.dispatchPause(isFinishing());
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	private void initTabHost() {
 		tabHost = this.getTabHost();
 		tabHost.setup(manager);

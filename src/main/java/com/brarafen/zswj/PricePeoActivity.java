@@ -64,6 +64,24 @@ public class PricePeoActivity extends TabActivity implements RadioGroup.OnChecke
 		initTabHost();
 		initPage();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		manager.dispatchPause(isFinishing());
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
 	
 	
 	//设置标签
