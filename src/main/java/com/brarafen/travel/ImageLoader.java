@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -14,19 +15,24 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Loads an image URL into an ImageView off the main thread, keeping each image in memory and in a
- * file of the app's cache folder. A view that is given another URL meanwhile keeps the newer one.
+ * Loads an image URL into an ImageView off the main thread, keeping the recent images in memory (up
+ * to an eighth of the heap) and each image in a file of the app's cache folder. A view that is
+ * given another URL meanwhile keeps the newer one.
  */
 public class ImageLoader {
 
-	private static final Map<String, Bitmap> memory = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	private static final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String url, Bitmap bitmap) {
+			return bitmap.getByteCount();
+		}
+	};
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Map<ImageView, String> views = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	private final Handler handler = new Handler(Looper.getMainLooper());
