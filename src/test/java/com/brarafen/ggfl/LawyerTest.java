@@ -3,9 +3,11 @@ package com.brarafen.ggfl;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -33,6 +35,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 
@@ -220,6 +223,21 @@ public class LawyerTest extends AppTestBase {
         assertTrue(kind.isShown()); // the firm list keeps the 律师/律所 choice on screen
         kind.setSelection(0);
         idleUntil(() -> rows(browser, R.id.ls_lv).contains("周律师"));
+    }
+
+    /** A firm lawyer's photo shows on his row, and goes from it when a refresh brings him without one. */
+    @Test
+    public void firmLawyerPhotoShowsAndGoesWhenHeHasNone() {
+        JsonObject first = server.store.where("lawyers", "deptId", "f1").get(0);
+        first.addProperty("icon", "/upload/travel/item.png");
+        SwslslistActivity all = launch(SwslslistActivity.class, new Intent().putExtra("swsId", "f1"));
+        ListView lv = all.findViewById(R.id.lv);
+        idleUntil(() -> lv.getChildCount() > 0);
+        ImageView photo = lv.getChildAt(0).findViewById(R.id.img_tjls);
+        idleUntil(() -> photo.getDrawable() != null);
+        first.addProperty("icon", "");
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(all.findViewById(R.id.srl), "mListener").onRefresh();
+        idleUntil(() -> photo.getDrawable() == null);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.brarafen.ggfl.fragment;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -18,8 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brarafen.ggfl.R;
@@ -170,13 +167,7 @@ public class LsFragment extends BaseFragment implements View.OnClickListener, Ad
             public void convert(com.brarafen.ggfl.adapter.ViewHolder helper, Lvshi lvshi) {
                 // The icon value is appended straight to the host, so it must be a server-relative
                 // path.
-                Glide.with(mContext).load("http://www.lawservice.example" + lvshi.getIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
-
-                    @Override
-                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
-                        helper.setImageBitmap(R.id.iv_ls_item, bitmap);
-                    }
-                });
+                Glide.with(mContext).load("http://www.lawservice.example" + lvshi.getIcon()).asBitmap().into((ImageView) helper.getView(R.id.iv_ls_item));
                 helper.setText(R.id.tv_ls_item_good_num, lvshi.getBzrs());
                 helper.setText(R.id.tv_ls_item_name, lvshi.getUserName());
                 helper.setText(R.id.tv_ls_item_area, lvshi.getDeptName());

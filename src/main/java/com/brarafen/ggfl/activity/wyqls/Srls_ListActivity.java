@@ -1,18 +1,16 @@
 package com.brarafen.ggfl.activity.wyqls;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brarafen.ggfl.R;
@@ -77,12 +75,7 @@ public class Srls_ListActivity extends BaseAppCompatActivity {
                         Glide.with(mContext)
                                 .load("http://www.law-service.example" + item.getIcon())
                                 .asBitmap()
-                                .into(new SimpleTarget<Bitmap>() {
-                                    @Override
-                                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                        helper.setImageBitmap(R.id.img_tjls, resource);
-                                    }
-                                });
+                                .into((ImageView) helper.getView(R.id.img_tjls));
                         helper.setText(R.id.tv_name, item.getUserName());
                         if(!TextUtils.isEmpty(item.getScarea())){
 

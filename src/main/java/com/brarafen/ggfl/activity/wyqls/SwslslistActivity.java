@@ -1,7 +1,6 @@
 package com.brarafen.ggfl.activity.wyqls;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -9,11 +8,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.brarafen.ggfl.R;
 import com.brarafen.ggfl.activity.BaseAppCompatActivity;
 import com.brarafen.ggfl.adapter.CommonAdapter;
@@ -67,15 +65,11 @@ public class SwslslistActivity extends BaseAppCompatActivity implements AdapterV
             @Override
             public void convert(final ViewHolder helper, Lvshi item) {
                 // The icon value is appended directly after the host, so it has to be a path
-                // beginning with "/". The bitmap is set on the row when Glide delivers it.
+                // beginning with "/". Glide sets the bitmap on the row's image, and a reused row
+                // drops its earlier load.
                 Glide.with(mContext).load("http://www.legal-portal.example"+item.getIcon())
                         .asBitmap()
-                        .into(new SimpleTarget<Bitmap>() {
-                            @Override
-                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                helper.setImageBitmap(R.id.img_tjls,resource);
-                            }
-                        });
+                        .into((ImageView) helper.getView(R.id.img_tjls));
                 helper.setText(R.id.tv_name, item.getUserName());
                 if (!"".equals(item.getScarea())) {
                     helper.setText(R.id.tv_sc, item.getScarea());
