@@ -46,10 +46,8 @@ RadioGroup.OnCheckedChangeListener {
 		radioBtn1 = (RadioButton) findViewById(R.id.travelradio_button1);
 		radioBtn2 = (RadioButton) findViewById(R.id.travelradio_button2);
 		radioBtn3 = (RadioButton) findViewById(R.id.travelradio_button3);
-		// The manager must exist and have dispatchCreate called before initTabHost starts child
-		// activities through it.
-		manager = new LocalActivityManager(this, true);
-		manager.dispatchCreate(savedInstanceState);
+		// The screen's own manager, which TabActivity has created and passes each lifecycle call on to.
+		manager = getLocalActivityManager();
 		// Must be created before initTabHost fills it, and filled before initPage hands it to the
 		// adapter.
 		listViews = new ArrayList<View>();
@@ -97,24 +95,6 @@ RadioGroup.OnCheckedChangeListener {
 		mRadioGroup.setOnCheckedChangeListener(this);
 		initTabHost();
 		initPage();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		manager.dispatchPause(isFinishing());
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		manager.dispatchDestroy(isFinishing());
-		super.onDestroy();
 	}
 
 	private void initTabHost() {

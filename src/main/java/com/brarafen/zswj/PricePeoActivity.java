@@ -47,9 +47,8 @@ public class PricePeoActivity extends TabActivity implements RadioGroup.OnChecke
 		imgBtn = (ImageButton) findViewById(R.id.price_back);
 		imgBtn.setVisibility(View.VISIBLE);
 
-		// dispatchCreate must run before any manager.startActivity call in initTabHost.
-		manager = new LocalActivityManager(this,true);
-		manager.dispatchCreate(savedInstanceState);
+		// The screen's own manager, which TabActivity has created and passes each lifecycle call on to.
+		manager = getLocalActivityManager();
 		
 		listViews = new ArrayList<View>();
 		mRadioGroup = (RadioGroup) this.findViewById(R.id.radioGroup);
@@ -63,24 +62,6 @@ public class PricePeoActivity extends TabActivity implements RadioGroup.OnChecke
 		// initTabHost fills listViews; initPage must follow, since the adapter reads that list.
 		initTabHost();
 		initPage();
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		manager.dispatchResume();
-	}
-
-	@Override
-	protected void onPause() {
-		manager.dispatchPause(isFinishing());
-		super.onPause();
-	}
-
-	@Override
-	protected void onDestroy() {
-		manager.dispatchDestroy(isFinishing());
-		super.onDestroy();
 	}
 	
 	
