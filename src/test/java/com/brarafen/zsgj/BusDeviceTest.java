@@ -97,14 +97,10 @@ public class BusDeviceTest extends BusTestBase {
         tap(guid, R.id.btn_select1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_poi_core).performClick();
         Intent scan = shadowOf(guid).getNextStartedActivityForResult().intent;
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServerDown(() -> {
             shadowOf(guid).receiveResult(scan, 1, new Intent().putExtra("stationID", "S07"));
             idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -176,16 +172,12 @@ public class BusDeviceTest extends BusTestBase {
     @Test
     public void reminderStopsWithTheMessageWhenTheServerIsDown() {
         BusStopActivity stop = stopBoard("S03", "三阳广场");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServerDown(() -> {
             ServiceController<ArriveNoticeService> service = remind(stop, R.id.way_vibrator, "1");
             idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
             assertEquals("网络连接失败，请检查网络设置", latestToast());
             service.destroy();
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -204,14 +204,10 @@ public class BusGuideTest extends BusTestBase {
         tap(plans, R.id.btn_fanxiang);
         idleUntil(() -> "暂无换乘方案".equals(latestToast()));
         assertEquals("市民中心→火车站\n首页\n更多\n较快捷\n少换乘\n少步行\n返程\n", text(plans));
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServerDown(() -> {
             tap(plans, R.id.btn_fanxiang);
             idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

@@ -255,18 +255,14 @@ public class BusInfoTest extends BusTestBase {
 
     @Test
     public void infoScreensShowTheNetworkErrorWhenTheServerIsDown() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServerDown(() -> {
             for (Class<? extends Activity> screen : Arrays.asList(BusNewsActivity.class, LostGoods.class, BusFeedBackActivity.class)) {
                 int shown = ShadowToast.shownToastCount();
                 launch(screen);
                 idleUntil(() -> ShadowToast.shownToastCount() > shown);
                 assertEquals("网络连接失败，请检查网络设置", latestToast());
             }
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 
     @Test

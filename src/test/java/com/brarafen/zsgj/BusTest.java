@@ -149,14 +149,10 @@ public class BusTest extends BusTestBase {
         search.search(null);
         next(search, RouteRealtime.class);
         idleUntil(() -> "暂无线路信息".equals(latestToast()));
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        try {
+        withServerDown(() -> {
             search.search(null);
             next(search, RouteRealtime.class);
             idleUntil(() -> "网络连接失败，请检查网络设置".equals(latestToast()));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
     }
 }

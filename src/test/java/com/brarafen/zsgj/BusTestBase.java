@@ -71,6 +71,17 @@ public abstract class BusTestBase extends AppTestBase {
         idle();
     }
 
+    /** Runs the steps with the stand-in server out of reach, as when the phone has no network. */
+    protected static void withServerDown(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     protected static void waitForText(Activity a, String s) {
         idleUntil(() -> text(a).contains(s));
     }
